@@ -1,0 +1,367 @@
+/*
+ * Boots the desktop client and keeps its window state in static fields that other controllers
+ * reach directly. start initialises services, then initClient builds the undecorated main stage
+ * with a modal layer and drag-to-move. It opens the login view and, when more than one display
+ * configuration is found, a second-screen window. Static helpers toggle full screen, fade the
+ * modal layer in and out, swap the centre content, and launch or probe a local server process.
+ */
+package com.zalroren.client.controller;
+
+import com.zalroren.client.common.DataCacheManage;
+import com.zalroren.client.controller.login.LoginController;
+import com.zalroren.client.controller.server.TrayFactory;
+import com.zalroren.client.vo.ScreenVo;
+import com.zalroren.libUtil.util.ResourceUtil;
+import com.zalroren.service.BaseService;
+
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.SystemTray;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.animation.Interpolator;
+import javafx.animation.KeyFrame;
+import javafx.animation.KeyValue;
+import javafx.animation.TimelineBuilder;
+import javafx.application.Application;
+import javafx.application.ConditionalFeature;
+import javafx.application.Platform;
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javafx.fxml.FXML;
+import javafx.geometry.Rectangle2D;
+import javafx.scene.DepthTest;
+import javafx.scene.Node;
+import javafx.scene.PerspectiveCamera;
+import javafx.scene.Scene;
+import javafx.scene.image.Image;
+import javafx.scene.input.KeyCombination;
+import javafx.scene.input.MouseEvent;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.StackPane;
+import javafx.stage.Screen;
+import javafx.stage.Stage;
+import javafx.stage.StageStyle;
+import javafx.util.Duration;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class Main extends Application {
+	protected static final Logger logger = LoggerFactory.getLogger(Main.class
+			.getClass());
+	public static Stage stage;
+	public static StackPane layerPane;
+	public static BorderPane root;
+	/**
+	 * Offset of the press point inside the scene; the drag handler subtracts it from the pointer's
+	 * screen position to place the window.
+	 */
+	public static double mouseDragOffsetX = 0;
+	public static double mouseDragOffsetY = 0;
+	public static StackPane modalDimmer;
+	/**
+	 * Set from the primary screen's visual bounds in initClient, with maxWidth and maxheight
+	 * copied from it; the 1024×768 values apply only until then.
+	 */
+	public static Rectangle2D backupWindowBounds = null;
+	public static boolean maximized = false;
+	public static double maxWidth = 1024.0d;
+	public static double maxheight = 768.0d;
+
+	public static List<ScreenVo> screens = new ArrayList<ScreenVo>();
+	public static SecondScreenDialogController secondScreen;
+	public static CallNoScreenDialogController callNoScreen;
+
+	public static Stage server_stage;
+	public static StackPane server_layerPane;
+	public static BorderPane server_root;
+	public static double server_mouseDragOffsetX = 0;
+	public static double server_mouseDragOffsetY = 0;
+	public static double server_maxWidth = 1024.0d;
+	public static double server_maxheight = 768.0d;
+
+	public static void main(String[] args) {
+
+		try {
+			launch(Main.class, args);
+		} catch (Exception e) {
+			logger.error("=======================", e.getCause());
+			e.printStackTrace();
+		}
+
+	}
+
+	public static void initClient(Stage primaryStage) {
+		root = new BorderPane();
+		root.setId("root");
+		root.getStyleClass().add("application");
+
+		layerPane = new StackPane();
+		layerPane.setDepthTest(DepthTest.DISABLE);
+		layerPane.getChildren().add(root);
+		final boolean is3dSupported = Platform
+				.isSupported(ConditionalFeature.SCENE3D);
+		// A depth buffer is requested only when 3D scenes are supported, matching the perspective
+		// camera set below.
+		Scene scene = new Scene(layerPane, 1050, 750, is3dSupported);
+		scene.getStylesheets().clear();
+		scene.getStylesheets().addAll(
+				ResourceUtil.getResourceCssByName(DataCacheManage.styleType + ".css"));
+		if (is3dSupported) {
+			scene.setCamera(new PerspectiveCamera());
+		}
+
+		// The stage is undecorated, so the handlers below do the moving. An exit key of NO_MATCH
+		// means no key leaves full screen; toogleMaximized does that instead.
+		primaryStage.initStyle(StageStyle.UNDECORATED);
+		primaryStage.setFullScreenExitKeyCombination(KeyCombination.NO_MATCH);
+		primaryStage.setFullScreenExitHint("");
+		primaryStage.setScene(scene);
+		primaryStage.setAlwaysOnTop(true);
+
+		primaryStage.setMinWidth(1024);
+		primaryStage.setMinHeight(768);
+		primaryStage.setWidth(1024);
+		primaryStage.setHeight(768);
+		primaryStage.setResizable(true);
+		if (BaseService.cloudType == 2) {
+			primaryStage.setTitle("样本云");
+			primaryStage.getIcons().add(
+					new Image(ResourceUtil
+							.getResourceImagesByName("clientlogoxl.png")));
+		} else {
+			primaryStage.setTitle("示例收银PRO");
+			primaryStage.getIcons().add(
+					new Image(ResourceUtil
+							.getResourceImagesByName("clientlogo.png")));
+		}
+		primaryStage.show();
+
+		// Added after root so it lies on top in the stack pane; it consumes clicks so the content
+		// below can't be used while a modal message shows.
+		modalDimmer = new StackPane();
+		modalDimmer.setId("ModalDimmer");
+		modalDimmer.setOnMouseClicked(new EventHandler<MouseEvent>() {
+			@Override
+			public void handle(MouseEvent t) {
+				t.consume();
+			}
+		});
+		modalDimmer.setVisible(false);
+		layerPane.getChildren().add(modalDimmer);
+
+		stage = primaryStage;
+		layerPane.setOnMousePressed(new EventHandler<MouseEvent>() {
+			@Override
+			public void handle(MouseEvent event) {
+				if (!maximized) {
+					mouseDragOffsetX = event.getSceneX();
+					mouseDragOffsetY = event.getSceneY();
+				}
+			}
+		});
+
+		// Example: pressing at scene point (100, 20) and dragging to screen point (600, 400) moves
+		// the stage to (500, 380). Dragging is off while maximized.
+		layerPane.setOnMouseDragged(new EventHandler<MouseEvent>() {
+			@Override
+			public void handle(MouseEvent event) {
+				if (!maximized) {
+					stage.setX(event.getScreenX() - mouseDragOffsetX);
+					stage.setY(event.getScreenY() - mouseDragOffsetY);
+				}
+			}
+		});
+		Screen screen = Screen.getPrimary();
+
+		backupWindowBounds = screen.getVisualBounds();
+		maxWidth = backupWindowBounds.getWidth();
+		maxheight = backupWindowBounds.getHeight();
+		LoginController.start();
+		initMultiScreen();
+	}
+
+	/**
+	 * Adds one ScreenVo per configuration of every device, so the count is of configurations
+	 * rather than monitors. The list is never cleared, so a second call adds duplicates. More than
+	 * one entry opens the second-screen dialog, and an IOException there is only printed.
+	 */
+	public static void initMultiScreen() {
+		GraphicsEnvironment ge = GraphicsEnvironment
+				.getLocalGraphicsEnvironment();
+		GraphicsDevice gs[] = ge.getScreenDevices();
+		for (GraphicsDevice curGs : gs) {
+			GraphicsConfiguration[] gc = curGs.getConfigurations();
+			for (GraphicsConfiguration curGc : gc) {
+				Rectangle bounds = curGc.getBounds();
+				curGc.getColorModel();
+				ScreenVo screenVo = new ScreenVo();
+				screenVo.setX(bounds.getX());
+				screenVo.setY(bounds.getY());
+				screenVo.setWidth(bounds.getWidth());
+				screenVo.setHeight(bounds.getHeight());
+				screens.add(screenVo);
+			}
+		}
+		if (screens.size() > 1) {
+			try {
+				secondScreen = new SecondScreenDialogController().start();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void start(Stage primaryStage) throws IOException {
+		BaseService.init();
+		initClient(primaryStage);
+		DataCacheManage.initClientDisplaPortyName();
+	}
+
+	@FXML
+	private void OpenShouyinServerAction() {
+		String installPath = ResourceUtil.getInstallPath();
+		File sFile = new File(installPath + "\\示例PRO服务端.exe");
+		// Launches the server executable only when the file exists and nothing answers on the
+		// local port. The call waits for the process to exit, blocking the calling thread, and
+		// logs the result by exit code.
+		if (sFile.exists() && !isOpenServer()) {
+			Runtime runtime = Runtime.getRuntime();
+			try {
+				Process process = runtime.exec("cmd /c  \"" + installPath + "\\示例PRO服务端.exe"
+						+ "  \"");
+				process.waitFor();
+				int i = process.exitValue();
+				if (i == 0) {
+					logger.warn("执行完成.");
+				} else {
+					logger.warn("执行失败.");
+				}
+
+			} catch (Exception e) {
+				logger.warn("Error!", e.getCause());
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	public static boolean isOpenServer() {
+		try {
+			SocketAddress address = new InetSocketAddress("127.0.0.1", 8891);
+			Socket socket = new Socket();
+			socket.connect(address, 30);
+			socket.close();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * Runs on the FX thread. Leaving full screen restores 1024×768, and the flipped flag also
+	 * switches the drag handlers on or off. Afterwards the screens are refitted and any modal
+	 * message is hidden.
+	 */
+	public static void toogleMaximized() {
+		Platform.runLater(() -> {
+			if (maximized) {
+				stage.setFullScreen(false);
+				stage.setWidth(1024);
+				stage.setHeight(768);
+			} else {
+				stage.setFullScreen(true);
+			}
+			maximized = !maximized;
+			BaseController.screenAllFit();
+			hideModalMessage();
+		});
+	}
+
+	/**
+	 * Creates a tray entry for server_stage only when the system tray is supported; any exception
+	 * is printed and swallowed.
+	 */
+	public static void enableServerTray(Stage stage) {
+		try {
+			if (SystemTray.isSupported()) {
+				TrayFactory.createTray(server_stage, "/images/server/tray.png",
+						"示例后端");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Children are added without removing earlier ones, so two calls before a hide stack both
+	 * messages. The node is cached during the 0.1 s fade to full opacity.
+	 */
+	public static void showModalMessage(Node message) {
+		modalDimmer.getChildren().add(message);
+		modalDimmer.setOpacity(0d);
+		modalDimmer.setVisible(true);
+		modalDimmer.setCache(true);
+		TimelineBuilder
+				.create()
+				.keyFrames(
+						new KeyFrame(Duration.seconds(0.1),
+								new EventHandler<ActionEvent>() {
+									@Override
+									public void handle(ActionEvent t) {
+										modalDimmer.setCache(false);
+									}
+								}, new KeyValue(modalDimmer.opacityProperty(),
+										1, Interpolator.EASE_BOTH))).build()
+				.play();
+	}
+
+	/**
+	 * Children are cleared only when the 0.1 s fade ends, so a message shown within that window is
+	 * removed along with the old one.
+	 */
+	public static void hideModalMessage() {
+		modalDimmer.setCache(true);
+		TimelineBuilder
+				.create()
+				.keyFrames(
+						new KeyFrame(Duration.seconds(0.1),
+								new EventHandler<ActionEvent>() {
+									@Override
+									public void handle(ActionEvent t) {
+										modalDimmer.setCache(false);
+										modalDimmer.setVisible(false);
+										modalDimmer.getChildren().clear();
+									}
+								}, new KeyValue(modalDimmer.opacityProperty(),
+										0, Interpolator.EASE_BOTH))).build()
+				.play();
+	}
+
+	public static void setContent(Pane scene) {
+		root.setCenter(scene);
+	}
+
+	/**
+	 * server_root must be non-null here; initClient never sets it.
+	 */
+	public static void setServerContent(Pane scene) {
+		server_root.setCenter(scene);
+	}
+
+	public static Stage stage() {
+		return stage;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Single-method callback that hands an untyped result back to its caller.
+ */
+package com.zalroren.client.listener;
+
+public interface CallBackListener {
+	public void callBack(Object res);
+}

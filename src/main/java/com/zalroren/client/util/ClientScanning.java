@@ -1,0 +1,167 @@
+package com.zalroren.client.util;
+
+import com.zalroren.client.listener.CallBackListener;
+import com.zalroren.entity.BranchRest;
+import com.zalroren.libUtil.util.CommunicationUtil;
+import com.velvoza.netty.service.BindRemoteService;
+
+import java.io.IOException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ClientScanning extends Thread {
+	protected static final Logger logger = LoggerFactory.getLogger(ClientScanning.class.getClass());
+	private static final int FIRST_HOST = 1;
+	private static final int LAST_HOST = 254;
+	public static int times = CommunicationUtil.CONNECTION_TIMEOUT;
+	public static int threadNum = 0;
+	public static int lthreadNum = 0;
+
+	public static List<String> getPing(CallBackListener callBackListener,
+			CallBackListener competeCallBackListener) throws SocketException {
+		threadNum = 0;
+		lthreadNum = 0;
+		times = times + 5000;
+		if (times == 60000) {
+			times = CommunicationUtil.CONNECTION_TIMEOUT;
+		}
+
+		List<String> ipss = new ArrayList<String>();
+		ipss = getPingIps(callBackListener, competeCallBackListener);
+		return ipss;
+	}
+
+	public static void main(String[] args) throws SocketException {
+		System.out.println(ping("192.168.1.1"));
+	}
+
+	public static List<String> getPingIps(CallBackListener callBackListener,
+			CallBackListener competeCallBackListener) throws SocketException {
+		List<String> sips = new ArrayList<String>();
+		List<String> ipss = getLocalIp();
+		for (String ip : ipss) {
+			if (!"127.0.0.1".equals(ip) && !"localhost".equals(ip)) {
+				String ipD = ip.substring(0, ip.lastIndexOf("."));
+				System.out.println(ipD);
+				for (int i = 1; i < 255; i++) {
+					final String sip = ipD + "." + i;
+					lthreadNum++;
+					new Thread(new Runnable() {
+						public void run() {
+							boolean isReachable = ping(sip);
+							logger.info(
+									"ClientScanning:",
+									"sip:" + sip + " isReachable:"
+											+ isReachable);
+							if (isReachable) {
+								sips.add(sip);
+								BranchRest branchRest = BindRemoteService
+										.findRestInfo(sip, times);
+								if (branchRest != null) {
+									logger.info("ClientScanning:", sip
+											+ "local add:"
+											+ branchRest.toString());
+									logger.warn(sip + "local add:" + branchRest);
+									sips.add(sip);
+									callBackListener.callBack(sip);
+								}
+							}
+
+							if (lthreadNum == 254 * (ipss.size() - 1)) {
+								competeCallBackListener.callBack(null);
+							}
+
+						}
+					}).start();
+				}
+
+			} else {
+				boolean isReachable = ping(ip);
+				if (isReachable) {// 本地
+					BranchRest branchRest = BindRemoteService
+							.findRestInfo(ip, times);
+					if (branchRest != null) {
+						sips.add(ip);
+						callBackListener.callBack(ip);
+					}
+				}
+			}
+		}
+		return sips;
+	}
+
+	public static boolean ping(String ip) {
+		try {
+			InetAddress address = InetAddress.getByName(ip);
+			return address.isReachable(3000);
+		} catch (Exception e) {
+			return false;
+		}
+
+	}
+
+	/**
+	 * 检查主机地址是否未解析（解析失败时返回 false）
+	 * 
+	 * @param host
+	 *            ip
+	 * @param port
+	 * @return
+	 */
+	public static boolean ping(String host, int port) {
+		InetSocketAddress address = null;
+		try {
+			address = new InetSocketAddress(InetAddress.getByName(host), port);
+			return address.isUnresolved();
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	public static List<String> getLocalIp() throws SocketException {
+
+		Map<String, String> ips = new LinkedHashMap<String, String>();
+
+		Enumeration<NetworkInterface> allNetInterfaces = NetworkInterface
+				.getNetworkInterfaces();
+		InetAddress ip = null;
+		while (allNetInterfaces.hasMoreElements()) {
+			NetworkInterface netInterface = allNetInterfaces.nextElement();
+			Enumeration<InetAddress> addresses = netInterface
+					.getInetAddresses();
+			while (addresses.hasMoreElements()) {
+				ip = addresses.nextElement();
+				if (ip != null && ip instanceof Inet4Address) {
+					String ipa = ip.getHostAddress();
+					if ("127.0.0.1".equals(ipa) || "localhost".equals(ipa)) {
+						ipa = "localhost";
+					} 
+					if (!ips.containsKey(ipa)) {
+						ips.put(ipa, ipa);
+						if (!"localhost".equals(ipa)) {
+							threadNum += 254;
+						}
+					}
+
+				}
+			}
+		}
+		List<String> ipList = new ArrayList<String>();
+		for (String e : ips.keySet()) {
+			ipList.add(e);
+		}
+		return ipList;
+	}
+
+}
