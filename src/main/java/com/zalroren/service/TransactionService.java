@@ -31,7 +31,7 @@ public class TransactionService {
 	}
 
 	public void delete(String id){
-		transactionDao.delete(id);
+		transactionDao.delete(Integer.valueOf(id));
 	}
 
 	public Long getCountByRestIdAndStatus(String restId,String tranStatus){

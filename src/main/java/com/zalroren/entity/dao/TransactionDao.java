@@ -7,7 +7,7 @@ import java.util.List;
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.jpa.repository.Query;
 
-public interface TransactionDao extends JpaRepository<Transaction, String> {
+public interface TransactionDao extends JpaRepository<Transaction, Integer> {
 
     List<Transaction> findByRestId(String restId);
 

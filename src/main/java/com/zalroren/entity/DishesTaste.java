@@ -1,0 +1,121 @@
+/*
+ * Maps one row of cm_dishes_taste, a taste option for a dish, which may carry a surcharge
+ * (isFare, price). Downloaded from the cloud.
+ */
+package com.zalroren.entity;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import org.hibernate.annotations.GenericGenerator;
+
+/**
+ * 菜肴口味
+ */
+@Entity
+@Table(name = "cm_dishes_taste")
+public class DishesTaste implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(generator = "system-uuid")
+	@GenericGenerator(name = "system-uuid", strategy = "uuid")
+	@Column(name = "taste_id", unique = true, nullable = false, length = 36)
+	private String tasteId;
+
+	@Column(name = "rest_id", length = 36)
+	private String restId;
+
+	@Column(name = "code")
+	private String code;
+
+	@Column(name = "name")
+	private String name;
+
+	@Column(name = "is_fare", length = 1)
+	private String isFare;
+
+	@Column(name = "price")
+	private BigDecimal price;
+
+	@Column(name = "enable_status")
+	private String enableStatus;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "update_time")
+	private Date updateTime;
+
+	public String getTasteId() {
+		return tasteId;
+	}
+
+	public void setTasteId(String tasteId) {
+		this.tasteId = tasteId;
+	}
+
+	public String getRestId() {
+		return restId;
+	}
+
+	public void setRestId(String restId) {
+		this.restId = restId;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getIsFare() {
+		return isFare;
+	}
+
+	public void setIsFare(String isFare) {
+		this.isFare = isFare;
+	}
+
+	public BigDecimal getPrice() {
+		return price;
+	}
+
+	public void setPrice(BigDecimal price) {
+		this.price = price;
+	}
+
+	public String getEnableStatus() {
+		return enableStatus;
+	}
+
+	public void setEnableStatus(String enableStatus) {
+		this.enableStatus = enableStatus;
+	}
+
+	public Date getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setUpdateTime(Date updateTime) {
+		this.updateTime = updateTime;
+	}
+}
