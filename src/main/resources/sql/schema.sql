@@ -1,6 +1,7 @@
 -- Tables that no entity maps, in their plainest working form. The cloud download fills them
 -- (only the columns that exist here), the sync triggers read rest_id and the key, and the
--- MyBatis mappers join the role tables. Run at start-up by applicationContext.xml.
+-- MyBatis mappers join the role tables. Run at start-up by applicationContext.xml, after
+-- Hibernate has made the entities' tables.
 CREATE TABLE IF NOT EXISTS cm_diner_bill_seq (
 	id varchar(36) NOT NULL PRIMARY KEY,
 	rest_id varchar(36) DEFAULT NULL,
@@ -51,3 +52,10 @@ CREATE TABLE IF NOT EXISTS cm_dishes_set (
 	set_dishes_id varchar(36) DEFAULT NULL,
 	update_time datetime DEFAULT NULL
 );
+-- The cloud's change check (DinnerBillMyDao.getTableChangeStatus) reads update_time on every
+-- downloadable table, also on those whose entities have no such field.
+ALTER TABLE cm_payment_type ADD COLUMN IF NOT EXISTS update_time datetime DEFAULT NULL;
+ALTER TABLE cm_set_dishe ADD COLUMN IF NOT EXISTS update_time datetime DEFAULT NULL;
+ALTER TABLE cm_branch_table ADD COLUMN IF NOT EXISTS update_time datetime DEFAULT NULL;
+ALTER TABLE cm_branch_rest_dish_page ADD COLUMN IF NOT EXISTS update_time datetime DEFAULT NULL;
+ALTER TABLE cm_branch_rest_software ADD COLUMN IF NOT EXISTS update_time datetime DEFAULT NULL;
