@@ -84,11 +84,15 @@ public class TransportServer implements MessageListener {
 
     }
 
+    private boolean started;
+
     /**
      * Starts two background threads and returns without waiting, so a failed bind shows up only as
-     * a printed stack trace.
+     * a printed stack trace. Only the first call does so; later calls return at once.
      */
-    public void run() {
+    public synchronized void run() {
+        if (started) return;
+        started = true;
 
         //  开启服务端
         new Thread(){
