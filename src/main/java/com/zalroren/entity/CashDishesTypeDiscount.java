@@ -1,6 +1,7 @@
 /*
  * Maps one row of cm_cash_dishes_type_discount, which ties a discount scheme (ccdId) to one dish
- * category. Downloaded from the cloud.
+ * category and the percentage (discount, 100 = full price) the category is charged at under that
+ * scheme. Downloaded from the cloud.
  */
 package com.zalroren.entity;
 
@@ -41,6 +42,9 @@ public class CashDishesTypeDiscount implements Serializable {
 	@Column(name = "category_id", length = 36)
 	private String categoryId;
 
+	@Column(name = "discount")
+	private Integer discount;
+
 	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name = "update_time")
 	private Date updateTime;
@@ -75,6 +79,14 @@ public class CashDishesTypeDiscount implements Serializable {
 
 	public void setCategoryId(String categoryId) {
 		this.categoryId = categoryId;
+	}
+
+	public Integer getDiscount() {
+		return discount;
+	}
+
+	public void setDiscount(Integer discount) {
+		this.discount = discount;
 	}
 
 	public Date getUpdateTime() {

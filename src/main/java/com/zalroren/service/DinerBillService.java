@@ -1,0 +1,1261 @@
+/*
+ * The shop's bill handling. This part covers the bill at the table: opening and editing a table,
+ * adding, sending (xiadan), changing, urging, serving, returning and giving dishes, moving and
+ * merging tables, clearing a table and cancelling a bill, and the bill's arithmetic.
+ * calculatorDinerBill recomputes every amount from the bill's top-level dish lines (DISH and SET;
+ * set items carry no price of their own): oriCost is the list value of the live lines, saveCost
+ * all that is taken off it (given dishes, member prices, the bill or category discount, a coupon),
+ * consumeCost adds the area's service charge and the takeout fees to oriCost, and payableCost is
+ * consumeCost - saveCost rounded by the brand's CashSetting (or by a manual moling amount), the
+ * difference kept in molingModeCost. Returned lines keep their value (the return reports sum it)
+ * but count in no total. A table is open while it has an ORDER TableBillRelation; save keeps that
+ * relation in step with the bill. Sold-out counts (DishesEstimate) go down when dishes are added
+ * and back up when unsent dishes are removed or returned dishes were not made. The ticket data
+ * the callers print goes back in printData; this class prints nothing itself.
+ */
+package com.zalroren.service;
+
+import com.zalroren.entity.BranchRest;
+import com.zalroren.entity.BranchRestDishAssist;
+import com.zalroren.entity.BranchTable;
+import com.zalroren.entity.BranchTableArea;
+import com.zalroren.entity.CashDishesTypeDiscount;
+import com.zalroren.entity.CashSetting;
+import com.zalroren.entity.DinerBill;
+import com.zalroren.entity.DinerBillDishe;
+import com.zalroren.entity.DinerBillLog;
+import com.zalroren.entity.DinerBillPayment;
+import com.zalroren.entity.DishesAssist;
+import com.zalroren.entity.DishesEstimate;
+import com.zalroren.entity.Employee;
+import com.zalroren.entity.HuacaiCode;
+import com.zalroren.entity.SpeOpReason;
+import com.zalroren.entity.TableBillRelation;
+import com.zalroren.entity.dao.DinerBillDao;
+import com.zalroren.entity.mybatis.dao.DinnerBillMyDao;
+import com.zalroren.libUtil.common.BillStatusEnum;
+import com.zalroren.libUtil.common.BillTypeEnum;
+import com.zalroren.libUtil.common.DinnerStatusEnum;
+import com.zalroren.libUtil.common.DiscountTypeEnum;
+import com.zalroren.libUtil.common.DishAndSetDivEnum;
+import com.zalroren.libUtil.common.DishesStatusEnum;
+import com.zalroren.libUtil.common.MolingModeEnum;
+import com.zalroren.libUtil.common.SeviceChargeTypeEnum;
+import com.zalroren.libUtil.common.StatusCodeEnum;
+import com.zalroren.libUtil.common.TabBillTypeEnum;
+import com.zalroren.libUtil.common.TrueFalseEnum;
+import com.zalroren.libUtil.common.UnitTypeEnum;
+import com.zalroren.libUtil.config.DateProvider;
+import com.zalroren.libUtil.util.BigDecimalUtil;
+import com.zalroren.libUtil.util.DateStyle;
+import com.zalroren.libUtil.util.DateUtil;
+import com.zalroren.libUtil.util.JsonMapper;
+import com.zalroren.libUtil.vo.Envelope;
+import com.zalroren.libUtil.vo.ServiceResultDone;
+import com.zalroren.service.pojo.BingtaiResponsePO;
+import com.zalroren.service.pojo.CuicaiResponsePO;
+import com.zalroren.service.pojo.SetDishePO;
+import com.zalroren.service.pojo.TuicaiResponsePO;
+import com.zalroren.service.pojo.XiadanResponsePO;
+import com.zalroren.service.pojo.ZhuancaiResponsePO;
+import com.zalroren.service.pojo.ZhuantaiResponsePO;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.sql.DataSource;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.BeanUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Example;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageImpl;
+import org.springframework.data.domain.PageRequest;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+@Service
+@Transactional(readOnly = false)
+public class DinerBillService extends BaseService {
+	private static final BigDecimal HUNDRED = new BigDecimal(100);
+	private static final String[] TOP_LEVEL = { DishAndSetDivEnum.DISH.getCode(), DishAndSetDivEnum.SET.getCode() };
+
+	@Autowired
+	private DinerBillDao dinerBillDao;
+	@Autowired
+	private DinnerBillMyDao dinnerBillMyDao;
+	@Autowired
+	private DinerBillDisheService dinerBillDisheService;
+	@Autowired
+	private DinerBillPaymentService dinerBillPaymentService;
+	@Autowired
+	private TableBillRelationService tableBillRelationService;
+	@Autowired
+	private BranchTableService branchTableService;
+	@Autowired
+	private BranchTableAreaService branchTableAreaService;
+	@Autowired
+	private BranchRestService branchRestService;
+	@Autowired
+	private EmployeeService employeeService;
+	@Autowired
+	private DishesEstimateService dishesEstimateService;
+	@Autowired
+	private CashSettingService cashSettingService;
+	@Autowired
+	private CashDishesTypeDiscountService cashDishesTypeDiscountService;
+	@Autowired
+	private DisheCategoryService disheCategoryService;
+	@Autowired
+	private BranchRestDishAssistService branchRestDishAssistService;
+	@Autowired
+	private DisheAssistService disheAssistService;
+	@Autowired
+	private DisheUnitService disheUnitService;
+	@Autowired
+	private SpeOpReasonService speOpReasonService;
+	@Autowired
+	private HuacaiCodeService huacaiCodeService;
+	@Autowired
+	private DataSource dataSource;
+
+	// ################## 账单查询 ##################
+
+	public DinerBill findOne(String billId) {
+		return dinerBillDao.findOne(billId);
+	}
+
+	/**
+	 * Saves the bill and copies its status, people and payable amount onto its open table relation.
+	 */
+	public DinerBill save(DinerBill dinerBill) {
+		dinerBill.setUpdateTime(DateProvider.DEFAULT.getDate());
+		DinerBill saved = dinerBillDao.save(dinerBill);
+		TableBillRelation relation = relation(saved.getTabId());
+		if (relation != null && StringUtils.equals(relation.getBillId(), saved.getBillId())) {
+			relation.setBillStatus(saved.getBillStatus());
+			relation.setPeopleNum(saved.getPeopleNum());
+			relation.setPayableCost(saved.getPayableCost());
+			relation.setUpdateTime(saved.getUpdateTime());
+			tableBillRelationService.save(relation);
+		}
+		return saved;
+	}
+
+	/**
+	 * The handheld's bill list: the brand's bills, those of status searchType when it is given.
+	 */
+	public Page<DinerBill> getPage(PageRequest pageRequest, String restId, String searchType) {
+		DinerBill probe = new DinerBill();
+		probe.setRestId(restId);
+		probe.setBillStatus(StringUtils.isEmpty(searchType) ? null : searchType);
+		return dinerBillDao.findAll(Example.of(probe), pageRequest);
+	}
+
+	public Long getCountByBillId(String billId) {
+		return dinnerBillMyDao.getCountByBillId(billId);
+	}
+
+	/**
+	 * pageNumber is 1-based.
+	 */
+	public Page<DinerBill> searchDinerBill(String restId, String billStatus, int pageNumber, int pageSize, String keywords,
+			String billType, String userId, String exType, String startDay, String endDay, String isWaitCall) {
+		PageRequest pageRequest = new PageRequest(pageNumber - 1, pageSize);
+		List<DinerBill> content = dinnerBillMyDao.getAll(restId, billStatus, billType, keywords, pageRequest.getOffset(),
+				pageSize, userId, exType, startDay, endDay, isWaitCall);
+		int total = dinnerBillMyDao.getAllCount(restId, billStatus, billType, keywords, userId, exType, startDay, endDay, isWaitCall);
+		return new PageImpl<DinerBill>(content, pageRequest, total);
+	}
+
+	public Page<DinerBillLog> searchDinerBillLog(String restId, String startDay, String endDay, int pageNumber, int pageSize,
+			String keywords, String opType) {
+		PageRequest pageRequest = new PageRequest(pageNumber - 1, pageSize);
+		List<DinerBillLog> content = dinnerBillMyDao.getDinerBillLogAll(restId, startDay, endDay, keywords, opType,
+				pageRequest.getOffset(), pageSize);
+		int total = dinnerBillMyDao.getDinerBillLogAllCount(restId, startDay, endDay, keywords, opType);
+		return new PageImpl<DinerBillLog>(content, pageRequest, total);
+	}
+
+	// ################## 账单计算 ##################
+
+	/**
+	 * Recomputes the amounts of an open bill and its top-level dish lines (saving the lines, not the
+	 * bill) and returns the lines with their set items; a settled, cancelled or merged bill keeps its
+	 * amounts. isPrint also fills what a ticket shows: table and area names, the notes and the dish
+	 * list on the bill.
+	 */
+	public List<DinerBillDishe> calculatorDinerBill(DinerBill dinerBill, boolean isPrint) {
+		List<DinerBillDishe> dishes = billDishes(dinerBill.getBillId());
+		BranchTable table = StringUtils.isEmpty(dinerBill.getTabId()) ? null : branchTableService.loadOne(dinerBill.getTabId());
+		BranchTableArea area = table == null ? null : branchTableAreaService.loadOne(table.getAreaId());
+		if (!isClosed(dinerBill)) {
+			calculate(dinerBill, dishes, area);
+			dinerBillDisheService.batchUpdate(dishes);
+		}
+		BigDecimal paid = BigDecimal.ZERO;
+		for (DinerBillPayment payment : dinerBillPaymentService.findByBillIdAndCreditStatusNot(dinerBill.getBillId())) {
+			paid = paid.add(nvl(payment.getMoney()));
+		}
+		dinerBill.setNeedMoney(nvl(dinerBill.getPayableCost()).subtract(paid).max(BigDecimal.ZERO));
+		if (isPrint) {
+			dinerBill.setTabName(table == null ? null : table.getTabName());
+			dinerBill.setAreaName(area == null ? null : area.getName());
+			dinerBill.setAllNotes(allNotes(dinerBill.getTasteNameArray(), dinerBill.getAvoidfoodNameArray(), dinerBill.getNotes()));
+			for (DinerBillDishe dishe : dishes) {
+				dishe.setAllNotes(allNotes(dishe.getTasteNameArray(), dishe.getAvoidfoodNameArray(), dishe.getNotes()));
+			}
+			dinerBill.setDinerBillDishes(dishes);
+		}
+		return dishes;
+	}
+
+	private void calculate(DinerBill bill, List<DinerBillDishe> dishes, BranchTableArea area) {
+		boolean areaOnSale = area == null || !TrueFalseEnum.FALSE.getCode().equals(area.getIsOnSale());
+		boolean memberPrice = TrueFalseEnum.TRUE.getCode().equals(bill.getIsCanMemberPrice());
+		Map<String, Integer> categoryDiscounts = null;
+		int billDiscount = 100;
+		bill.setDishesTypeDiscountDesc(null);
+		if (TrueFalseEnum.TRUE.getCode().equals(bill.getIsCustomDiscount())) {
+			billDiscount = bill.getDiscount() == null ? 100 : bill.getDiscount();
+		} else if (StringUtils.isNotEmpty(bill.getCcdId())) {
+			categoryDiscounts = new HashMap<String, Integer>();
+			StringBuilder desc = new StringBuilder();
+			for (CashDishesTypeDiscount e : cashDishesTypeDiscountService.findByRestIdAndCcdId(bill.getRestId(), bill.getCcdId())) {
+				int discount = e.getDiscount() == null ? 100 : e.getDiscount();
+				categoryDiscounts.put(e.getCategoryId(), discount);
+				desc.append(desc.length() > 0 ? " " : "").append(disheCategoryService.loadOne(e.getCategoryId()).getCategoryName())
+						.append(discount).append("%");
+			}
+			bill.setDishesTypeDiscountDesc(desc.toString());
+		}
+		BigDecimal oriCost = BigDecimal.ZERO, realTotal = BigDecimal.ZERO, giveCost = BigDecimal.ZERO, memberSave = BigDecimal.ZERO;
+		for (DinerBillDishe d : dishes) {
+			BigDecimal num = new BigDecimal(String.valueOf(d.getUnitNum()));
+			BigDecimal price = nvl(d.getUnitPrice());
+			BigDecimal lineOri = BigDecimalUtil.format(price.multiply(num));
+			d.setOriCost(lineOri);
+			String type = d.getDiscountType();
+			if (DiscountTypeEnum.GIVE.getCode().equals(type)) {
+				d.setGiveCost(lineOri);
+				d.setRealCost(BigDecimal.ZERO);
+			} else if (DiscountTypeEnum.DEDUCTION.getCode().equals(type)) {
+				d.setRealCost(BigDecimal.ZERO);
+			} else if (DiscountTypeEnum.SPECIAL.getCode().equals(type)) {
+				d.setRealCost(BigDecimalUtil.format(nvl(d.getRealUnitPrice()).multiply(num)));
+			} else {
+				BigDecimal unitPrice = price;
+				int discount = 100;
+				type = null;
+				BigDecimal member = memberPrice ? memberPrice(d) : null;
+				if (member != null && member.compareTo(price) < 0) {
+					unitPrice = member;
+					type = DiscountTypeEnum.MEMBER.getCode();
+					if (!isCancelled(d)) {
+						memberSave = memberSave.add(price.subtract(member).multiply(num));
+					}
+				} else if (areaOnSale && !TrueFalseEnum.FALSE.getCode().equals(d.getIsOnsale())) {
+					discount = categoryDiscounts == null ? billDiscount
+							: (categoryDiscounts.containsKey(d.getCategoryId()) ? categoryDiscounts.get(d.getCategoryId()) : 100);
+					type = discount < 100 ? DiscountTypeEnum.OTHER.getCode() : null;
+				}
+				d.setDiscountType(type);
+				d.setDiscount(discount);
+				d.setRealUnitPrice(unitPrice);
+				d.setRealCost(BigDecimalUtil.format(unitPrice.multiply(num).multiply(new BigDecimal(discount)).divide(HUNDRED)));
+			}
+			if (!isCancelled(d)) {
+				oriCost = oriCost.add(lineOri);
+				realTotal = realTotal.add(d.getRealCost());
+				if (DiscountTypeEnum.GIVE.getCode().equals(type)) {
+					giveCost = giveCost.add(d.getGiveCost());
+				}
+			}
+		}
+		// 服务费
+		BigDecimal serviceCharge = BigDecimal.ZERO;
+		bill.setServiceChargeType(area == null ? null : area.getSeviceChargeType());
+		bill.setSeviceChargeNum(area == null ? null : area.getSeviceChargeNum());
+		bill.setTableConsumeLow(area == null ? null : area.getConsumeLow());
+		if (area != null && area.getSeviceChargeNum() != null) {
+			BigDecimal num = area.getSeviceChargeNum();
+			if (SeviceChargeTypeEnum.SCALE.getCode().equals(area.getSeviceChargeType())) {
+				serviceCharge = realTotal.multiply(num).divide(HUNDRED);
+			} else if (SeviceChargeTypeEnum.TIME.getCode().equals(area.getSeviceChargeType()) && bill.getBillTime() != null) {
+				Date end = bill.getPayTime() == null ? DateProvider.DEFAULT.getDate() : bill.getPayTime();
+				serviceCharge = num.multiply(new BigDecimal(DateUtil.getMinutes(bill.getBillTime(), end) / 5));
+			} else if (SeviceChargeTypeEnum.FIXED.getCode().equals(area.getSeviceChargeType())) {
+				serviceCharge = num;
+			} else if (SeviceChargeTypeEnum.PEOPLE.getCode().equals(area.getSeviceChargeType())) {
+				serviceCharge = num.multiply(new BigDecimal(bill.getPeopleNum() == null ? 0 : bill.getPeopleNum()));
+			}
+		}
+		serviceCharge = BigDecimalUtil.format(serviceCharge);
+		BigDecimal consumeCost = oriCost.add(serviceCharge).add(nvl(bill.getLunchBoxFeeCost())).add(nvl(bill.getDeliverCost()));
+		BigDecimal billMoney = consumeCost.subtract(oriCost.subtract(realTotal));
+		BigDecimal coupon = BigDecimal.ZERO;
+		if (bill.getMcoId() != null && bill.getSubMoney() != null && billMoney.compareTo(nvl(bill.getCouponApplyMoney())) >= 0) {
+			coupon = bill.getSubMoney();
+		}
+		BigDecimal saveCost = oriCost.subtract(realTotal).add(coupon);
+		BigDecimal beforeMoling = consumeCost.subtract(saveCost).max(BigDecimal.ZERO);
+		// 抹零：手工抹零（molingMode为空）保留金额，否则按抹零方案
+		BigDecimal payable;
+		if (TrueFalseEnum.TRUE.getCode().equals(bill.getIsMoling()) && bill.getMolingMode() == null) {
+			payable = beforeMoling.subtract(nvl(bill.getMolingModeCost()));
+		} else {
+			CashSetting cashSetting = cashSettingService.findByRestId(bill.getRestId());
+			String mode = cashSetting == null ? MolingModeEnum.NOTDEAL.getCode() : cashSetting.getMolingMode();
+			payable = moling(beforeMoling, mode, cashSetting != null && TrueFalseEnum.TRUE.getCode().equals(cashSetting.getIsRound()));
+			bill.setMolingMode(mode);
+			bill.setMolingModeCost(beforeMoling.subtract(payable));
+			for (MolingModeEnum e : MolingModeEnum.values()) {
+				if (e.getCode().equals(mode)) {
+					bill.setMolingModeDesc(e.getDesc());
+				}
+			}
+		}
+		bill.setOriCost(oriCost);
+		bill.setDisheGiveCost(giveCost);
+		bill.setMemberSaveCost(BigDecimalUtil.format(memberSave));
+		bill.setServiceChargeMoney(serviceCharge);
+		bill.setConsumeCost(consumeCost);
+		bill.setBillMoney(billMoney);
+		bill.setSaveCost(saveCost);
+		bill.setPayableCost(BigDecimalUtil.format(payable));
+	}
+
+	/**
+	 * JIAO rounds the jiao away (to whole yuan), YUAN the yuan (to tens) and TENYUAN the tens (to
+	 * hundreds); isRound rounds half up, otherwise the digits are dropped.
+	 */
+	private BigDecimal moling(BigDecimal money, String mode, boolean isRound) {
+		int scale;
+		if (MolingModeEnum.JIAO.getCode().equals(mode)) {
+			scale = 0;
+		} else if (MolingModeEnum.YUAN.getCode().equals(mode)) {
+			scale = -1;
+		} else if (MolingModeEnum.TENYUAN.getCode().equals(mode)) {
+			scale = -2;
+		} else {
+			return BigDecimalUtil.format(money);
+		}
+		return money.setScale(scale, isRound ? BigDecimal.ROUND_HALF_UP : BigDecimal.ROUND_DOWN).setScale(2);
+	}
+
+	private BigDecimal memberPrice(DinerBillDishe d) {
+		BranchRestDishAssist assist = branchRestDishAssistService.findOneByDishesIdAndDaId(d.getDishesId(), d.getDishAssistId());
+		return assist == null ? null : assist.getMemberPrice();
+	}
+
+	// ################## 开台 ##################
+
+	public ServiceResultDone kaitaiSave(Envelope envelope) {
+		Map<?, ?> params = JsonMapper.nonEmptyMapper().fromJson(envelope.getContent(), Map.class);
+		Object peopleNum = params.get("peopleNum");
+		return kaitaiSaveDinerBill((String) params.get("billType"), (String) params.get("tabNo"),
+				peopleNum == null ? null : Integer.valueOf(peopleNum.toString()), (String) params.get("waiterId"),
+				(String) params.get("salesManId"), (String) params.get("notes"), (String) params.get("eatPlaceType"),
+				envelope.getLoginEmpId(), envelope.getBranchRestId());
+	}
+
+	/**
+	 * Opens a bill. With a table number the table must be free, and the result data is the new table
+	 * relation; without one (fast food, takeout) the bill gets a call number and is the data.
+	 */
+	public ServiceResultDone kaitaiSaveDinerBill(String billType, String tabNo, Integer peopleNum, String waiterId,
+			String salesManId, String notes, String eatPlaceType, String loginEmpId, Integer branchRestId) {
+		BranchTable table = null;
+		if (StringUtils.isNotEmpty(tabNo)) {
+			table = branchTableService.findOneByTabNo(tabNo);
+			if (table == null) {
+				return fail("餐台不存在！");
+			}
+			if (relation(table.getTabId()) != null) {
+				return fail("餐台已开台，不能重复开台！");
+			}
+		}
+		DinerBill bill = openBill(billType, table, peopleNum, loginEmpId, branchRestId);
+		bill.setEatPlaceType(eatPlaceType);
+		bill.setBillNotes(notes);
+		bill.setWaiterId(waiterId);
+		bill.setWaiterName(empName(waiterId));
+		bill.setSalesmanId(salesManId);
+		bill.setSalesmanName(empName(salesManId));
+		calculatorDinerBill(bill, false);
+		bill = dinerBillDao.save(bill);
+		ServiceResultDone result = new ServiceResultDone();
+		if (table == null) {
+			result.setData(bill);
+			return result;
+		}
+		TableBillRelation relation = new TableBillRelation();
+		relation.setRestId(bill.getRestId());
+		relation.setBranchRestId(bill.getBranchRestId());
+		relation.setTabId(table.getTabId());
+		relation.setBillId(bill.getBillId());
+		relation.setTabBillType(TabBillTypeEnum.ORDER.getCode());
+		relation.setDinnerStatus(DinnerStatusEnum.USING.getCode());
+		relation.setBillStatus(bill.getBillStatus());
+		relation.setBillTime(bill.getBillTime());
+		relation.setPeopleNum(peopleNum);
+		relation.setPayableCost(bill.getPayableCost());
+		relation.setCreateTime(bill.getCreateTime());
+		relation.setUpdateTime(bill.getCreateTime());
+		result.setData(tableBillRelationService.save(relation));
+		return result;
+	}
+
+	private DinerBill openBill(String billType, BranchTable table, Integer peopleNum, String loginEmpId, Integer branchRestId) {
+		BranchRest branchRest = branchRestService.getBranchRest();
+		Date now = DateProvider.DEFAULT.getDate();
+		int seq = nextSeq(branchRest.getRestId(), branchRestId, now);
+		DinerBill bill = new DinerBill();
+		bill.setRestId(branchRest.getRestId());
+		bill.setBranchRestId(branchRestId);
+		bill.setBillNo(DateUtil.DateToString(now, "yyyyMMdd") + String.format("%04d", seq));
+		bill.setBillType(billType);
+		bill.setBillStatus(BillStatusEnum.NOT_PLACE_ORDER.getCode());
+		bill.setBillTime(now);
+		if (table != null) {
+			bill.setTabId(table.getTabId());
+			bill.setTabNo(table.getTabNo());
+		} else {
+			bill.setCallNo(String.format("%03d", seq));
+		}
+		bill.setPeopleNum(peopleNum);
+		bill.setDiscount(100);
+		bill.setBillEmployeeName(empName(loginEmpId));
+		bill.setDeleteFlag(TrueFalseEnum.FALSE.getCode());
+		bill.setCreateBy(loginEmpId);
+		bill.setCreateTime(now);
+		bill.setUpdateTime(now);
+		return bill;
+	}
+
+	/**
+	 * The branch's bill serial of the day, kept in cm_diner_bill_seq.
+	 */
+	private synchronized int nextSeq(String restId, Integer branchRestId, Date now) {
+		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+		String branch = String.valueOf(branchRestId);
+		List<Map<String, Object>> rows = jdbc.queryForList("SELECT id, seq, update_time FROM cm_diner_bill_seq WHERE branch_rest_id = ?", branch);
+		if (rows.isEmpty()) {
+			jdbc.update("INSERT INTO cm_diner_bill_seq (id, rest_id, branch_rest_id, seq, create_time, update_time) VALUES (?, ?, ?, 1, ?, ?)",
+					UUID.randomUUID().toString().replace("-", ""), restId, branch, now, now);
+			return 1;
+		}
+		Map<String, Object> row = rows.get(0);
+		Date last = (Date) row.get("update_time");
+		int seq = last != null && DateUtil.getDate(last).equals(DateUtil.getDate(now)) && row.get("seq") != null
+				? ((Number) row.get("seq")).intValue() + 1 : 1;
+		jdbc.update("UPDATE cm_diner_bill_seq SET seq = ?, update_time = ? WHERE id = ?", seq, now, row.get("id"));
+		return seq;
+	}
+
+	/**
+	 * Edits the people, waiter, salesman and notes of an open bill.
+	 */
+	public ServiceResultDone kaitaiEdit(Envelope envelope) {
+		Map<?, ?> params = JsonMapper.nonEmptyMapper().fromJson(envelope.getContent(), Map.class);
+		DinerBill bill = findOne((String) params.get("billId"));
+		if (bill == null || isClosed(bill)) {
+			return fail("账单状态异常，不能修改！");
+		}
+		Object peopleNum = params.get("peopleNum");
+		bill.setPeopleNum(peopleNum == null ? null : Integer.valueOf(peopleNum.toString()));
+		bill.setWaiterId((String) params.get("waiterId"));
+		bill.setWaiterName(empName(bill.getWaiterId()));
+		bill.setSalesmanId((String) params.get("salesManId"));
+		bill.setSalesmanName(empName(bill.getSalesmanId()));
+		bill.setBillNotes((String) params.get("notes"));
+		return done(refresh(bill), null);
+	}
+
+	// ################## 菜品 ##################
+
+	/**
+	 * Adds the dish lines the envelope's bill carries (a set with its items), taking them off the
+	 * sold-out counts. Data is the bill, list the saved lines.
+	 */
+	public ServiceResultDone jiacai(Envelope envelope) {
+		DinerBill content = JsonMapper.nonEmptyMapper().fromJson(envelope.getContent(), DinerBill.class);
+		DinerBill bill = findOne(content.getBillId());
+		if (bill == null || isClosed(bill)) {
+			return fail("账单已结账或已撤单，不能点菜！");
+		}
+		List<DinerBillDishe> dishes = content.getDinerBillDishes();
+		for (DinerBillDishe d : dishes) {
+			d.setFenshu(fenshu(d));
+			String message = checkEstimate(d.getDishesId(), d.getDishesName(), d.getFenshu());
+			if (message != null) {
+				return fail(message);
+			}
+		}
+		Date now = DateProvider.DEFAULT.getDate();
+		List<DinerBillDishe> saved = new ArrayList<DinerBillDishe>();
+		for (DinerBillDishe d : dishes) {
+			List<DinerBillDishe> items = d.getDishesSetDishesList();
+			fillLine(d, bill, now);
+			DinerBillDishe line = dinerBillDisheService.save(d);
+			changeEstimate(line.getDishesId(), -line.getFenshu());
+			if (items != null) {
+				for (DinerBillDishe item : items) {
+					fillLine(item, bill, now);
+					item.setParentBdId(line.getBdId());
+					dinerBillDisheService.save(item);
+				}
+			}
+			line.setDishesSetDishesList(items);
+			saved.add(line);
+		}
+		if (BillStatusEnum.PLACE_ORDER.getCode().equals(bill.getBillStatus())) {
+			bill.setBillStatus(BillStatusEnum.SOME_PLACE_ORDER.getCode());
+		}
+		return done(refresh(bill), saved);
+	}
+
+	private void fillLine(DinerBillDishe d, DinerBill bill, Date now) {
+		d.setBillId(bill.getBillId());
+		d.setRestId(bill.getRestId());
+		d.setBranchRestId(bill.getBranchRestId());
+		if (d.getDishesStatus() == null) {
+			d.setDishesStatus(DishesStatusEnum.UNXIADAN.getCode());
+		}
+		if (d.getDiscount() == null) {
+			d.setDiscount(100);
+		}
+		if (d.getFenshu() == null) {
+			d.setFenshu(fenshu(d));
+		}
+		d.setUrgeNum(0);
+		d.setCreateTime(d.getCreateTime() == null ? now : d.getCreateTime());
+	}
+
+	/**
+	 * Sends the bill's unsent lines to the kitchen: they become UNSERVE with a huacai code, the bill
+	 * PLACE_ORDER. printData is the kitchen ticket (the sent lines on the bill); data is the bill,
+	 * list all its lines.
+	 */
+	public ServiceResultDone xiadan(DinerBill dinerBill, String loginEmpId) {
+		if (isClosed(dinerBill)) {
+			return fail("账单已结账或已撤单，不能下单！");
+		}
+		List<DinerBillDishe> sent = new ArrayList<DinerBillDishe>();
+		boolean isAddDishes = false;
+		for (DinerBillDishe d : billDishes(dinerBill.getBillId())) {
+			if (DishesStatusEnum.UNXIADAN.getCode().equals(d.getDishesStatus())) {
+				sent.add(d);
+			} else {
+				isAddDishes = true;
+			}
+		}
+		if (sent.isEmpty()) {
+			return fail("没有需要下单的菜品！");
+		}
+		Date now = DateProvider.DEFAULT.getDate();
+		for (DinerBillDishe d : sent) {
+			d.setDishesStatus(DishesStatusEnum.UNSERVE.getCode());
+			d.setOrderTime(now);
+			d.setHuacaiCode(String.format("%03d", nextHuacaiCode() % 1000));
+			d.setAllNotes(allNotes(d.getTasteNameArray(), d.getAvoidfoodNameArray(), d.getNotes()));
+			for (DinerBillDishe item : d.getDishesSetDishesList()) {
+				item.setDishesStatus(DishesStatusEnum.UNSERVE.getCode());
+				item.setOrderTime(now);
+				item.setHuacaiCode(String.format("%03d", nextHuacaiCode() % 1000));
+			}
+			dinerBillDisheService.batchUpdate(d.getDishesSetDishesList());
+		}
+		dinerBillDisheService.batchUpdate(sent);
+		dinerBill.setBillStatus(BillStatusEnum.PLACE_ORDER.getCode());
+		dinerBill.setOrderTime(now);
+		dinerBill.setOrderEmployeeName(empName(loginEmpId));
+		if (dinerBill.getHuacaiCode() == null) {
+			dinerBill.setHuacaiCode(String.format("%04d", nextHuacaiCode() % 10000));
+		}
+		DinerBill bill = refresh(dinerBill);
+		bill.setAllNotes(allNotes(bill.getTasteNameArray(), bill.getAvoidfoodNameArray(), bill.getNotes()));
+		bill.setDinerBillDishes(sent);
+		XiadanResponsePO po = new XiadanResponsePO();
+		BranchTable table = StringUtils.isEmpty(bill.getTabId()) ? null : branchTableService.loadOne(bill.getTabId());
+		po.setAreaId(table == null ? null : table.getAreaId());
+		po.setTabName(table == null ? null : table.getTabName());
+		po.setDinerBill(bill);
+		po.setIsAddDishes(isAddDishes);
+		ServiceResultDone result = done(bill, billDishes(bill.getBillId()));
+		result.setPrintData(po);
+		return result;
+	}
+
+	private int nextHuacaiCode() {
+		return huacaiCodeService.save(new HuacaiCode()).getId();
+	}
+
+	/**
+	 * Removes one unsent line (with its set items) and gives its portions back to the sold-out count.
+	 */
+	public ServiceResultDone deleteBillDish(String billId, String bdId, String loginEmpId) {
+		DinerBill bill = findOne(billId);
+		DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+		if (bill == null || d == null || isClosed(bill)) {
+			return fail("菜品不存在或账单已结账！");
+		}
+		if (!isUnsent(bill, d)) {
+			return fail("菜品已下单，请使用退菜！");
+		}
+		removeLine(d);
+		return done(refresh(bill), billDishes(billId));
+	}
+
+	private void removeLine(DinerBillDishe d) {
+		dinerBillDisheService.deleteInBatch(dinerBillDisheService.findByParentBdId(d.getBdId()));
+		dinerBillDisheService.delete(d.getBdId());
+		changeEstimate(d.getDishesId(), fenshu(d));
+	}
+
+	/**
+	 * Sets the count of an unsent line; the sold-out count follows the difference.
+	 */
+	public ServiceResultDone changDishCount(String billId, String bdId, double count, String loginEmpId) {
+		DinerBill bill = findOne(billId);
+		DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+		if (bill == null || d == null || isClosed(bill) || !isUnsent(bill, d)) {
+			return fail("菜品已下单或账单已结账，不能修改数量！");
+		}
+		if (count <= 0) {
+			return fail("数量必须大于0！");
+		}
+		int oldFenshu = fenshu(d);
+		d.setUnitNum((float) count);
+		d.setFenshu(fenshu(d));
+		String message = checkEstimate(d.getDishesId(), d.getDishesName(), d.getFenshu() - oldFenshu);
+		if (message != null) {
+			return fail(message);
+		}
+		changeEstimate(d.getDishesId(), oldFenshu - d.getFenshu());
+		d = dinerBillDisheService.save(d);
+		bill = refresh(bill);
+		List<DinerBillDishe> list = new ArrayList<DinerBillDishe>();
+		list.add(dinerBillDisheService.findOne(bdId));
+		return done(bill, list);
+	}
+
+	/**
+	 * Replaces the items of a set line; the set's price becomes its dish price plus the items'
+	 * price changes.
+	 */
+	public void editDinnerBillDisheSet(String billId, String parentBdId, List<SetDishePO> setDishePOs) {
+		DinerBill bill = findOne(billId);
+		DinerBillDishe parent = dinerBillDisheService.findOne(parentBdId);
+		dinerBillDisheService.deleteInBatch(dinerBillDisheService.findByParentBdId(parentBdId));
+		BigDecimal price = dishPrice(parent.getDishesId(), parent.getDishAssistId());
+		Date now = DateProvider.DEFAULT.getDate();
+		for (SetDishePO po : setDishePOs) {
+			price = price.add(nvl(po.getPriceChange()));
+			DinerBillDishe item = new DinerBillDishe();
+			item.setParentBdId(parentBdId);
+			item.setBeforeReplaceSdId(po.getBeforeReplaceSdId());
+			item.setDishSetDiv(DishAndSetDivEnum.SET_DISHES.getCode());
+			item.setDishesId(po.getSetDishesId());
+			item.setDishAssistId(po.getSetDaId());
+			item.setDishesName(po.getDishesName());
+			item.setDishesCode(po.getDishesCode());
+			item.setCategoryId(po.getCategoryId());
+			item.setUnitId(po.getUnitId());
+			item.setUnitName(po.getUnitName());
+			item.setUnitType(disheUnitService.loadOne(po.getUnitId()).getUnitType());
+			item.setUnitNum(po.getUnitNum());
+			item.setUnitPrice(dishPrice(po.getSetDishesId(), po.getSetDaId()));
+			item.setOriCost(BigDecimalUtil.format(item.getUnitPrice().multiply(new BigDecimal(String.valueOf(po.getUnitNum())))));
+			item.setRealUnitPrice(BigDecimal.ZERO);
+			item.setRealCost(BigDecimal.ZERO);
+			item.setDishesStatus(parent.getDishesStatus());
+			item.setIsUserDefined(TrueFalseEnum.FALSE.getCode());
+			item.setOrderTime(now);
+			fillLine(item, bill, now);
+			dinerBillDisheService.save(item);
+		}
+		parent.setUnitPrice(price);
+		parent.setRealUnitPrice(price);
+		dinerBillDisheService.save(parent);
+		refresh(bill);
+	}
+
+	private BigDecimal dishPrice(String dishesId, String daId) {
+		BranchRestDishAssist assist = branchRestDishAssistService.findOneByDishesIdAndDaId(dishesId, daId);
+		if (assist != null) {
+			return nvl(assist.getPrice());
+		}
+		DishesAssist dishesAssist = disheAssistService.loadOne(daId);
+		return dishesAssist == null ? BigDecimal.ZERO : nvl(dishesAssist.getPrice());
+	}
+
+	/**
+	 * Tastes, taboos, pungency and the cooking note of the bill (no bdId) or of one line. Data is the
+	 * bill, with its notes joined in allNotes, or the line.
+	 */
+	public ServiceResultDone cookNote(String billId, String bdId, String jikouArrayId, String jikouArrayname,
+			String kouweiArrayId, String kouweiArrayname, String laduId, String billCookNote, String loginEmpId) {
+		Integer pungentLevel = StringUtils.isEmpty(laduId) ? null : Integer.valueOf(laduId);
+		ServiceResultDone result = new ServiceResultDone();
+		if (StringUtils.isEmpty(bdId)) {
+			DinerBill bill = findOne(billId);
+			bill.setAvoidfoodIdArray(jikouArrayId);
+			bill.setAvoidfoodNameArray(jikouArrayname);
+			bill.setTasteIdArray(kouweiArrayId);
+			bill.setTasteNameArray(kouweiArrayname);
+			bill.setPungentLevel(pungentLevel);
+			bill.setNotes(billCookNote);
+			bill = save(bill);
+			bill.setAllNotes(allNotes(kouweiArrayname, jikouArrayname, billCookNote));
+			result.setData(bill);
+		} else {
+			DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+			d.setAvoidfoodIdArray(jikouArrayId);
+			d.setAvoidfoodNameArray(jikouArrayname);
+			d.setTasteIdArray(kouweiArrayId);
+			d.setTasteNameArray(kouweiArrayname);
+			d.setPungentLevel(pungentLevel);
+			d.setNotes(billCookNote);
+			d = dinerBillDisheService.save(d);
+			d.setAllNotes(allNotes(kouweiArrayname, jikouArrayname, billCookNote));
+			result.setData(d);
+		}
+		return result;
+	}
+
+	/**
+	 * Only the tastes of one line.
+	 */
+	public ServiceResultDone dishNotesTaste(String billId, String bdId, String kouweiArrayId, String kouweiArrayname,
+			String loginEmpId) {
+		DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+		d.setTasteIdArray(kouweiArrayId);
+		d.setTasteNameArray(kouweiArrayname);
+		ServiceResultDone result = new ServiceResultDone();
+		result.setData(dinerBillDisheService.save(d));
+		return result;
+	}
+
+	/**
+	 * Urges one line. Data is the line, printData the urge ticket data.
+	 */
+	public ServiceResultDone cuicai(String billId, String bdId, String loginEmpId) {
+		DinerBill bill = findOne(billId);
+		DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+		Date now = DateProvider.DEFAULT.getDate();
+		d.setUrgeNum(d.getUrgeNum() == null ? 1 : d.getUrgeNum() + 1);
+		d.setLastUrgeTime(now);
+		d = dinerBillDisheService.save(d);
+		bill.setLastUrgeTime(now);
+		bill = save(bill);
+		ServiceResultDone result = new ServiceResultDone();
+		result.setMessage("催菜成功！");
+		result.setData(d);
+		result.setPrintData(cuicaiPO(bill, d));
+		return result;
+	}
+
+	/**
+	 * Urges every line that is sent but not yet served; printData carries them on the bill.
+	 */
+	public ServiceResultDone cuicaiAll(String billId, String loginEmpId) {
+		DinerBill bill = findOne(billId);
+		Date now = DateProvider.DEFAULT.getDate();
+		List<DinerBillDishe> urged = new ArrayList<DinerBillDishe>();
+		for (DinerBillDishe d : billDishes(billId)) {
+			if (DishesStatusEnum.UNSERVE.getCode().equals(d.getDishesStatus()) && !isUnsent(bill, d)) {
+				d.setUrgeNum(d.getUrgeNum() == null ? 1 : d.getUrgeNum() + 1);
+				d.setLastUrgeTime(now);
+				urged.add(d);
+			}
+		}
+		if (urged.isEmpty()) {
+			return fail("没有需要催的菜品！");
+		}
+		dinerBillDisheService.batchUpdate(urged);
+		bill.setLastUrgeTime(now);
+		bill = save(bill);
+		bill.setDinerBillDishes(urged);
+		ServiceResultDone result = done(bill, urged);
+		result.setMessage("催菜成功！");
+		result.setPrintData(cuicaiPO(bill, null));
+		return result;
+	}
+
+	private CuicaiResponsePO cuicaiPO(DinerBill bill, DinerBillDishe d) {
+		CuicaiResponsePO po = new CuicaiResponsePO();
+		BranchTable table = StringUtils.isEmpty(bill.getTabId()) ? null : branchTableService.loadOne(bill.getTabId());
+		po.setAreaId(table == null ? null : table.getAreaId());
+		po.setTabName(table == null ? null : table.getTabName());
+		po.setDinerBill(bill);
+		po.setDinerBillDishe(d);
+		return po;
+	}
+
+	/**
+	 * Marks a sent line served. Data is the line.
+	 */
+	public ServiceResultDone huacai(String billId, String bdId, String loginEmpId) {
+		DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+		if (d == null || !DishesStatusEnum.UNSERVE.getCode().equals(d.getDishesStatus())) {
+			return fail("菜品未下单、已上菜或已退！");
+		}
+		Date now = DateProvider.DEFAULT.getDate();
+		d.setDishesStatus(DishesStatusEnum.SERVED.getCode());
+		d.setFixedTime(now);
+		ServiceResultDone result = new ServiceResultDone();
+		result.setData(dinerBillDisheService.save(d));
+		return result;
+	}
+
+	/**
+	 * Returns cancelNum of a line: the whole line, or a returned copy split off it. Dishes that were
+	 * not made (isXiaoHao not TRUE) go back to the sold-out count. printData is the return ticket.
+	 */
+	public ServiceResultDone tuicai(String billId, String bdId, String loginEmpId, String reaId, String cancelNum,
+			String isXiaoHao) {
+		DinerBill bill = findOne(billId);
+		DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+		if (bill == null || d == null || isClosed(bill) || isCancelled(d)) {
+			return fail("菜品已退或账单已结账！");
+		}
+		BigDecimal num = new BigDecimal(cancelNum);
+		BigDecimal ordered = new BigDecimal(String.valueOf(d.getUnitNum()));
+		if (num.signum() <= 0 || num.compareTo(ordered) > 0) {
+			return fail("退菜数量不能大于点菜数量！");
+		}
+		SpeOpReason reason = StringUtils.isEmpty(reaId) ? null : speOpReasonService.loadOne(reaId);
+		Date now = DateProvider.DEFAULT.getDate();
+		String status = DishesStatusEnum.SERVED.getCode().equals(d.getDishesStatus()) ? DishesStatusEnum.SERVED_CANCEL.getCode()
+				: DishesStatusEnum.UNSERVE_CANCEL.getCode();
+		List<DinerBillDishe> items = dinerBillDisheService.findByParentBdId(bdId);
+		DinerBillDishe returned = d;
+		int oldFenshu = fenshu(d);
+		if (num.compareTo(ordered) < 0) {
+			returned = new DinerBillDishe();
+			BeanUtils.copyProperties(d, returned, "bdId");
+			returned.setUnitNum(num.floatValue());
+			returned.setFenshu(fenshu(returned));
+			d.setUnitNum(ordered.subtract(num).floatValue());
+			d.setFenshu(fenshu(d));
+			dinerBillDisheService.save(d);
+		} else {
+			for (DinerBillDishe item : items) {
+				item.setDishesStatus(status);
+			}
+			dinerBillDisheService.batchUpdate(items);
+		}
+		returned.setDishesStatus(status);
+		returned.setCancelReasonId(reaId);
+		returned.setCancelReasonName(reason == null ? null : reason.getName());
+		returned.setCancelTime(now);
+		returned = dinerBillDisheService.save(returned);
+		returned.setDishesSetDishesList(items);
+		if (!TrueFalseEnum.TRUE.getCode().equals(isXiaoHao)) {
+			changeEstimate(d.getDishesId(), returned == d ? oldFenshu : returned.getFenshu());
+		}
+		bill = refresh(bill);
+		TuicaiResponsePO po = new TuicaiResponsePO();
+		BranchTable table = StringUtils.isEmpty(bill.getTabId()) ? null : branchTableService.loadOne(bill.getTabId());
+		po.setAreaId(table == null ? null : table.getAreaId());
+		po.setTabName(table == null ? null : table.getTabName());
+		po.setBillNo(bill.getBillNo());
+		po.setOrderTime(returned.getOrderTime());
+		po.setWaiterName(empName(loginEmpId));
+		po.setDinerBillDishe(returned);
+		ServiceResultDone result = done(bill, billDishes(billId));
+		result.setPrintData(po);
+		return result;
+	}
+
+	/**
+	 * Drops the unsent lines (on a fast-food bill all lines, none of which is sent before payment).
+	 */
+	public ServiceResultDone cancelDish(String billId, String loginEmpId) {
+		DinerBill bill = findOne(billId);
+		if (bill == null || isClosed(bill)) {
+			return fail("账单已结账或已撤单！");
+		}
+		for (DinerBillDishe d : billDishes(billId)) {
+			if (isUnsent(bill, d)) {
+				removeLine(d);
+			}
+		}
+		return done(refresh(bill), billDishes(billId));
+	}
+
+	/**
+	 * Gives a line away with reason reaId. Data is the bill, list the line.
+	 */
+	public ServiceResultDone zengcai(String billId, DinerBillDishe dinerBillDishe, String loginEmpId, String reaId) {
+		if (isCancelled(dinerBillDishe)) {
+			return fail("已退的菜品不能赠送！");
+		}
+		SpeOpReason reason = StringUtils.isEmpty(reaId) ? null : speOpReasonService.loadOne(reaId);
+		dinerBillDishe.setDiscountType(DiscountTypeEnum.GIVE.getCode());
+		dinerBillDishe.setGiveReasonId(reaId);
+		dinerBillDishe.setGiveReasonName(reason == null ? null : reason.getName());
+		return saveGive(billId, dinerBillDishe);
+	}
+
+	public ServiceResultDone saveCancelZengcai(String billId, DinerBillDishe dinerBillDishe, String loginEmpId) {
+		dinerBillDishe.setDiscountType(null);
+		dinerBillDishe.setGiveReasonId(null);
+		dinerBillDishe.setGiveReasonName(null);
+		dinerBillDishe.setGiveCost(BigDecimal.ZERO);
+		return saveGive(billId, dinerBillDishe);
+	}
+
+	private ServiceResultDone saveGive(String billId, DinerBillDishe d) {
+		dinerBillDisheService.save(d);
+		DinerBill bill = refresh(findOne(billId));
+		List<DinerBillDishe> list = new ArrayList<DinerBillDishe>();
+		list.add(dinerBillDisheService.findOne(d.getBdId()));
+		return done(bill, list);
+	}
+
+	// ################## 桌台 ##################
+
+	/**
+	 * Moves an open bill to a free table, which takes over its relation; the first table is free.
+	 */
+	public ServiceResultDone saveZhuantai(String restId, String billId, String newTableId, String loginEmpId) {
+		DinerBill bill = findOne(billId);
+		BranchTable newTable = branchTableService.findOne(newTableId);
+		if (bill == null || isClosed(bill) || newTable == null) {
+			return fail("账单或餐台状态异常，不能转台！");
+		}
+		if (relation(newTableId) != null) {
+			return fail("目标餐台已被使用！");
+		}
+		BranchTable oldTable = StringUtils.isEmpty(bill.getTabId()) ? null : branchTableService.findOne(bill.getTabId());
+		TableBillRelation relation = oldTable == null ? null : relation(oldTable.getTabId());
+		if (relation != null) {
+			relation.setTabId(newTableId);
+			tableBillRelationService.save(relation);
+		}
+		bill.setTabId(newTableId);
+		bill.setTabNo(newTable.getTabNo());
+		bill = refresh(bill);
+		ZhuantaiResponsePO po = new ZhuantaiResponsePO();
+		po.setBillNo(bill.getBillNo());
+		po.setOriTabelName(oldTable == null ? null : oldTable.getTabName());
+		po.setNowTableName(newTable.getTabName());
+		po.setWaiterName(empName(loginEmpId));
+		ServiceResultDone result = done(bill, null);
+		result.setPrintData(po);
+		return result;
+	}
+
+	/**
+	 * Moves one line (with its set items) to the bill of another table, opening that table when it is
+	 * free. Data is the first bill, list its lines.
+	 */
+	public ServiceResultDone saveZhuantaiByBdId(String restId, String billId, String bdId, String newTableId, String loginEmpId) {
+		DinerBill bill = findOne(billId);
+		DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+		BranchTable newTable = branchTableService.findOne(newTableId);
+		if (bill == null || d == null || newTable == null || isClosed(bill) || StringUtils.equals(newTableId, bill.getTabId())) {
+			return fail("账单或餐台状态异常，不能转菜！");
+		}
+		TableBillRelation relation = relation(newTableId);
+		DinerBill newBill;
+		if (relation == null) {
+			ServiceResultDone opened = kaitaiSaveDinerBill(BillTypeEnum.NORMAL_BILL.getCode(), newTable.getTabNo(), null, null, null,
+					null, bill.getEatPlaceType(), loginEmpId, bill.getBranchRestId());
+			newBill = findOne(((TableBillRelation) opened.getData()).getBillId());
+		} else {
+			newBill = findOne(relation.getBillId());
+		}
+		moveLine(d, newBill);
+		if (!DishesStatusEnum.UNXIADAN.getCode().equals(d.getDishesStatus()) && BillStatusEnum.NOT_PLACE_ORDER.getCode().equals(newBill.getBillStatus())) {
+			newBill.setBillStatus(BillStatusEnum.PLACE_ORDER.getCode());
+		}
+		newBill = refresh(newBill);
+		bill = refresh(bill);
+		BranchTable oldTable = StringUtils.isEmpty(bill.getTabId()) ? null : branchTableService.loadOne(bill.getTabId());
+		ZhuancaiResponsePO po = new ZhuancaiResponsePO();
+		po.setNewBillNo(newBill.getBillNo());
+		po.setAreaId(newTable.getAreaId());
+		po.setCategoryId(d.getCategoryId());
+		po.setDisheName(d.getDishesName());
+		po.setUnitNum(BigDecimalUtil.formatFloat(d.getUnitNum()));
+		po.setUnitName(d.getUnitName());
+		po.setOriTabelName(oldTable == null ? null : oldTable.getTabName());
+		po.setNowTableName(newTable.getTabName());
+		po.setWaiterName(empName(loginEmpId));
+		po.setOperatorTime(DateUtil.DateToString(DateProvider.DEFAULT.getDate(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+		ServiceResultDone result = done(bill, billDishes(billId));
+		result.setPrintData(po);
+		return result;
+	}
+
+	private void moveLine(DinerBillDishe d, DinerBill to) {
+		List<DinerBillDishe> lines = dinerBillDisheService.findByParentBdId(d.getBdId());
+		lines.add(d);
+		for (DinerBillDishe line : lines) {
+			line.setBillId(to.getBillId());
+		}
+		dinerBillDisheService.batchUpdate(lines);
+	}
+
+	/**
+	 * Merges an open bill into the open bill of another table: its lines join that bill, it becomes
+	 * BING_TAI and its table is free.
+	 */
+	public ServiceResultDone saveBingtai(String restId, String billId, String newTableId, String loginEmpId) {
+		DinerBill bill = findOne(billId);
+		TableBillRelation target = relation(newTableId);
+		if (bill == null || isClosed(bill) || target == null || StringUtils.equals(target.getBillId(), billId)) {
+			return fail("目标餐台未开台或账单状态异常，不能并台！");
+		}
+		DinerBill newBill = findOne(target.getBillId());
+		for (DinerBillDishe d : dinerBillDisheService.findByBillId(billId)) {
+			d.setBillId(newBill.getBillId());
+			dinerBillDisheService.save(d);
+		}
+		freeTable(bill);
+		bill.setBillStatus(BillStatusEnum.BING_TAI.getCode());
+		bill = save(bill);
+		for (DinerBillDishe d : billDishes(newBill.getBillId())) {
+			if (BillStatusEnum.PLACE_ORDER.getCode().equals(newBill.getBillStatus())
+					&& DishesStatusEnum.UNXIADAN.getCode().equals(d.getDishesStatus())) {
+				newBill.setBillStatus(BillStatusEnum.SOME_PLACE_ORDER.getCode());
+			}
+		}
+		newBill = refresh(newBill);
+		BranchTable oldTable = StringUtils.isEmpty(bill.getTabId()) ? null : branchTableService.loadOne(bill.getTabId());
+		BingtaiResponsePO po = new BingtaiResponsePO();
+		po.setOldBillNo(bill.getBillNo());
+		po.setOldTabName(oldTable == null ? null : oldTable.getTabName());
+		po.setNewBillNo(newBill.getBillNo());
+		po.setNewTabName(branchTableService.loadOne(newTableId).getTabName());
+		po.setWaiterName(empName(loginEmpId));
+		ServiceResultDone result = done(newBill, null);
+		result.setPrintData(po);
+		return result;
+	}
+
+	/**
+	 * Clears a table whose bill is settled, cancelled or merged: its relation goes and it is free.
+	 */
+	public ServiceResultDone saveQingtaiDinerBill(String tabId) {
+		List<TableBillRelation> relations = tableBillRelationService.findByTabIdAndTabBillType(tabId, TabBillTypeEnum.ORDER.getCode());
+		for (TableBillRelation relation : relations) {
+			DinerBill bill = findOne(relation.getBillId());
+			if (bill != null && !isClosed(bill)) {
+				return fail("账单未结账，不能清台！");
+			}
+		}
+		for (TableBillRelation relation : relations) {
+			tableBillRelationService.delete(relation.getTbrId());
+		}
+		return new ServiceResultDone();
+	}
+
+	/**
+	 * Cancels an open bill that has no payment: its lines are returned with reason reaId, the unsent
+	 * ones go back to the sold-out count and the table is free. Data is the bill.
+	 */
+	public ServiceResultDone chedan(String billId, String reaId, String loginEmpId) {
+		DinerBill bill = findOne(billId);
+		if (bill == null || isClosed(bill)) {
+			return fail("账单已结账或已撤单！");
+		}
+		if (!dinerBillPaymentService.findByBillIdAndCreditStatusNot(billId).isEmpty()) {
+			return fail("账单已有付款，不能撤单！");
+		}
+		SpeOpReason reason = StringUtils.isEmpty(reaId) ? null : speOpReasonService.loadOne(reaId);
+		Date now = DateProvider.DEFAULT.getDate();
+		List<DinerBillDishe> lines = dinerBillDisheService.findByBillId(billId);
+		for (DinerBillDishe d : lines) {
+			if (isCancelled(d)) {
+				continue;
+			}
+			if (isUnsent(bill, d) && d.getParentBdId() == null) {
+				changeEstimate(d.getDishesId(), fenshu(d));
+			}
+			d.setDishesStatus(DishesStatusEnum.SERVED.getCode().equals(d.getDishesStatus()) ? DishesStatusEnum.SERVED_CANCEL.getCode()
+					: DishesStatusEnum.UNSERVE_CANCEL.getCode());
+			d.setCancelReasonId(reaId);
+			d.setCancelReasonName(reason == null ? null : reason.getName());
+			d.setCancelTime(now);
+		}
+		dinerBillDisheService.batchUpdate(lines);
+		calculatorDinerBill(bill, false);
+		freeTable(bill);
+		bill.setBillStatus(BillStatusEnum.CANCEL_BILL.getCode());
+		return done(save(bill), null);
+	}
+
+	private void freeTable(DinerBill bill) {
+		TableBillRelation relation = relation(bill.getTabId());
+		if (relation != null && StringUtils.equals(relation.getBillId(), bill.getBillId())) {
+			tableBillRelationService.delete(relation.getTbrId());
+		}
+	}
+
+	/** 挂单 */
+	public ServiceResultDone guadan(String restId, String billId) {
+		DinerBill bill = findOne(billId);
+		bill.setIsGuaDan(TrueFalseEnum.TRUE.getCode());
+		return done(save(bill), null);
+	}
+
+	/** 解挂 */
+	public ServiceResultDone jiegua(String restId, String billId) {
+		DinerBill bill = findOne(billId);
+		bill.setIsGuaDan(TrueFalseEnum.FALSE.getCode());
+		return done(save(bill), null);
+	}
+
+	/** 排号：快餐的牌号 */
+	public ServiceResultDone paihao(String restId, String billId, String cardNo) {
+		DinerBill bill = findOne(billId);
+		bill.setCardNo(cardNo);
+		return done(save(bill), null);
+	}
+
+	public ServiceResultDone saveEatPlaceType(String restId, String billId, String eatPlaceType) {
+		DinerBill bill = findOne(billId);
+		bill.setEatPlaceType(eatPlaceType);
+		return done(save(bill), null);
+	}
+
+	/**
+	 * Flags a bill whose online payment is in doubt; opertUnusualBill clears the flag once handled.
+	 */
+	public void markUnusual(String billId) {
+		DinerBill bill = findOne(billId);
+		bill.setIsUnusual(TrueFalseEnum.TRUE.getCode());
+		save(bill);
+	}
+
+	public ServiceResultDone opertUnusualBill(String billId) {
+		DinerBill bill = findOne(billId);
+		bill.setIsUnusual(TrueFalseEnum.FALSE.getCode());
+		return done(save(bill), null);
+	}
+
+	/**
+	 * Asks the cloud to tell the guest of a self-order bill that the dishes are ready.
+	 */
+	public void notifyGetDish(String onlineBillId) {
+		get(openServiceIp, "/api/onlineBill/notifyGetDish?obId=" + onlineBillId);
+	}
+
+	// ################## 公共 ##################
+
+	/**
+	 * The top-level lines of a bill in order, each set with its items.
+	 */
+	private List<DinerBillDishe> billDishes(String billId) {
+		List<DinerBillDishe> dishes = dinerBillDisheService.findByBillIdAndDishSetDivIn(billId, TOP_LEVEL);
+		for (DinerBillDishe d : dishes) {
+			d.setDishesSetDishesList(DishAndSetDivEnum.SET.getCode().equals(d.getDishSetDiv())
+					? dinerBillDisheService.findByParentBdId(d.getBdId()) : new ArrayList<DinerBillDishe>());
+		}
+		return dishes;
+	}
+
+	private DinerBill refresh(DinerBill bill) {
+		calculatorDinerBill(bill, false);
+		return save(bill);
+	}
+
+	private TableBillRelation relation(String tabId) {
+		if (StringUtils.isEmpty(tabId)) {
+			return null;
+		}
+		List<TableBillRelation> relations = tableBillRelationService.findByTabIdAndTabBillType(tabId, TabBillTypeEnum.ORDER.getCode());
+		return relations == null || relations.isEmpty() ? null : relations.get(0);
+	}
+
+	private boolean isClosed(DinerBill bill) {
+		String status = bill.getBillStatus();
+		return BillStatusEnum.SETTLE.getCode().equals(status) || BillStatusEnum.CANCEL_BILL.getCode().equals(status)
+				|| BillStatusEnum.BING_TAI.getCode().equals(status);
+	}
+
+	private boolean isCancelled(DinerBillDishe d) {
+		return DishesStatusEnum.UNSERVE_CANCEL.getCode().equals(d.getDishesStatus())
+				|| DishesStatusEnum.SERVED_CANCEL.getCode().equals(d.getDishesStatus());
+	}
+
+	/**
+	 * Not yet sent to the kitchen: UNXIADAN, or a fast-food line, which is sent when paid.
+	 */
+	private boolean isUnsent(DinerBill bill, DinerBillDishe d) {
+		return DishesStatusEnum.UNXIADAN.getCode().equals(d.getDishesStatus())
+				|| (BillTypeEnum.KUAICAN_BILL.getCode().equals(bill.getBillType()) && DishesStatusEnum.UNSERVE.getCode().equals(d.getDishesStatus()));
+	}
+
+	/**
+	 * Portions of a line: a weighed dish is one portion, otherwise its count rounded up.
+	 */
+	private int fenshu(DinerBillDishe d) {
+		if (UnitTypeEnum.CHENGZHONG.getCode().equals(d.getUnitType())) {
+			return 1;
+		}
+		return (int) Math.ceil(d.getUnitNum());
+	}
+
+	private String checkEstimate(String dishesId, String dishesName, int need) {
+		DishesEstimate estimate = dishesEstimateService.findByDishesId(dishesId);
+		if (estimate == null || need <= 0 || estimate.getNum() >= need) {
+			return null;
+		}
+		return estimate.getNum() <= 0 ? dishesName + "已沽清！" : dishesName + "仅剩" + estimate.getNum() + "份！";
+	}
+
+	private void changeEstimate(String dishesId, int delta) {
+		DishesEstimate estimate = dishesEstimateService.findByDishesId(dishesId);
+		if (estimate != null && delta != 0) {
+			estimate.setNum(Math.max(0, estimate.getNum() + delta));
+			estimate.setUpdateTime(DateProvider.DEFAULT.getDate());
+			dishesEstimateService.save(estimate);
+		}
+	}
+
+	private String empName(String empId) {
+		Employee employee = StringUtils.isEmpty(empId) ? null : employeeService.loadOne(empId);
+		return employee == null ? null : employee.getName();
+	}
+
+	private String allNotes(String tastes, String avoidfoods, String notes) {
+		StringBuilder sb = new StringBuilder();
+		for (String s : new String[] { tastes, avoidfoods, notes }) {
+			if (StringUtils.isNotEmpty(s)) {
+				sb.append(sb.length() > 0 ? "," : "").append(s);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static BigDecimal nvl(BigDecimal value) {
+		return value == null ? BigDecimal.ZERO : value;
+	}
+
+	@SuppressWarnings("rawtypes")
+	private static ServiceResultDone done(Object data, List list) {
+		ServiceResultDone result = new ServiceResultDone();
+		result.setData(data);
+		result.setList(list);
+		return result;
+	}
+
+	private static ServiceResultDone fail(String message) {
+		ServiceResultDone result = new ServiceResultDone();
+		result.setStatusCode(StatusCodeEnum.CHECK_ERROR.getCode());
+		result.setMessage(message);
+		return result;
+	}
+}
