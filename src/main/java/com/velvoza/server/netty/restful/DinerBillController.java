@@ -495,7 +495,7 @@ public class DinerBillController extends BaseManageController {
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("totalDishesCount", String.valueOf(totalCount));
 		map.put("oriCost", bill.getOriCost().toString());
-		return new MobileRspResult(StatusCodeEnum.SUCCESS.getCode(), "获得账单价格和菜肴数量成功", null);
+		return new MobileRspResult(StatusCodeEnum.SUCCESS.getCode(), "获得账单价格和菜肴数量成功", map);
 	}
 	
 	@RequestMapping(value="/searchdish")

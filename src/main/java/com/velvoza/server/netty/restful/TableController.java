@@ -426,7 +426,10 @@ public class TableController extends BaseManageController {
 		  
 		   try{
 			 
-			   dinerBillService.saveQingtaiDinerBill(id);
+			   ServiceResultDone result = dinerBillService.saveQingtaiDinerBill(id);
+			   if (!StatusCodeEnum.SUCCESS.getCode().equals(result.getStatusCode())) {
+				   return new MobileRspResult(StatusCodeEnum.CHECK_ERROR.getCode(), result.getMessage(), "");
+			   }
 		   }
 		   catch(Exception e)
 		   {
