@@ -1,5 +1,12 @@
 -- Test data: a shop that is already bound (status LIXIAN, offline), with no software licence rows.
--- Loaded by the tests themselves (TestData.load()); every table it fills is emptied first.
+-- Loaded by the tests themselves (TestData.load()); every table it fills is emptied first, and
+-- so are the bills that earlier tests left.
+DELETE FROM cm_branch_table_bill_relation;
+DELETE FROM cm_branch_table_online_bill_relation;
+DELETE FROM cm_diner_bill_payment;
+DELETE FROM cm_diner_bill_dishes;
+DELETE FROM cm_diner_bill_log;
+DELETE FROM cm_diner_bill;
 DELETE FROM cm_branch_rest_software;
 DELETE FROM cm_branch_rest;
 INSERT INTO cm_branch_rest (branch_rest_id, rest_id, rest_name, branch_rest_code, branch_rest_name, bind_status, bind_serial, chain_id, soft_version, moling_mode, settlement_time, is_cross_day, is_open_metuan_takeout, is_open_baidu_takeout, is_open_ele_takeout, is_receive, create_time)
