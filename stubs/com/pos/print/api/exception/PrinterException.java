@@ -9,4 +9,8 @@ public class PrinterException extends Exception {
 	public PrinterException(String message) {
 		super(message);
 	}
+
+	public PrinterException(String message, Throwable cause) {
+		super(message, cause);
+	}
 }

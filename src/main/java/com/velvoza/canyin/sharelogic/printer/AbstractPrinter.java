@@ -71,7 +71,7 @@ public abstract class AbstractPrinter {
 			job.setPageable(getBook());
 			job.print();
 		} catch (java.awt.print.PrinterException e) {
-			throw new PrinterException("打印失败：" + printer.getSysName() + " " + e.getMessage());
+			throw new PrinterException("打印失败：" + printer.getSysName() + " " + e, e);
 		}
 	}
 
