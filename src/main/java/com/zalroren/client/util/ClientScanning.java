@@ -1,5 +1,6 @@
 package com.zalroren.client.util;
 
+import com.zalroren.libUtil.util.PropertyConfig;
 import com.zalroren.client.listener.CallBackListener;
 import com.zalroren.entity.BranchRest;
 import com.zalroren.libUtil.util.CommunicationUtil;
@@ -12,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -131,6 +133,12 @@ public class ClientScanning extends Thread {
 
 	public static List<String> getLocalIp() throws SocketException {
 
+		// The setting scanIps (application.properties) names the addresses to search instead of this
+		// machine's networks.
+		String scanIps = new PropertyConfig("application.properties").getProperty("scanIps");
+		if (scanIps != null && !scanIps.isEmpty()) {
+			return new ArrayList<String>(Arrays.asList(scanIps.split(",")));
+		}
 		Map<String, String> ips = new LinkedHashMap<String, String>();
 
 		Enumeration<NetworkInterface> allNetInterfaces = NetworkInterface

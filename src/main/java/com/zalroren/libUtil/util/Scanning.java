@@ -9,6 +9,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -76,6 +77,12 @@ public class Scanning extends Thread {
     }
 
     public static List<String> getLocalIp() throws SocketException {
+        // The setting scanIps (application.properties) names the addresses to search instead of this
+        // machine's networks.
+        String scanIps = new PropertyConfig("application.properties").getProperty("scanIps");
+        if (scanIps != null && !scanIps.isEmpty()) {
+        	return new ArrayList<String>(Arrays.asList(scanIps.split(",")));
+        }
         List<String> ips = new ArrayList<>();
         Map<String, String> ipsMap = new HashMap<>();
         Enumeration allNetInterfaces = NetworkInterface.getNetworkInterfaces();
