@@ -1,8 +1,8 @@
 /*
  * Stand-in for the vendor's cloud, which can't be had here, for running and testing the program
  * without it. On 127.0.0.1 it answers, over HTTP (port 8889 unless given), the services under
- * /cloud-openservice and /crm-api (member cards, reservations, stock, queue numbers, platform
- * takeout), /cloud-syndata (binding, master data, sync upload), /cloud-wx and /cloud-takeout,
+ * /cloud-openservice and /crm-api (member cards, reservations, stock, queue numbers, self orders
+ * and pre-orders with the self-order settings, platform takeout), /cloud-syndata (binding, master data, sync upload), /cloud-wx and /cloud-takeout,
  * /takeout-mt, /takeout-eleme; and it stands in for the push socket (port 8890 unless given) of
  * the shop's cloud TransportClient: CRLF-ended JSON lines, "connected" first, then it takes the
  * shop's sign-101 announcement, sign-100 heartbeats and acknowledgements of pushed envelopes.
@@ -571,12 +571,72 @@ public class CloudStandIn implements HttpHandler {
 			String type = route.contains("Mt") ? "3" : "4";
 			List<Object> found = new ArrayList<>();
 			for (Map<String, Object> o : orders.values()) {
-				if (type.equals(o.get("onlineBillType")) && Objects.equals(String.valueOf(o.get("branchRestId")), b)) {
+				if (type.equals(o.get("onlineBillType")) && Objects.equals(String.valueOf(o.get("branchRestId")), b) && matches(o, q)) {
 					found.add(o);
 				}
 			}
 			return page(found, q.get("pageNumber"), q.get("pageSize"));
 		}
+		case "/api/findMtOnlineBillByObId":
+		case "/api/findElemeOnlineBillByObId":
+		case "/api/onlineBill/findByObId":
+			return orders.containsKey(q.get("obId")) ? orders.get(q.get("obId")) : "";
+		// ---- self orders and pre-orders (onlineBillType 1 at a table, 2 for pickup; a pre-order has a prepareDate)
+		case "/api/onlineBill/findBranchRestOnlineBillsByTypeAndStatus":
+		case "/api/onlineBill/findBranchRestYudianOnlineBills":
+		case "/3rd/takeout/findByOnlineBillBranchRestAndToDayAndYesterDay":
+			return page(onlineBills(route, q), q.get("pageNumber"), q.get("pageSize"));
+		case "/api/onlineBill/clientReceive": {
+			Map<String, Object> o = order(q, "0", "1", "3", "4");
+			if ("0".equals(o.get("onlineBillStatus"))) {
+				o.put("onlineBillStatus", "3");
+			}
+			if (arg(q, "callNo") != null) {
+				o.put("callNo", q.get("callNo"));
+			}
+			return vo(OK, null, null, null);
+		}
+		case "/api/onlineBill/clientError":
+			status(q, "8", "0", "1", "3", "8");
+			return vo(OK, null, null, null);
+		case "/api/onlineBill/openTable":
+			status(q, "5", "0", "1", "3");
+			return vo(OK, null, null, null);
+		case "/api/onlineBill/receive":
+			status(q, "4", "0", "1", "3", "5");
+			return vo(OK, null, null, null);
+		case "/api/onlineBill/reject":
+			status(q, "7", "0", "1", "3").put("rejectReason", q.get("reason"));
+			return vo(OK, null, null, null);
+		case "/api/onlineBill/notifyGetDish":
+			status(q, "4", "4").put("dishReadyTime", now());
+			return vo(OK, null, null, null);
+		case "/api/onlineBill/saveOnlineBill": {
+			Map<String, Object> o = order(q, "0", "1", "3", "5");
+			List<Map<String, Object>> lines = (List) o.get("onlineBillDishes");
+			for (Map<String, Object> c : jsonList(q.get("details"))) {
+				for (int i = lines.size() - 1; i >= 0; i--) {
+					if (Objects.equals(lines.get(i).get("obdId"), c.get("obdId"))) {
+						if ("1".equals(c.get("deleteFlag"))) {
+							lines.remove(i);
+						} else {
+							lines.get(i).putAll(row("unitNum", c.get("unitNum"), "totalPrice", num(c.get("price")).multiply(num(c.get("unitNum")))));
+						}
+					}
+				}
+			}
+			return vo(OK, null, null, null);
+		}
+		case "/api/onlineBill/getSaomaStatus":
+			return vo(OK, null, platform.getOrDefault("saoma/" + b, "1"), null);
+		case "/api/onlineBill/setSaomaStatus":
+			platform.put("saoma/" + b, need(q, "status"));
+			return vo(OK, null, q.get("status"), null);
+		case "/api/onlineBill/getSelfOrderDesc":
+			return vo(OK, null, platform.getOrDefault("selfOrder/" + b, "0"), null);
+		case "/api/onlineBill/setSelfOrderPlaceCode":
+			platform.put("selfOrder/" + b, "2," + need(q, "newCode"));
+			return vo(OK, null, platform.get("selfOrder/" + b), null);
 		// ---- binding, master data and the sync upload
 		case "/api/restbind/bindSoftware":
 		case "/api/restbind/getBindCode":
@@ -965,12 +1025,58 @@ public class CloudStandIn implements HttpHandler {
 
 	// ---- orders
 
+	/** The order obId, refused in any status but the given ones. */
+	Map<String, Object> order(Map<String, String> q, String... in) {
+		Map<String, Object> o = orders.get(q.get("obId"));
+		refuse(o == null || !Arrays.asList(in).contains(String.valueOf(o.get("onlineBillStatus"))), o == null ? "订单不存在" : "订单状态不允许此操作");
+		return o;
+	}
+
 	/** Moves an order to a status, refusing it from any status but the given ones. */
 	Map<String, Object> status(Map<String, String> q, String to, String... from) {
 		Map<String, Object> o = orders.get(q.get("obId"));
 		refuse(o == null || !Arrays.asList(from).contains(String.valueOf(o.get("onlineBillStatus"))), o == null ? "订单不存在" : "订单状态不允许此操作");
 		o.put("onlineBillStatus", to);
 		return o;
+	}
+
+	/**
+	 * The orders of a list: self orders of the day timeType names (1 yesterday, 2 today), pre-orders
+	 * for the days, meal time and table searched (orderType 1 by table), or the platform orders of
+	 * today and yesterday; of the branch, the status and the keywords asked, newest first.
+	 */
+	List<Object> onlineBills(String route, Map<String, String> q) {
+		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+		List<Object> found = new ArrayList<>();
+		for (Map<String, Object> o : orders.values()) {
+			String type = String.valueOf(o.get("onlineBillType")), time = String.valueOf(o.get("orderTime")), day = arg(o, "prepareDate");
+			boolean in;
+			if (route.startsWith("/3rd")) {
+				in = ("3".equals(type) || "4".equals(type)) && time.compareTo(yesterday) >= 0;
+			} else if (route.contains("Yudian")) {
+				in = day != null && (arg(q, "searchStartDay") == null || day.compareTo(q.get("searchStartDay")) >= 0)
+						&& (arg(q, "searchEndDay") == null || day.substring(0, 10).compareTo(q.get("searchEndDay")) <= 0)
+						&& (arg(q, "searchTime") == null || q.get("searchTime").equals(o.get("prepareTime")))
+						&& (arg(q, "searchTableNo") == null || has(o.get("tableNo"), q.get("searchTableNo")));
+			} else {
+				in = ("1".equals(type) || "2".equals(type)) && day == null
+						&& ("1".equals(q.get("timeType")) ? time.startsWith(yesterday) : !"2".equals(q.get("timeType")) || time.startsWith(today()));
+			}
+			if (in && Objects.equals(String.valueOf(o.get("branchRestId")), q.get("branchRestId")) && matches(o, q)
+					&& (arg(q, "onlineBillStatus") == null || q.get("onlineBillStatus").equals(String.valueOf(o.get("onlineBillStatus"))))) {
+				found.add(0, o);
+			}
+		}
+		if ("1".equals(q.get("orderType"))) {
+			found.sort((x, y) -> String.valueOf(((Map) x).get("tableNo")).compareTo(String.valueOf(((Map) y).get("tableNo"))));
+		}
+		return found;
+	}
+
+	static boolean matches(Map<String, Object> o, Map<String, String> q) {
+		String k = arg(q, "keywords");
+		return k == null || has(o.get("onlineBillNo"), k) || has(o.get("tableNo"), k) || has(o.get("recipientPhone"), k)
+				|| has(o.get("recipientName"), k) || has(o.get("daySeq"), k);
 	}
 
 	// ---- the push socket

@@ -3,6 +3,7 @@
 -- so are the bills that earlier tests left.
 DELETE FROM cm_branch_table_bill_relation;
 DELETE FROM cm_branch_table_online_bill_relation;
+DELETE FROM cm_diner_bill_online_bill_info;
 DELETE FROM cm_diner_bill_payment;
 DELETE FROM cm_diner_bill_dishes;
 DELETE FROM cm_diner_bill_log;

@@ -80,6 +80,26 @@ import org.springframework.data.domain.PageRequest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import com.alibaba.fastjson.JSON;
+import com.zalroren.entity.BranchTableOnlineBillRelation;
+import com.zalroren.entity.DinerBillOnlineBillInfo;
+import com.zalroren.entity.Dishe;
+import com.zalroren.entity.SetDishe;
+import com.zalroren.libUtil.common.BillFromEnum;
+import com.zalroren.libUtil.common.EatPlaceTypeEnum;
+import com.zalroren.libUtil.common.OnlineBillStatusEnum;
+import com.zalroren.libUtil.common.OnlineBillTypeEnum;
+import com.zalroren.libUtil.config.Mixi8Core;
+import com.zalroren.libUtil.config.ServerBuild;
+import com.zalroren.libUtil.util.CommunicationUtil;
+import com.zalroren.libUtil.vo.ResultVo;
+import com.zalroren.service.pojo.OnlineBillDishePO;
+import com.zalroren.service.pojo.OnlineBillPO;
+import com.zalroren.service.pojo.OnlineBillSetDishePO;
+import com.zalroren.service.pojo.PagePO;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Arrays;
 
 @Service
 @Transactional(readOnly = false)
@@ -1257,5 +1277,559 @@ public class DinerBillService extends BaseService {
 		result.setStatusCode(StatusCodeEnum.CHECK_ERROR.getCode());
 		result.setMessage(message);
 		return result;
+	}
+
+	// ################## 线上订单：扫码点餐、预点、平台外卖 ##################
+	// The online bills live in the cloud (openservice /api/onlineBill/..., /3rd/takeout/... and the
+	// Meituan / Eleme services); a local bill made from one is linked to it by a
+	// DinerBillOnlineBillInfo row and, for self orders, by the BranchTableOnlineBillRelation rows the
+	// table screens read.
+
+	/** Platform orders in these statuses have been received and get a local takeout bill. */
+	private static final List<String> TAKEOUT_RECEIVED = Arrays.asList(OnlineBillStatusEnum.RECEIVING.getCode(),
+			OnlineBillStatusEnum.FINISH.getCode(), OnlineBillStatusEnum.APPLY_CANCEL.getCode(), OnlineBillStatusEnum.DISAGREE_CANCEL.getCode(),
+			OnlineBillStatusEnum.APPLY_BACK.getCode(), OnlineBillStatusEnum.DISAGREE_BACK.getCode());
+
+	@Autowired
+	private DinerBillOnlineBillInfoService dinerBillOnlineBillInfoService;
+	@Autowired
+	private BranchTableOnlineBillRelationService branchTableOnlineBillRelationService;
+	@Autowired
+	private DisheService disheService;
+
+	/** The local bill made from online bill obId, or null. */
+	public DinerBill findByObId(String obId) {
+		DinerBillOnlineBillInfo info = dinerBillOnlineBillInfoService.findByOnlineBillId(obId);
+		return info == null ? null : findOne(info.getBillId());
+	}
+
+	/** As findByObId, with the amounts and the table and area names the screens show. */
+	public DinerBill findByOnlineBillId(String obId) {
+		DinerBill bill = findByObId(obId);
+		if (bill != null) {
+			calculatorDinerBill(bill, true);
+		}
+		return bill;
+	}
+
+	public OnlineBillPO findOnlineBillByObId(String obId) {
+		return onlineBill(openServiceIp + "/api/onlineBill/findByObId?obId=" + enc(obId));
+	}
+
+	public OnlineBillPO findMtOnlineBillByObId(String obId) {
+		return onlineBill(mtServiceIp + "/api/findMtOnlineBillByObId?obId=" + enc(obId));
+	}
+
+	public OnlineBillPO findElemeOnlineBillByObId(String obId) {
+		return onlineBill(elemeServiceIp + "/api/findElemeOnlineBillByObId?obId=" + enc(obId));
+	}
+
+	/** The self-order list; timeType 1 is yesterday, 2 today. Null when the cloud can't be reached. */
+	public PagePO findBranchRestOnlineBillsByTypeAndStatus(int branchRestId, String onlineBillStatus, String keywords, String timeType,
+			int pageNumber, int pageSize) {
+		return getPagePO(openServiceIp + "/api/onlineBill/findBranchRestOnlineBillsByTypeAndStatus?branchRestId=" + branchRestId
+				+ "&onlineBillStatus=" + enc(onlineBillStatus) + "&keywords=" + enc(keywords) + "&timeType=" + enc(timeType)
+				+ "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+	}
+
+	/** Pre-orders by the day they are for, meal time (searchTime) and table; orderType 1 sorts by table. */
+	public PagePO findBranchRestYudianOnlineBills(int branchRestId, String searchStartDay, String searchEndDay, String searchTime,
+			String searchTableNo, String orderType, int pageNumber, int pageSize) {
+		return getPagePO(openServiceIp + "/api/onlineBill/findBranchRestYudianOnlineBills?branchRestId=" + branchRestId
+				+ "&searchStartDay=" + enc(searchStartDay) + "&searchEndDay=" + enc(searchEndDay) + "&searchTime=" + enc(searchTime)
+				+ "&searchTableNo=" + enc(searchTableNo) + "&orderType=" + enc(orderType) + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+	}
+
+	/** Every pre-order of the search, all tables, in one page. */
+	public List<OnlineBillPO> findAllBranchRestYudianOnlineBills(int branchRestId, String searchStartDay, String searchEndDay,
+			String searchTime, String orderType) {
+		PagePO page = findBranchRestYudianOnlineBills(branchRestId, searchStartDay, searchEndDay, searchTime, "", orderType, 1, Integer.MAX_VALUE);
+		return page == null || page.getContent() == null ? new ArrayList<OnlineBillPO>()
+				: JSON.parseArray(JSON.toJSONString(page.getContent()), OnlineBillPO.class);
+	}
+
+	/** The platform takeout orders of today and yesterday. */
+	public PagePO findByOnlineBillBranchRestAndToDayAndYesterDayOfTakeout(int branchRestId, String onlineBillStatus, String keywords,
+			int pageNumber, int pageSize) {
+		return getPagePO(openServiceIp + "/3rd/takeout/findByOnlineBillBranchRestAndToDayAndYesterDay?branchRestId=" + branchRestId
+				+ "&onlineBillStatus=" + enc(onlineBillStatus) + "&keywords=" + enc(keywords) + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+	}
+
+	public PagePO findMtOnlineBills(int branchRestId, String keywords, int pageNumber, int pageSize) {
+		return getPagePO(mtServiceIp + "/api/findMtOnlineBills?branchRestId=" + branchRestId + "&keywords=" + enc(keywords)
+				+ "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+	}
+
+	public PagePO findElemeOnlineBills(int branchRestId, String keywords, int pageNumber, int pageSize) {
+		return getPagePO(elemeServiceIp + "/api/findElemeOnlineBills?branchRestId=" + branchRestId + "&keywords=" + enc(keywords)
+				+ "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+	}
+
+	/**
+	 * The self orders of the last day still waiting for the cashier: WAITING, or CLIENT_ACCEPT (the
+	 * shop has acknowledged it but nobody has received it yet).
+	 */
+	public Integer getAllCountByWaiting(int branchRestId) {
+		Date since = DateUtil.addDay(DateProvider.DEFAULT.getDate(), -1);
+		int count = 0;
+		for (String status : new String[] { OnlineBillStatusEnum.WAITING.getCode(), OnlineBillStatusEnum.CLIENT_ACCEPT.getCode() }) {
+			for (BranchTableOnlineBillRelation r : branchTableOnlineBillRelationService.findByOnlineBillStatus(status, since)) {
+				if (r.getBranchRestId() != null && r.getBranchRestId() == branchRestId) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
+	// ---- self-order settings, kept by the cloud: scanning on ("1") or off, and the receive mode
+	// ("0" by hand, "1" automatic, "2,<code>" by code)
+
+	public String getSaomaStatus(Integer branchRestId) {
+		return dataOf(get(openServiceIp, "/api/onlineBill/getSaomaStatus?branchRestId=" + branchRestId));
+	}
+
+	public String setSaomaStatus(Integer branchRestId, String status) {
+		return dataOf(get(openServiceIp, "/api/onlineBill/setSaomaStatus?branchRestId=" + branchRestId + "&status=" + enc(status)));
+	}
+
+	public String getSelfOrderDesc(Integer branchRestId) {
+		return dataOf(get(openServiceIp, "/api/onlineBill/getSelfOrderDesc?branchRestId=" + branchRestId));
+	}
+
+	public String setSelfOrderPlaceCode(Integer branchRestId, String newCode) {
+		return dataOf(get(openServiceIp, "/api/onlineBill/setSelfOrderPlaceCode?branchRestId=" + branchRestId + "&newCode=" + enc(newCode)));
+	}
+
+	// ---- accepting and refusing self orders
+
+	/**
+	 * Opens the table of a scan-to-order bill before any dish is ordered; the cloud marks it
+	 * OPENTABLE and a later receive adds its dishes to this bill. Data is the table relation.
+	 */
+	public ResultVo openTableFromCloud(OnlineBillPO onlineBillPO) {
+		BranchTable table = branchTableService.findOneByTabNo(onlineBillPO.getTableNo());
+		if (table == null || relation(table.getTabId()) != null) {
+			return resultVo(StatusCodeEnum.LOGIC_ERROR.getCode(), table == null ? "餐台不存在！" : "餐台已开台，不能重复开台！", null);
+		}
+		ResultVo cloud = get(openServiceIp, "/api/onlineBill/openTable?obId=" + enc(onlineBillPO.getObId()));
+		if (!isOk(cloud)) {
+			return cloud;
+		}
+		TableBillRelation opened = (TableBillRelation) kaitaiSaveDinerBill(BillTypeEnum.NORMAL_BILL.getCode(), table.getTabNo(),
+				onlineBillPO.getPeopleNum(), null, null, onlineBillPO.getNotes(), EatPlaceTypeEnum.TANGSHI.getCode(), defaultCashier(),
+				onlineBillPO.getBranchRestId()).getData();
+		DinerBill bill = findOne(opened.getBillId());
+		bill.setBillFrom(BillFromEnum.WX_SELF.getCode());
+		bill.setOnlineBillNos(onlineBillPO.getOnlineBillNo());
+		link(save(bill), onlineBillPO, OnlineBillStatusEnum.OPENTABLE.getCode());
+		return resultVo(StatusCodeEnum.SUCCESS.getCode(), "开台成功", opened);
+	}
+
+	/**
+	 * Receives a self order: details (JSON of the lines the cashier changed, by obdId; deleteFlag
+	 * TRUE drops a line) are saved to the cloud first, then the cloud marks the order RECEIVING. A
+	 * table order goes to the table's open bill (isAddDishes true, its lines left unsent for the
+	 * caller to send) or opens the table; a pickup order opens a fast-food bill. A new bill's lines
+	 * are sent to the kitchen here (isAddDishes false, dinerBillDishes the sent lines). The bill is
+	 * linked to the order. No payment is recorded here.
+	 */
+	public ResultVo receive(OnlineBillPO onlineBillPO, String details, String isAuto, String loginEmpId, String payMoney,
+			String otherPaymentDesc, String tradeOrderStatus) {
+		String obId = onlineBillPO.getObId();
+		if (findByObId(obId) != null && !OnlineBillStatusEnum.OPENTABLE.getCode().equals(onlineBillPO.getOnlineBillStatus())) {
+			return resultVo(StatusCodeEnum.LOGIC_ERROR.getCode(), "此自助单已接单！", null);
+		}
+		BranchTable table = null;
+		if (OnlineBillTypeEnum.WX_TANG_SHI.getCode().equals(onlineBillPO.getOnlineBillType())) {
+			table = branchTableService.findOneByTabNo(onlineBillPO.getTableNo());
+			if (table == null) {
+				return resultVo(StatusCodeEnum.LOGIC_ERROR.getCode(), "餐台不存在！", null);
+			}
+		}
+		if (StringUtils.isNotEmpty(details)) {
+			List<OnlineBillDishePO> lines = onlineBillPO.getOnlineBillDishes();
+			for (OnlineBillDishePO changed : JSON.parseArray(details, OnlineBillDishePO.class)) {
+				for (int i = 0; i < lines.size(); i++) {
+					if (StringUtils.equals(lines.get(i).getObdId(), changed.getObdId())) {
+						lines.set(i, changed);
+					}
+				}
+			}
+		}
+		List<DinerBillDishe> lines = onlineLines(onlineBillPO);
+		for (DinerBillDishe d : lines) {
+			String message = checkEstimate(d.getDishesId(), d.getDishesName(), fenshu(d));
+			if (message != null) {
+				return resultVo(StatusCodeEnum.LOGIC_ERROR.getCode(), message, null);
+			}
+		}
+		ResultVo cloud = StringUtils.isNotEmpty(details) ? saveOnlineBill(onlineBillPO, details) : null;
+		if (cloud == null || isOk(cloud)) {
+			cloud = get(openServiceIp, "/api/onlineBill/receive?obId=" + enc(obId));
+		}
+		if (!isOk(cloud)) {
+			return cloud;
+		}
+		TableBillRelation relation = table == null ? null : relation(table.getTabId());
+		DinerBill bill;
+		if (relation != null) {
+			bill = findOne(relation.getBillId());
+		} else {
+			Object opened = kaitaiSaveDinerBill(table == null ? BillTypeEnum.KUAICAN_BILL.getCode() : BillTypeEnum.NORMAL_BILL.getCode(),
+					table == null ? null : table.getTabNo(), onlineBillPO.getPeopleNum(), null, null, onlineBillPO.getNotes(),
+					table == null ? EatPlaceTypeEnum.WAIDAI.getCode() : EatPlaceTypeEnum.TANGSHI.getCode(), loginEmpId,
+					onlineBillPO.getBranchRestId()).getData();
+			bill = table == null ? (DinerBill) opened : findOne(((TableBillRelation) opened).getBillId());
+		}
+		bill.setBillFrom(BillFromEnum.WX_SELF.getCode());
+		bill.setOnlineBillNos(StringUtils.isEmpty(bill.getOnlineBillNos()) ? onlineBillPO.getOnlineBillNo()
+				: bill.getOnlineBillNos() + "," + onlineBillPO.getOnlineBillNo());
+		addLines(bill, lines);
+		link(bill, onlineBillPO, OnlineBillStatusEnum.RECEIVING.getCode());
+		if (relation != null) {
+			bill = refresh(bill);
+			bill.setIsAddDishes(true);
+		} else {
+			bill = send(bill, loginEmpId);
+			bill.setIsAddDishes(false);
+		}
+		return resultVo(StatusCodeEnum.SUCCESS.getCode(), "接单成功", bill);
+	}
+
+	/** A pre-order is accepted in the cloud; its bill is made when the guests come. */
+	public void receiveWithYuding(OnlineBillPO onlineBillPO) {
+		get(openServiceIp, "/api/onlineBill/receive?obId=" + enc(onlineBillPO.getObId()));
+	}
+
+	/** Refuses an order in the cloud with the reason reaId; nothing is made locally. */
+	public ResultVo reject(String obId, String reaId) {
+		SpeOpReason reason = StringUtils.isEmpty(reaId) ? null : speOpReasonService.loadOne(reaId);
+		return get(openServiceIp, "/api/onlineBill/reject?obId=" + enc(obId) + "&reaId=" + enc(reaId) + "&reason="
+				+ enc(reason == null ? null : reason.getName()));
+	}
+
+	/** Saves the changed lines (details, as in receive) of an order in the cloud. */
+	public ResultVo saveOnlineBill(OnlineBillPO onlineBillPO, String details) {
+		Map<String, String> parameters = new HashMap<String, String>();
+		parameters.put("obId", onlineBillPO.getObId());
+		parameters.put("details", details);
+		return post(openServiceIp, "/api/onlineBill/saveOnlineBill", parameters);
+	}
+
+	/** Tells the cloud the shop has the order (CLIENT_ACCEPT); returns the status code. */
+	public String clientReceive(String obId) {
+		return get(openServiceIp, "/api/onlineBill/clientReceive?obId=" + enc(obId)).getStatusCode();
+	}
+
+	/** As clientReceive, with the call number of the pickup order's bill. */
+	public void clientReceive(String obId, String callNo) {
+		get(openServiceIp, "/api/onlineBill/clientReceive?obId=" + enc(obId) + "&callNo=" + enc(callNo));
+	}
+
+	/** Tells the cloud the order is void at the shop (CANCEL); returns the status code. */
+	public String clientError(String obId) {
+		return get(openServiceIp, "/api/onlineBill/clientError?obId=" + enc(obId)).getStatusCode();
+	}
+
+	/** Dishes the owner's app adds to the open bill of a table; data is the bill, for xiadan. */
+	public ResultVo jiacaiByBoss(String tabId, List<DinerBillDishe> dinerBillDishes, String loginEmpId) {
+		TableBillRelation relation = relation(tabId);
+		DinerBill bill = relation == null ? null : findOne(relation.getBillId());
+		if (bill == null || isClosed(bill)) {
+			return resultVo(StatusCodeEnum.LOGIC_ERROR.getCode(), "餐台未开台，不能加菜！", null);
+		}
+		for (DinerBillDishe d : dinerBillDishes) {
+			String message = checkEstimate(d.getDishesId(), d.getDishesName(), fenshu(d));
+			if (message != null) {
+				return resultVo(StatusCodeEnum.LOGIC_ERROR.getCode(), message, null);
+			}
+		}
+		addLines(bill, dinerBillDishes);
+		if (BillStatusEnum.PLACE_ORDER.getCode().equals(bill.getBillStatus())) {
+			bill.setBillStatus(BillStatusEnum.SOME_PLACE_ORDER.getCode());
+		}
+		return resultVo(StatusCodeEnum.SUCCESS.getCode(), null, refresh(bill));
+	}
+
+	/** The owner's app clears a table: as saveQingtaiDinerBill. */
+	public ResultVo qingtaiByBoss(String tabId, String loginEmpId) {
+		ServiceResultDone done = saveQingtaiDinerBill(tabId);
+		return resultVo(done.getStatusCode(), done.getMessage(), null);
+	}
+
+	// ---- platform takeout (onlineBillType MEITUAN_WM / ELEME_WM)
+
+	/** Receives a platform order in the cloud and makes its takeout bill; data is the bill. */
+	public ResultVo platformTakeoutReceive(String onlineBillType, String obId) {
+		ResultVo result = get(openServiceIp, "/3rd/takeout/receive?obId=" + enc(obId));
+		if (isOk(result)) {
+			platformTakeoutReceiveAfter(platformOnlineBill(onlineBillType, obId));
+			result.setData(findByObId(obId));
+		}
+		return result;
+	}
+
+	/**
+	 * Makes the takeout bill of a received platform order that has none yet: its lines go to the
+	 * kitchen, the delivery fee and the box fee are on the bill, and the bill is linked to the order.
+	 */
+	public void platformTakeoutReceiveAfter(OnlineBillPO onlineBillPO) {
+		if (onlineBillPO == null || !TAKEOUT_RECEIVED.contains(onlineBillPO.getOnlineBillStatus()) || findByObId(onlineBillPO.getObId()) != null) {
+			return;
+		}
+		String loginEmpId = defaultCashier();
+		DinerBill bill = (DinerBill) kaitaiSaveDinerBill(BillTypeEnum.WAIMAI_BILL.getCode(), null, onlineBillPO.getPeopleNum(), null, null,
+				onlineBillPO.getNotes(), EatPlaceTypeEnum.WAISONG.getCode(), loginEmpId, onlineBillPO.getBranchRestId()).getData();
+		boolean mt = OnlineBillTypeEnum.MEITUAN_WM.getCode().equals(onlineBillPO.getOnlineBillType());
+		bill.setBillFrom(mt ? BillFromEnum.MEITUAN_WM.getCode() : BillFromEnum.ELEME_WM.getCode());
+		bill.setTabNo((mt ? "美团" : "饿了么") + "#" + onlineBillPO.getDaySeq());
+		bill.setOnlineBillNos(onlineBillPO.getOnlineBillNo());
+		bill.setOriginalPrice(onlineBillPO.getOriginalPrice());
+		bill.setDeliverCost(onlineBillPO.getLogisticsFee());
+		bill.setLunchBoxFeeCost(onlineBillPO.getPackageFee());
+		bill.setContactName(onlineBillPO.getRecipientName());
+		bill.setMobile(onlineBillPO.getRecipientPhone());
+		bill.setSendAddress(onlineBillPO.getRecipientAddress());
+		Long deliveryTime = onlineBillPO.getDeliveryTime();
+		bill.setSendTime(deliveryTime == null || deliveryTime == 0 ? null : new Date(deliveryTime * 1000));
+		bill.setIsSelfPick(TrueFalseEnum.FALSE.getCode());
+		addLines(bill, onlineLines(onlineBillPO));
+		link(bill, onlineBillPO, null);
+		send(bill, loginEmpId);
+	}
+
+	/** The platform confirmed an order (received there, by hand or automatically): its bill is made. */
+	public void platformTakeoutReceiveNotice(String obId, String takeoutType) {
+		platformTakeoutReceiveAfter(platformOnlineBill(takeoutType, obId));
+	}
+
+	/**
+	 * Voids the open takeout bill of a cancelled or refunded platform order: every live line is
+	 * returned (printData of each result is its return ticket) and the bill is CANCEL_BILL.
+	 */
+	public List<ServiceResultDone> chedanWaimai(String obId, String loginEmpId) {
+		List<ServiceResultDone> results = new ArrayList<ServiceResultDone>();
+		DinerBill bill = findByObId(obId);
+		if (bill == null || isClosed(bill)) {
+			return results;
+		}
+		for (DinerBillDishe d : billDishes(bill.getBillId())) {
+			if (!isCancelled(d)) {
+				results.add(tuicai(bill.getBillId(), d.getBdId(), loginEmpId, null, String.valueOf(d.getUnitNum()), null));
+			}
+		}
+		bill = findOne(bill.getBillId());
+		bill.setBillStatus(BillStatusEnum.CANCEL_BILL.getCode());
+		save(bill);
+		return results;
+	}
+
+	/** Returns cancelNum of the bill's lines of dish unit daId (a partial platform refund). */
+	public void elemeTuicai(String loginEmpId, String billId, String daId, int cancelNum) {
+		BigDecimal left = new BigDecimal(cancelNum);
+		for (DinerBillDishe d : dinerBillDisheService.findByBillIdAndDishAssistId(billId, daId)) {
+			if (left.signum() > 0 && d.getParentBdId() == null && !isCancelled(d)) {
+				BigDecimal num = left.min(new BigDecimal(String.valueOf(d.getUnitNum())));
+				tuicai(billId, d.getBdId(), loginEmpId, null, num.toPlainString(), null);
+				left = left.subtract(num);
+			}
+		}
+	}
+
+	/** The delivery or pickup details of a takeout bill; sendTime is HH:mm:ss of today, drewbill the invoice title. */
+	public ServiceResultDone saveTakeoutInfo(String billId, String sendAddress, String contactName, String mobile, String sendTime,
+			String isSelfPick, String drewbill) {
+		DinerBill bill = findOne(billId);
+		bill.setSendAddress(sendAddress);
+		bill.setContactName(contactName);
+		bill.setMobile(mobile);
+		bill.setSendTime(DateUtil.toDate(DateUtil.getDate(DateProvider.DEFAULT.getDate()) + " " + sendTime));
+		bill.setIsSelfPick(isSelfPick);
+		bill.setCompany(drewbill);
+		return done(save(bill), null);
+	}
+
+	/** A takeout bill leaves with its deliverer: SENDING. */
+	public DinerBill takeoutSend(String billId, String senderId) {
+		DinerBill bill = findOne(billId);
+		bill.setSenderName(empName(senderId));
+		bill.setBillStatus(BillStatusEnum.SENDING.getCode());
+		return save(bill);
+	}
+
+	// ---- helpers of the online side
+
+	private OnlineBillPO platformOnlineBill(String onlineBillType, String obId) {
+		return OnlineBillTypeEnum.MEITUAN_WM.getCode().equals(onlineBillType) ? findMtOnlineBillByObId(obId) : findElemeOnlineBillByObId(obId);
+	}
+
+	/** An online bill as the cloud answers it (the bare object), or null. */
+	private OnlineBillPO onlineBill(String url) {
+		try {
+			return JsonMapper.nonEmptyMapper().fromJson(CommunicationUtil.get(Mixi8Core.createMixi8Link(url + "&version=" + ServerBuild.version)),
+					OnlineBillPO.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** The live lines of an online bill as bill lines, with their set items. */
+	private List<DinerBillDishe> onlineLines(OnlineBillPO onlineBillPO) {
+		List<DinerBillDishe> lines = new ArrayList<DinerBillDishe>();
+		if (onlineBillPO.getOnlineBillDishes() == null) {
+			return lines;
+		}
+		for (OnlineBillDishePO o : onlineBillPO.getOnlineBillDishes()) {
+			if (TrueFalseEnum.TRUE.getCode().equals(o.getDeleteFlag())) {
+				continue;
+			}
+			Dishe dishe = StringUtils.isEmpty(o.getDishId()) ? null : disheService.findOne(o.getDishId());
+			DinerBillDishe d = onlineLine(dishe == null ? null : dishe.getDishesId(), o.getDaId(), o.getDisheName(), o.getUnitName(),
+					o.getUnitNum(), o.getPrice(), dishe == null ? null : dishe.getCategoryId(), dishe == null ? null : dishe.getDishesCode(),
+					dishe == null ? null : dishe.getUnitId());
+			d.setDishSetDiv(dishe == null ? DishAndSetDivEnum.DISH.getCode() : dishe.getDishSetDiv());
+			d.setIsOnsale(dishe == null ? null : dishe.getIsOnsale());
+			d.setIsRulingPrice(dishe == null ? null : dishe.getIsRulingPrice());
+			d.setIsUserDefined(dishe == null ? TrueFalseEnum.TRUE.getCode() : TrueFalseEnum.FALSE.getCode());
+			d.setTasteIdArray(o.getTasteIds());
+			d.setTasteNameArray(o.getTasteNames());
+			d.setNotes(o.getNotes());
+			BranchRestDishAssist assist = dishe == null ? null : branchRestDishAssistService.findOneByDishesIdAndDaId(o.getDishId(), o.getDaId());
+			if (assist != null) {
+				d.setSaleCommission(assist.getBranchSaleCommission());
+				d.setServiceCommission(assist.getBranchServiceCommission());
+			}
+			List<DinerBillDishe> items = new ArrayList<DinerBillDishe>();
+			if (o.getOnlineBillSetDishes() != null) {
+				for (OnlineBillSetDishePO s : o.getOnlineBillSetDishes()) {
+					SetDishe sd = StringUtils.isEmpty(s.getSdId()) ? null : disheService.findOneSetDishe(s.getSdId());
+					DinerBillDishe item = onlineLine(sd == null ? null : sd.getSetDishesId(), s.getDaId(), s.getDisheName(), s.getUnitName(),
+							s.getUnitNum(), s.getPrice(), sd == null ? null : sd.getCategoryId(), sd == null ? null : sd.getDishesCode(),
+							sd == null ? null : sd.getUnitId());
+					item.setDishSetDiv(DishAndSetDivEnum.SET_DISHES.getCode());
+					item.setBeforeReplaceSdId(s.getSdId());
+					item.setRealUnitPrice(BigDecimal.ZERO);
+					item.setRealCost(BigDecimal.ZERO);
+					item.setIsUserDefined(TrueFalseEnum.FALSE.getCode());
+					items.add(item);
+				}
+			}
+			d.setDishesSetDishesList(items);
+			lines.add(d);
+		}
+		return lines;
+	}
+
+	private DinerBillDishe onlineLine(String dishesId, String daId, String name, String unitName, Float unitNum, BigDecimal price,
+			String categoryId, String dishesCode, String unitId) {
+		DinerBillDishe d = new DinerBillDishe();
+		d.setDishesId(dishesId);
+		d.setDishAssistId(daId);
+		d.setDishesName(name);
+		d.setDishesCode(dishesCode);
+		d.setCategoryId(categoryId);
+		d.setUnitId(unitId);
+		d.setUnitType(unitId == null ? null : disheUnitService.loadOne(unitId).getUnitType());
+		d.setUnitName(unitName);
+		d.setUnitNum(unitNum);
+		d.setUnitPrice(nvl(price));
+		d.setRealUnitPrice(nvl(price));
+		d.setOriCost(BigDecimalUtil.format(nvl(price).multiply(new BigDecimal(String.valueOf(unitNum)))));
+		d.setRealCost(d.getOriCost());
+		return d;
+	}
+
+	/** Saves new lines (and their set items) on a bill and takes them off the sold-out counts. */
+	private void addLines(DinerBill bill, List<DinerBillDishe> lines) {
+		Date now = DateProvider.DEFAULT.getDate();
+		for (DinerBillDishe d : lines) {
+			List<DinerBillDishe> items = d.getDishesSetDishesList();
+			fillLine(d, bill, now);
+			DinerBillDishe line = dinerBillDisheService.save(d);
+			changeEstimate(line.getDishesId(), -line.getFenshu());
+			if (items != null) {
+				for (DinerBillDishe item : items) {
+					fillLine(item, bill, now);
+					item.setParentBdId(line.getBdId());
+					dinerBillDisheService.save(item);
+				}
+			}
+		}
+	}
+
+	/** Sends the bill's lines to the kitchen; the bill, with the sent lines when there were any. */
+	private DinerBill send(DinerBill bill, String loginEmpId) {
+		ServiceResultDone sent = xiadan(bill, loginEmpId);
+		return sent.getData() == null ? refresh(bill) : (DinerBill) sent.getData();
+	}
+
+	/**
+	 * Links a bill to its online bill; relationStatus, for self orders, is given to the order's
+	 * table relation rows (made when the order has none).
+	 */
+	private void link(DinerBill bill, OnlineBillPO onlineBillPO, String relationStatus) {
+		Date now = DateProvider.DEFAULT.getDate();
+		if (dinerBillOnlineBillInfoService.findByOnlineBillId(onlineBillPO.getObId()) == null) {
+			DinerBillOnlineBillInfo info = new DinerBillOnlineBillInfo();
+			info.setRestId(bill.getRestId());
+			info.setBillId(bill.getBillId());
+			info.setOnlineBillId(onlineBillPO.getObId());
+			info.setOnlineBillNo(onlineBillPO.getOnlineBillNo());
+			dinerBillOnlineBillInfoService.save(info);
+		}
+		if (relationStatus == null) {
+			return;
+		}
+		List<BranchTableOnlineBillRelation> rows = branchTableOnlineBillRelationService.findByObId(onlineBillPO.getObId());
+		if (rows.isEmpty()) {
+			BranchTableOnlineBillRelation r = new BranchTableOnlineBillRelation();
+			r.setRestId(bill.getRestId());
+			r.setTabNo(onlineBillPO.getTableNo());
+			r.setObId(onlineBillPO.getObId());
+			r.setOnlineBillNo(onlineBillPO.getOnlineBillNo());
+			r.setPayableCost(onlineBillPO.getOriginalPrice());
+			r.setPeopleNum(onlineBillPO.getPeopleNum() == null ? 1 : onlineBillPO.getPeopleNum());
+			r.setOnlineBillTime(now);
+			r.setCreateTime(now);
+			rows.add(r);
+		}
+		for (BranchTableOnlineBillRelation r : rows) {
+			r.setBillId(bill.getBillId());
+			r.setBranchRestId(bill.getBranchRestId());
+			r.setOnlineBillStatus(relationStatus);
+			r.setUpdateTime(now);
+			branchTableOnlineBillRelationService.save(r);
+		}
+	}
+
+	private String defaultCashier() {
+		return employeeService.findByDefaultCashier().getEmpId();
+	}
+
+	private static boolean isOk(ResultVo result) {
+		return StatusCodeEnum.SUCCESS.getCode().equals(result.getStatusCode());
+	}
+
+	private static String dataOf(ResultVo result) {
+		return result.getData() == null ? null : result.getData().toString();
+	}
+
+	private static ResultVo resultVo(String statusCode, String message, Object data) {
+		ResultVo result = new ResultVo();
+		result.setStatusCode(statusCode);
+		result.setMessage(message);
+		result.setData(data);
+		return result;
+	}
+
+	/** A query value: URL-encoded, null as empty. */
+	private static String enc(String value) {
+		try {
+			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
