@@ -15,45 +15,63 @@
  */
 package com.zalroren.service;
 
+import com.velvoza.canyin.sharelogic.pojo.CreditReceiptVo;
 import com.zalroren.entity.BranchRest;
 import com.zalroren.entity.BranchRestDishAssist;
 import com.zalroren.entity.BranchTable;
 import com.zalroren.entity.BranchTableArea;
 import com.zalroren.entity.CashDishesTypeDiscount;
+import com.zalroren.entity.CashDiscount;
 import com.zalroren.entity.CashSetting;
 import com.zalroren.entity.DinerBill;
 import com.zalroren.entity.DinerBillDishe;
 import com.zalroren.entity.DinerBillLog;
 import com.zalroren.entity.DinerBillPayment;
+import com.zalroren.entity.Dishe;
 import com.zalroren.entity.DishesAssist;
 import com.zalroren.entity.DishesEstimate;
 import com.zalroren.entity.Employee;
 import com.zalroren.entity.HuacaiCode;
+import com.zalroren.entity.PaymentType;
+import com.zalroren.entity.ResettleLog;
 import com.zalroren.entity.SpeOpReason;
 import com.zalroren.entity.TableBillRelation;
 import com.zalroren.entity.dao.DinerBillDao;
 import com.zalroren.entity.mybatis.dao.DinnerBillMyDao;
+import com.zalroren.libUtil.common.BillOpTypeEnum;
 import com.zalroren.libUtil.common.BillStatusEnum;
 import com.zalroren.libUtil.common.BillTypeEnum;
+import com.zalroren.libUtil.common.CreditStatusEnum;
 import com.zalroren.libUtil.common.DinnerStatusEnum;
 import com.zalroren.libUtil.common.DiscountTypeEnum;
 import com.zalroren.libUtil.common.DishAndSetDivEnum;
 import com.zalroren.libUtil.common.DishesStatusEnum;
 import com.zalroren.libUtil.common.MolingModeEnum;
+import com.zalroren.libUtil.common.OnlinePaymentTypeEnum;
+import com.zalroren.libUtil.common.PaymentTypeEnum;
 import com.zalroren.libUtil.common.SeviceChargeTypeEnum;
 import com.zalroren.libUtil.common.StatusCodeEnum;
 import com.zalroren.libUtil.common.TabBillTypeEnum;
 import com.zalroren.libUtil.common.TrueFalseEnum;
 import com.zalroren.libUtil.common.UnitTypeEnum;
+import com.zalroren.libUtil.common.VoucherTypeEnum;
 import com.zalroren.libUtil.config.DateProvider;
 import com.zalroren.libUtil.util.BigDecimalUtil;
 import com.zalroren.libUtil.util.DateStyle;
 import com.zalroren.libUtil.util.DateUtil;
 import com.zalroren.libUtil.util.JsonMapper;
 import com.zalroren.libUtil.vo.Envelope;
+import com.zalroren.libUtil.vo.ResultVo;
+import com.zalroren.libUtil.vo.SaleSDishSeqVO;
+import com.zalroren.libUtil.vo.SaleSVO;
 import com.zalroren.libUtil.vo.ServiceResultDone;
+import com.zalroren.libUtil.vo.WaiterSaleVO;
+import com.zalroren.service.cache.EntityEhcache;
 import com.zalroren.service.pojo.BingtaiResponsePO;
 import com.zalroren.service.pojo.CuicaiResponsePO;
+import com.zalroren.service.pojo.InvoiceReqPO;
+import com.zalroren.service.pojo.JiezhangResponsePO;
+import com.zalroren.service.pojo.RestMemberCardPO;
 import com.zalroren.service.pojo.SetDishePO;
 import com.zalroren.service.pojo.TuicaiResponsePO;
 import com.zalroren.service.pojo.XiadanResponsePO;
@@ -62,6 +80,7 @@ import com.zalroren.service.pojo.ZhuantaiResponsePO;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -125,6 +144,18 @@ public class DinerBillService extends BaseService {
 	private HuacaiCodeService huacaiCodeService;
 	@Autowired
 	private DataSource dataSource;
+	@Autowired
+	private MemberService memberService;
+	@Autowired
+	private PaymentTypeService paymentTypeService;
+	@Autowired
+	private CashDiscountService cashDiscountService;
+	@Autowired
+	private DisheService disheService;
+	@Autowired
+	private DinerBillLogService dinerBillLogService;
+	@Autowired
+	private ResettleLogService resettleLogService;
 
 	// ################## 账单查询 ##################
 
@@ -1150,6 +1181,862 @@ public class DinerBillService extends BaseService {
 	 */
 	public void notifyGetDish(String onlineBillId) {
 		get(openServiceIp, "/api/onlineBill/notifyGetDish?obId=" + onlineBillId);
+	}
+
+	// ################## 付款结账 ##################
+	/*
+	 * The money side. A bill holds at most one payment row per payment type (savePaymentInfo sets
+	 * it, an empty or zero amount removes it); credit types (hotel, team, restaurant) make credit
+	 * rows that updateDinerBillForCredit later repays. jieZhang settles when the payments cover the
+	 * payable amount (or when forced): the overpay is the change (oddChange), realCost what was
+	 * kept, and the table is freed. Member balances and points live in the cloud: jieZhang charges
+	 * the card there (MemberService.xiaofei) and fanjiezhang gives it back. Vouchers are payment
+	 * rows (cash and full-reduction vouchers), a discount (discount vouchers) or DEDUCTION lines
+	 * (dish vouchers); a member coupon is mcoId/subMoney, which calculatorDinerBill applies.
+	 * Scan-to-pay: getTradeNo hands out a trade number, getScanPayBefore keeps the pending trade in
+	 * the entity cache until the cloud reports it paid (its payment row is then written) or the
+	 * cashier drops it (deleteTradeNo); the cloud's NODATA means not paid yet, and the bill stays
+	 * open while the cashier's screen asks again.
+	 */
+	private static final String CACHE = "entityCache", SCAN_PAY = "DinerBillService.scanPay/";
+
+	public ServiceResultDone savePaymentInfo(DinerBill dinerBill, String cptId, String money, String creditMemberName,
+			String creditMemberMobile, String loginEmpId, String tradeNo) {
+		if (dinerBill == null || isClosed(dinerBill)) {
+			return fail("账单已结账或已撤单！");
+		}
+		DinerBillPayment payment = savePayment(dinerBill, cptId, StringUtils.isEmpty(money) ? null : new BigDecimal(money), tradeNo,
+				loginEmpId);
+		if (payment != null && TrueFalseEnum.TRUE.getCode().equals(payment.getIsCreditPay())) {
+			dinerBill.setCompany(creditMemberName);
+			dinerBill.setMobile(creditMemberMobile);
+			dinerBill.setCreditStatus(CreditStatusEnum.CREDIT_BILL.getCode());
+		}
+		return done(recount(dinerBill), null);
+	}
+
+	/**
+	 * Settles the bill the caller holds (and prints from afterwards). Unless forced, a bill below
+	 * its area's minimum consumption or not covered by its payments is refused with LOGIC_ERROR.
+	 * printData is the receipt's JiezhangResponsePO.
+	 */
+	public ServiceResultDone jieZhang(String loginEmpId, DinerBill dinerBill, boolean isForce, RestMemberCardPO restMemberCardPO) {
+		if (dinerBill == null || isClosed(dinerBill)) {
+			return fail("账单已结账或已撤单！");
+		}
+		List<DinerBillDishe> dishes = calculatorDinerBill(dinerBill, false);
+		BigDecimal paid = paid(dinerBill.getBillId());
+		if (!isForce && dinerBill.getTableConsumeLow() != null && minChargeConsume(dinerBill, dishes).compareTo(dinerBill.getTableConsumeLow()) < 0) {
+			return result(StatusCodeEnum.LOGIC_ERROR.getCode(), "消费金额未达到最低消费设置");
+		}
+		if (!isForce && paid.compareTo(nvl(dinerBill.getPayableCost())) < 0) {
+			return result(StatusCodeEnum.LOGIC_ERROR.getCode(), "付款金额不足");
+		}
+		if (StringUtils.isNotEmpty(dinerBill.getMcId())) {
+			ResultVo vo = xiaofei(dinerBill, dishes, loginEmpId, restMemberCardPO);
+			if (!StatusCodeEnum.SUCCESS.getCode().equals(vo.getStatusCode())) {
+				return result(vo.getStatusCode(), vo.getMessage());
+			}
+		}
+		settle(dinerBill, paid, loginEmpId, empName(loginEmpId), false);
+		BranchTable table = StringUtils.isEmpty(dinerBill.getTabId()) ? null : branchTableService.loadOne(dinerBill.getTabId());
+		JiezhangResponsePO po = new JiezhangResponsePO();
+		po.setAreaId(table == null ? null : table.getAreaId());
+		po.setTabName(table == null ? null : table.getTabName());
+		ServiceResultDone result = done(dinerBill, null);
+		result.setPrintData(po);
+		return result;
+	}
+
+	/**
+	 * The amount held against the minimum consumption: the list value less the dishes marked
+	 * isAddMinCharge, as the handheld's cash payment counts it.
+	 */
+	private BigDecimal minChargeConsume(DinerBill bill, List<DinerBillDishe> dishes) {
+		BigDecimal total = nvl(bill.getOriCost());
+		for (DinerBillDishe d : dishes) {
+			Dishe dishe = disheService.loadOne(d.getDishesId());
+			if (dishe != null && TrueFalseEnum.TRUE.getCode().equals(dishe.getIsAddMinCharge()) && !isCancelled(d)) {
+				total = total.subtract(nvl(d.getRealCost()));
+			}
+		}
+		return total;
+	}
+
+	/**
+	 * Charges the member card in the cloud: the card part of the member payment (membercardCost),
+	 * the rest from the gift balance, the points earned, the coupon and the vouchers used. On
+	 * success the bill carries the card number, balance and points the receipt prints.
+	 */
+	private ResultVo xiaofei(DinerBill bill, List<DinerBillDishe> dishes, String empId, RestMemberCardPO card) {
+		BigDecimal cardPaid = BigDecimal.ZERO;
+		for (DinerBillPayment p : dinerBillPaymentService.findByBillIdAndCreditStatusNot(bill.getBillId())) {
+			if (PaymentTypeEnum.MEMBER_CARD.getCode().equals(p.getPaymentType())) {
+				cardPaid = cardPaid.add(nvl(p.getMoney()));
+			}
+		}
+		BigDecimal cost = nvl(bill.getMembercardCost()).min(cardPaid);
+		int ratio = card == null || card.getRmb2integral() == null ? 1 : card.getRmb2integral();
+		bill.setAddIntegral(TrueFalseEnum.TRUE.getCode().equals(bill.getIsCanIntegral())
+				? nvl(bill.getPayableCost()).multiply(new BigDecimal(ratio)).setScale(0, BigDecimal.ROUND_DOWN) : BigDecimal.ZERO);
+		String deductionDaId = null;
+		float deductionNum = 0;
+		for (DinerBillDishe d : dishes) {
+			if (DiscountTypeEnum.DEDUCTION.getCode().equals(d.getDiscountType()) && !isCancelled(d)) {
+				deductionDaId = d.getDishAssistId();
+				deductionNum += d.getUnitNum();
+			}
+		}
+		BranchTable table = StringUtils.isEmpty(bill.getTabId()) ? null : branchTableService.loadOne(bill.getTabId());
+		ResultVo vo = memberService.xiaofei(bill.getRestId(), bill.getBranchRestId(), bill.getMcId(), cost.toString(),
+				cardPaid.subtract(cost).toString(), bill.getBillId(), bill.getBillNo(), bill.getIsDrawBill(),
+				bill.getDrawBillAmount() == null ? null : bill.getDrawBillAmount().toString(), empId, nvl(bill.getConsumeCost()).toString(),
+				table == null ? bill.getTabNo() : table.getTabName(), bill.getAddIntegral().toString(), bill.getMcoId(),
+				bill.getMcoId() == null ? null : bill.getSubMoney(), deductionDaId == null ? null : bill.getCashMdvId(), deductionDaId,
+				deductionNum, deductionDaId == null ? bill.getCashMdvId() : null);
+		if (StatusCodeEnum.SUCCESS.getCode().equals(vo.getStatusCode()) && card != null) {
+			bill.setMemberCardNo(card.getCardNo());
+			bill.setMemberBalance(nvl(card.getBalance()).add(nvl(card.getGiveBalance())).subtract(cardPaid).toString());
+			bill.setMemberIntegral(nvl(card.getMemberIntegral()).add(bill.getAddIntegral()).toString());
+		}
+		return vo;
+	}
+
+	private void settle(DinerBill bill, BigDecimal paid, String empId, String empName, boolean isFree) {
+		bill.setOddChange(paid.subtract(nvl(bill.getPayableCost())).max(BigDecimal.ZERO));
+		bill.setRealCost(paid.subtract(bill.getOddChange()));
+		bill.setIsFreeBill(isFree ? TrueFalseEnum.TRUE.getCode() : TrueFalseEnum.FALSE.getCode());
+		bill.setBillStatus(BillStatusEnum.SETTLE.getCode());
+		bill.setPayTime(DateProvider.DEFAULT.getDate());
+		bill.setCashierId(empId);
+		bill.setCashierName(empName);
+		freeTable(bill);
+		save(bill);
+	}
+
+	/**
+	 * Reopens a settled bill (RESETTLE) with its payments, gives the member's card payment and
+	 * points back in the cloud, and records the resettle (ResettleLog, counted by the shift) and
+	 * the reason in the bill log.
+	 */
+	public ServiceResultDone fanjiezhang(String billId, String reaId, String restId, int branchRestId, String loginEmpId) {
+		DinerBill bill = findOne(billId);
+		if (bill == null || !BillStatusEnum.SETTLE.getCode().equals(bill.getBillStatus())) {
+			return fail("账单未结账，不能反结账！");
+		}
+		if (StringUtils.isNotEmpty(bill.getMcId())) {
+			ResultVo vo = memberService.fanjiezhang(restId, branchRestId, loginEmpId, bill.getMcId(), nvl(bill.getMembercardCost()).toString(),
+					nvl(bill.getAddIntegral()).toString(), billId, bill.getBillNo());
+			if (!StatusCodeEnum.SUCCESS.getCode().equals(vo.getStatusCode())) {
+				return result(vo.getStatusCode(), vo.getMessage());
+			}
+		}
+		Date now = DateProvider.DEFAULT.getDate();
+		bill.setBillStatus(BillStatusEnum.RESETTLE.getCode());
+		bill.setResettleTime(now);
+		save(bill);
+		ResettleLog log = new ResettleLog();
+		log.setRestId(restId);
+		log.setBranchRestId(branchRestId);
+		log.setResettleTime(now);
+		resettleLogService.save(log);
+		SpeOpReason reason = StringUtils.isEmpty(reaId) ? null : speOpReasonService.loadOne(reaId);
+		dinerBillLogService.saveDinerBillLog(restId, branchRestId, bill, BillOpTypeEnum.SETTLE,
+				"反结账操作，账单号:" + bill.getBillNo() + (reason == null ? "" : "，原因:" + reason.getName()), loginEmpId);
+		return done(bill, null);
+	}
+
+	/**
+	 * Settles an unpaid bill at zero: isFreeBill, realCost 0, the payable amount kept (the shift
+	 * sums it as the free amount) and the reason's name in otherDiscount.
+	 */
+	public ServiceResultDone miandan(String billId, String reaId, String loginEmpId, String operatorName) {
+		DinerBill bill = findOne(billId);
+		if (bill == null || isClosed(bill)) {
+			return fail("账单已结账或已撤单！");
+		}
+		if (!dinerBillPaymentService.findByBillIdAndCreditStatusNot(billId).isEmpty()) {
+			return fail("账单已有付款，不能免单！");
+		}
+		calculatorDinerBill(bill, false);
+		SpeOpReason reason = StringUtils.isEmpty(reaId) ? null : speOpReasonService.loadOne(reaId);
+		bill.setOtherDiscount(reason == null ? null : reason.getName());
+		settle(bill, BigDecimal.ZERO, loginEmpId, operatorName, true);
+		return done(bill, null);
+	}
+
+	/** Tells the cloud that its self-order bill was given free. */
+	public void freeOrder(String billId) {
+		post(openServiceIp, "/api/onlineBill/freeOrder", params("billId", billId));
+	}
+
+	/** Tells the cloud that its self-order bill was cancelled. */
+	public void cancelOrder(String billId) {
+		post(openServiceIp, "/api/onlineBill/cancelOrder", params("billId", billId));
+	}
+
+	/**
+	 * Repays the bill's open credit: the credit rows become PAYED and the amount is paid in cptId.
+	 * printData is the credit receipt.
+	 */
+	public ServiceResultDone updateDinerBillForCredit(String billId, String employeeId, String cptId) {
+		DinerBill bill = findOne(billId);
+		List<DinerBillPayment> credits = dinerBillPaymentService.findByBillIdAndCreditStatus(billId);
+		if (bill == null || credits.isEmpty()) {
+			return fail("账单没有未还的挂账！");
+		}
+		Date now = DateProvider.DEFAULT.getDate();
+		BigDecimal money = BigDecimal.ZERO;
+		for (DinerBillPayment p : credits) {
+			money = money.add(nvl(p.getMoney()));
+			p.setCreditStatus(CreditStatusEnum.PAYED.getCode());
+			p.setCreditPayedMoney(p.getMoney());
+			p.setUpdateBy(employeeId);
+			p.setUpdateTime(now);
+			dinerBillPaymentService.save(p);
+		}
+		DinerBillPayment old = dinerBillPaymentService.findByBillIdAndPaymentTypeId(billId, cptId);
+		savePayment(bill, cptId, money.add(old == null ? BigDecimal.ZERO : nvl(old.getMoney())), null, employeeId);
+		bill.setCreditStatus(CreditStatusEnum.PAYED.getCode());
+		save(bill);
+		CreditReceiptVo vo = new CreditReceiptVo();
+		vo.setBillNo(bill.getBillNo());
+		vo.setCreditMan(bill.getCompany());
+		vo.setCreditMoney(BigDecimalUtil.format(money).toString());
+		vo.setPayee(empName(employeeId));
+		vo.setPayment(paymentTypeService.findOne(cptId).getPaymentName());
+		vo.setReceiptTime(DateUtil.DateToString(now, DateStyle.YYYY_MM_DD_HH_MM_SS));
+		ServiceResultDone result = done(bill, null);
+		result.setPrintData(vo);
+		return result;
+	}
+
+	/** One row per credit payment; pageNumber is 1-based. */
+	public Page<DinerBill> searchCreditDinerBill(String restId, String creditStatus, String startDay, int pageNumber, int pageSize,
+			String keywords, String endDay) {
+		PageRequest pageRequest = new PageRequest(pageNumber - 1, pageSize);
+		List<DinerBill> content = dinnerBillMyDao.getAllCreditBill(restId, creditStatus, startDay, endDay, keywords, pageRequest.getOffset(), pageSize);
+		int total = dinnerBillMyDao.getAllCreditBillCount(restId, creditStatus, startDay, endDay, keywords);
+		return new PageImpl<DinerBill>(content, pageRequest, total);
+	}
+
+	// ################## 会员 优惠券 ##################
+
+	/**
+	 * What is left to pay once a voucher is used: less its value, a full-reduction voucher only
+	 * from its threshold on, a discount voucher taking exchangePrice percent.
+	 */
+	public String refreshCashNeedMoney(String billId, String needMoney, String mdvId, String voucherType, String achievePrice,
+			String exchangePrice) {
+		BigDecimal need = new BigDecimal(needMoney), exchange = new BigDecimal(exchangePrice);
+		if (VoucherTypeEnum.DISCOUNT.getCode().equals(voucherType)) {
+			need = need.multiply(exchange).divide(HUNDRED);
+		} else if (!VoucherTypeEnum.MANJIAN.getCode().equals(voucherType) || need.compareTo(new BigDecimal(achievePrice)) >= 0) {
+			need = need.subtract(exchange);
+		}
+		return BigDecimalUtil.format(need.max(BigDecimal.ZERO)).toString();
+	}
+
+	/**
+	 * What is left to pay once deductionNum of the dish unit daId on the bill are taken off.
+	 */
+	public String refreshDeductionNeedMoney(String billId, String needMoney, String daId, String deductionNumStr) {
+		BigDecimal need = new BigDecimal(needMoney), left = new BigDecimal(deductionNumStr);
+		for (DinerBillDishe d : billDishes(billId)) {
+			if (left.signum() > 0 && isDeductible(d, daId)) {
+				BigDecimal num = new BigDecimal(String.valueOf(d.getUnitNum())).min(left);
+				need = need.subtract(nvl(d.getRealUnitPrice()).multiply(num));
+				left = left.subtract(num);
+			}
+		}
+		return BigDecimalUtil.format(need.max(BigDecimal.ZERO)).toString();
+	}
+
+	private boolean isDeductible(DinerBillDishe d, String daId) {
+		return StringUtils.equals(daId, d.getDishAssistId()) && !isCancelled(d) && !DiscountTypeEnum.GIVE.getCode().equals(d.getDiscountType())
+				&& !DiscountTypeEnum.DEDUCTION.getCode().equals(d.getDiscountType());
+	}
+
+	/**
+	 * Uses a cash, full-reduction or discount voucher on the bill (the one given, else the stored
+	 * one by billId), and saves it.
+	 */
+	public void saveCash(String marketingMethods, DinerBill dinerBill, String billId, String mdvId, String dvName, String voucherType,
+			String achievePrice, String exchangePrice, String cashDiscountId, String discount) {
+		DinerBill bill = dinerBill == null ? findOne(billId) : dinerBill;
+		if (VoucherTypeEnum.DISCOUNT.getCode().equals(voucherType)) {
+			CashDiscount cashDiscount = StringUtils.isEmpty(cashDiscountId) ? null : cashDiscountService.loadOne(cashDiscountId);
+			if (cashDiscount != null) {
+				bill.setCcdId(cashDiscountId);
+				bill.setDiscountName(cashDiscount.getDiscountName());
+				bill.setIsCustomDiscount(TrueFalseEnum.FALSE.getCode());
+			} else {
+				bill.setIsCustomDiscount(TrueFalseEnum.TRUE.getCode());
+				bill.setDiscount(new BigDecimal(discount).intValue());
+				bill.setDiscountName(dvName);
+			}
+		} else {
+			calculatorDinerBill(bill, false);
+			if (!VoucherTypeEnum.MANJIAN.getCode().equals(voucherType) || nvl(bill.getPayableCost()).compareTo(new BigDecimal(achievePrice)) >= 0) {
+				dinerBillPaymentService.saveVourcherPaymentInfo(bill, voucherType, new BigDecimal(exchangePrice), mdvId);
+			}
+		}
+		bill.setCouponType(voucherType);
+		bill.setCashMdvId(mdvId);
+		bill.setDvName(dvName);
+		recount(bill);
+	}
+
+	/**
+	 * Drops the cash and full-reduction voucher payments and a discount voucher's discount;
+	 * isSave saves the bill, otherwise the caller does.
+	 */
+	public void saveCancelCash(DinerBill dinerBill, boolean isSave) {
+		for (DinerBillPayment p : dinerBillPaymentService.findByBillId(dinerBill.getBillId())) {
+			if (PaymentTypeEnum.MANJIAN.getCode().equals(p.getPaymentType()) || PaymentTypeEnum.DIKOU.getCode().equals(p.getPaymentType())) {
+				dinerBillPaymentService.delete(p);
+			}
+		}
+		String type = dinerBill.getCouponType();
+		if (dinerBill.getMcoId() == null && (VoucherTypeEnum.CASH_COUPON.getCode().equals(type) || VoucherTypeEnum.MANJIAN.getCode().equals(type)
+				|| VoucherTypeEnum.DISCOUNT.getCode().equals(type))) {
+			if (VoucherTypeEnum.DISCOUNT.getCode().equals(type)) {
+				dinerBill.setCcdId(null);
+				dinerBill.setDiscountName(null);
+				dinerBill.setDiscount(100);
+				dinerBill.setIsCustomDiscount(null);
+			}
+			clearVoucher(dinerBill);
+		}
+		if (isSave) {
+			recount(dinerBill);
+		}
+	}
+
+	private void clearVoucher(DinerBill bill) {
+		bill.setCouponType(null);
+		bill.setCashMdvId(null);
+		bill.setDvName(null);
+	}
+
+	/**
+	 * Uses a dish voucher: up to deductionNum of the dish unit daId become DEDUCTION lines (a
+	 * longer line is split). Without a bill given the voucher is stored on the bill and it is
+	 * saved; with one, the caller records the voucher and saves. False when no dish matched.
+	 */
+	public Boolean saveDeduction(DinerBill dinerBill, String billId, String daId, String deductionNumStr, String mdvId, String dvName,
+			String voucherType) {
+		BigDecimal left = new BigDecimal(deductionNumStr);
+		boolean used = false;
+		for (DinerBillDishe d : billDishes(billId)) {
+			if (left.signum() <= 0 || !isDeductible(d, daId)) {
+				continue;
+			}
+			BigDecimal num = new BigDecimal(String.valueOf(d.getUnitNum()));
+			DinerBillDishe line = d;
+			if (num.compareTo(left) > 0) {
+				line = new DinerBillDishe();
+				BeanUtils.copyProperties(d, line, "bdId");
+				line.setUnitNum(left.floatValue());
+				line.setFenshu(fenshu(line));
+				d.setUnitNum(num.subtract(left).floatValue());
+				d.setFenshu(fenshu(d));
+				dinerBillDisheService.save(d);
+				num = left;
+			}
+			line.setDiscountType(DiscountTypeEnum.DEDUCTION.getCode());
+			dinerBillDisheService.save(line);
+			left = left.subtract(num);
+			used = true;
+		}
+		if (dinerBill == null && used) {
+			DinerBill bill = findOne(billId);
+			bill.setCouponType(voucherType);
+			bill.setCashMdvId(mdvId);
+			bill.setDvName(dvName);
+			recount(bill);
+		}
+		return used;
+	}
+
+	/** Gives the DEDUCTION lines their price back and saves the bill. */
+	public void saveCancelDeduction(DinerBill dinerBill) {
+		List<DinerBillDishe> lines = new ArrayList<DinerBillDishe>();
+		for (DinerBillDishe d : dinerBillDisheService.findByBillId(dinerBill.getBillId())) {
+			if (DiscountTypeEnum.DEDUCTION.getCode().equals(d.getDiscountType())) {
+				d.setDiscountType(null);
+				lines.add(d);
+			}
+		}
+		dinerBillDisheService.batchUpdate(lines);
+		if (dinerBill.getMcoId() == null && VoucherTypeEnum.EXCHANGE_DISHES.getCode().equals(dinerBill.getCouponType())) {
+			clearVoucher(dinerBill);
+		}
+		recount(dinerBill);
+	}
+
+	/**
+	 * Puts the member on the bill (member prices, points, the card's discount scheme or CRM
+	 * discount) with a member-card payment of money from the balance plus giveMoney from the gift
+	 * balance; membercardCost keeps the balance part.
+	 */
+	public ServiceResultDone saveMemberPaymentInfo(DinerBill dinerBill, String cptId, String mbId, String mcId, String mcclassId,
+			String mcCardIsCanIntegral, String mcCardIsCanMemberPrice, String cardNo, String memberIntegral, String mcDiscountId,
+			Integer crmDiscount, BigDecimal money, BigDecimal giveMoney, String loginEmpId, String childCptId, String mobile,
+			String memberCardType) {
+		if (dinerBill == null || isClosed(dinerBill)) {
+			return fail("账单已结账或已撤单！");
+		}
+		setMember(dinerBill, mbId, mcId, mcclassId, mcCardIsCanIntegral, mcCardIsCanMemberPrice, cardNo, memberIntegral);
+		dinerBill.setMemberMobile(mobile);
+		CashDiscount cashDiscount = StringUtils.isEmpty(mcDiscountId) ? null : cashDiscountService.loadOne(mcDiscountId);
+		if (cashDiscount != null) {
+			dinerBill.setCcdId(mcDiscountId);
+			dinerBill.setDiscountName(cashDiscount.getDiscountName());
+			dinerBill.setIsCustomDiscount(TrueFalseEnum.FALSE.getCode());
+		} else if (crmDiscount != null && crmDiscount < 100) {
+			dinerBill.setIsCustomDiscount(TrueFalseEnum.TRUE.getCode());
+			dinerBill.setDiscount(crmDiscount);
+		}
+		dinerBill.setMembercardCost(money);
+		DinerBillPayment payment = savePayment(dinerBill, cptId, nvl(money).add(nvl(giveMoney)), null, loginEmpId);
+		if (payment != null && StringUtils.isNotEmpty(childCptId)) {
+			payment.setChildCptId(childCptId);
+			payment.setChildCptName(paymentTypeService.findOne(childCptId).getPaymentName());
+			dinerBillPaymentService.save(payment);
+		}
+		return done(recount(dinerBill), null);
+	}
+
+	/**
+	 * The cloud's mini program puts its member on the bill; the caller saves it.
+	 */
+	public void saveMemberPaymentInfoByCloud(DinerBill dinerBill, String mbId, String mcId, String mcclassId, String mcCardIsCanIntegral,
+			String mcCardIsCanMemberPrice, String cardNo, String empId, String memberBalance, String memberIntegral) {
+		setMember(dinerBill, mbId, mcId, mcclassId, mcCardIsCanIntegral, mcCardIsCanMemberPrice, cardNo, memberIntegral);
+		dinerBill.setMemberBalance(memberBalance);
+	}
+
+	private void setMember(DinerBill bill, String mbId, String mcId, String mcclassId, String isCanIntegral, String isCanMemberPrice,
+			String cardNo, String memberIntegral) {
+		bill.setMbId(mbId);
+		bill.setMcId(mcId);
+		bill.setMcardClassId(mcclassId);
+		bill.setIsCanIntegral(isCanIntegral);
+		bill.setIsCanMemberPrice(isCanMemberPrice);
+		bill.setMemberCardNo(cardNo);
+		bill.setMemberIntegral(memberIntegral);
+	}
+
+	public ServiceResultDone updateMemberPaymentInfo(String billId, String cptId, BigDecimal membercardCost) {
+		DinerBill bill = findOne(billId);
+		if (bill == null || isClosed(bill)) {
+			return fail("账单已结账或已撤单！");
+		}
+		bill.setMembercardCost(membercardCost);
+		savePayment(bill, cptId, membercardCost, null, null);
+		return done(recount(bill), dinerBillPaymentService.findByBillIdAndCreditStatusNot(billId));
+	}
+
+	/**
+	 * Takes the member and the member-card payment off the bill given (which the caller returns);
+	 * isSave saves it.
+	 */
+	public ServiceResultDone deleteMemberPaymentInfo(DinerBill dinerBill, String cptId, boolean isSave) {
+		savePayment(dinerBill, cptId, null, null, null);
+		setMember(dinerBill, null, null, null, null, null, null, null);
+		dinerBill.setMembercardCost(null);
+		dinerBill.setMemberBalance(null);
+		if (isSave) {
+			recount(dinerBill);
+		} else {
+			calculatorDinerBill(dinerBill, false);
+		}
+		return done(dinerBill, null);
+	}
+
+	/** A member coupon of couponNumber off from a bill amount of useCondition on. */
+	public ServiceResultDone saveMemberCoupon(String billId, Integer mcoId, String couponType, BigDecimal couponNumber,
+			BigDecimal useCondition) {
+		DinerBill bill = findOne(billId);
+		if (bill == null || isClosed(bill)) {
+			return fail("账单已结账或已撤单！");
+		}
+		bill.setMcoId(mcoId);
+		bill.setCouponType(couponType);
+		bill.setSubMoney(couponNumber);
+		bill.setCouponApplyMoney(useCondition);
+		return done(recount(bill), null);
+	}
+
+	public ServiceResultDone deleteMemberCoupon(String billId) {
+		DinerBill bill = findOne(billId);
+		deleteMemberCoupon(bill, true);
+		return done(bill, null);
+	}
+
+	/** isSave saves the bill, otherwise the caller does. */
+	public void deleteMemberCoupon(DinerBill dinerBill, boolean isSave) {
+		if (dinerBill.getMcoId() != null) {
+			dinerBill.setMcoId(null);
+			dinerBill.setCouponType(null);
+			dinerBill.setSubMoney(null);
+			dinerBill.setCouponApplyMoney(null);
+			dinerBill.setCouponsAmountReal(null);
+		}
+		if (isSave) {
+			recount(dinerBill);
+		}
+	}
+
+	// ################## 扫码支付 发票 ##################
+
+	/**
+	 * data: tradeNoType FALSE and a new tradeNo, or TRUE with the pending trade of this bill and
+	 * payment type (tradeNo, money, orderType), whose result the cashier's screen then asks for.
+	 */
+	public ServiceResultDone getTradeNo(String paymentType, String billId, int branchRestId) {
+		Map<String, String> pending = EntityEhcache.getInstance().get(CACHE, SCAN_PAY + billId + "/" + paymentType);
+		Map<String, String> data = new HashMap<String, String>();
+		if (pending != null) {
+			data.put("tradeNoType", TrueFalseEnum.TRUE.getCode());
+			data.put("tradeNo", pending.get("tradeNo"));
+			data.put("money", pending.get("money"));
+			data.put("orderType", pending.get("orderType"));
+		} else {
+			data.put("tradeNoType", TrueFalseEnum.FALSE.getCode());
+			data.put("tradeNo", branchRestId + DateUtil.DateToString(DateProvider.DEFAULT.getDate(), "yyyyMMddHHmmssSSS"));
+		}
+		return done(data, null);
+	}
+
+	public void getScanPayBefore(String billId, String tradeNo, String money, String cptId, String paymentType, String empId,
+			String orderType) {
+		HashMap<String, String> pending = new HashMap<String, String>();
+		pending.put("billId", billId);
+		pending.put("tradeNo", tradeNo);
+		pending.put("money", money);
+		pending.put("cptId", cptId);
+		pending.put("paymentType", paymentType);
+		pending.put("empId", empId);
+		pending.put("orderType", orderType);
+		EntityEhcache.getInstance().put(CACHE, SCAN_PAY + billId + "/" + paymentType, pending);
+		EntityEhcache.getInstance().put(CACHE, SCAN_PAY + tradeNo, pending);
+	}
+
+	public void deleteTradeNo(String billId, String paymentType) {
+		Map<String, String> pending = EntityEhcache.getInstance().get(CACHE, SCAN_PAY + billId + "/" + paymentType);
+		if (pending != null) {
+			EntityEhcache.getInstance().remove(CACHE, SCAN_PAY + pending.get("tradeNo"));
+			EntityEhcache.getInstance().remove(CACHE, SCAN_PAY + billId + "/" + paymentType);
+		}
+	}
+
+	/**
+	 * Charges the customer's payment code through the cloud. Paid: data is moneyR and the bill,
+	 * list its payments. Otherwise the cloud's status comes back: NODATA (not paid yet, the trade
+	 * stays pending), CONNECT_ERROR or ERROR.
+	 */
+	public ServiceResultDone getScanPay(String paymentType, String tradeNo, String payCode, String billId, String money, String orderType,
+			int branchRestId, String empId) {
+		DinerBill bill = findOne(billId);
+		if (bill == null || isClosed(bill)) {
+			return fail("账单已结账或已撤单！");
+		}
+		Map<String, String> params = params("restId", bill.getRestId());
+		params.put("branchRestId", String.valueOf(branchRestId));
+		params.put("billId", billId);
+		params.put("billNo", bill.getBillNo());
+		params.put("tradeNo", tradeNo);
+		params.put("payCode", payCode);
+		params.put("money", money);
+		params.put("paymentType", paymentType);
+		params.put("orderType", orderType);
+		ResultVo vo = post(openServiceIp, "/api/pay/scanPay", params);
+		if (!StatusCodeEnum.SUCCESS.getCode().equals(vo.getStatusCode())) {
+			return result(vo.getStatusCode(), vo.getMessage());
+		}
+		String paid = vo.getData() == null ? money : vo.getData().toString();
+		scanPaid(tradeNo, paid);
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("moneyR", paid);
+		data.put("dinerBill", findOne(billId));
+		return done(data, dinerBillPaymentService.findByBillIdAndCreditStatusNot(billId));
+	}
+
+	/** Paid: data is the amount. Otherwise the cloud's status, as getScanPay. */
+	public ServiceResultDone getScanPayResult(String paymentType, String orderType, String tradeNo) {
+		ResultVo vo = get(openServiceIp, "/api/pay/scanPayResult?tradeNo=" + tradeNo + "&paymentType=" + paymentType + "&orderType=" + orderType);
+		if (!StatusCodeEnum.SUCCESS.getCode().equals(vo.getStatusCode())) {
+			return result(vo.getStatusCode(), vo.getMessage());
+		}
+		Map<String, String> pending = EntityEhcache.getInstance().get(CACHE, SCAN_PAY + tradeNo);
+		String paid = vo.getData() != null ? vo.getData().toString() : pending == null ? null : pending.get("money");
+		scanPaid(tradeNo, paid);
+		return done(paid, null);
+	}
+
+	/**
+	 * Writes the payment of a pending trade the cloud reports paid, and ends the trade.
+	 */
+	private void scanPaid(String tradeNo, String money) {
+		Map<String, String> pending = EntityEhcache.getInstance().get(CACHE, SCAN_PAY + tradeNo);
+		if (pending != null) {
+			DinerBill bill = findOne(pending.get("billId"));
+			savePayment(bill, pending.get("cptId"), new BigDecimal(money), tradeNo, pending.get("empId"));
+			deleteTradeNo(bill.getBillId(), pending.get("paymentType"));
+			recount(bill);
+		}
+	}
+
+	/** Asks the cloud what the customer paid on a Liantuofu trade; data is the amount. */
+	public ServiceResultDone getScanPayResultFromLft(String paymentType, String orderType, String tradeNo) {
+		ResultVo vo = get(openServiceIp, "/api/pay/lftPayResult?tradeNo=" + tradeNo + "&paymentType=" + paymentType + "&orderType=" + orderType);
+		if (!StatusCodeEnum.SUCCESS.getCode().equals(vo.getStatusCode())) {
+			return result(vo.getStatusCode(), vo.getMessage());
+		}
+		return done(vo.getData(), null);
+	}
+
+	/**
+	 * Refunds a Liantuofu payment through the cloud; once refunded its payment row goes. data is
+	 * resultCode and resultDesc.
+	 */
+	public ServiceResultDone refundWithLiantuofu(int branchRestId, String paymentType, String tradeNo, String billId,
+			String outTransactionId, String refundAmount) {
+		Map<String, String> params = params("branchRestId", String.valueOf(branchRestId));
+		params.put("paymentType", paymentType);
+		params.put("tradeNo", tradeNo);
+		params.put("billId", billId);
+		params.put("outTransactionId", outTransactionId);
+		params.put("refundAmount", refundAmount);
+		ResultVo vo = post(openServiceIp, "/api/pay/refund", params);
+		boolean refunded = StatusCodeEnum.SUCCESS.getCode().equals(vo.getStatusCode());
+		if (refunded) {
+			for (DinerBillPayment p : dinerBillPaymentService.findByBillIdAndPaymentTypes(billId, paymentType)) {
+				if (StringUtils.equals(tradeNo, p.getTradeNo())) {
+					dinerBillPaymentService.delete(p);
+				}
+			}
+			recount(findOne(billId));
+		}
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("resultCode", vo.getStatusCode());
+		data.put("resultDesc", refunded && vo.getMessage() == null ? "退款成功" : vo.getMessage());
+		return done(data, null);
+	}
+
+	/**
+	 * The cloud reports a bill paid online: the payment is written in the online payment type and
+	 * the bill settled as the default cashier. data is the amount paid.
+	 */
+	public ResultVo cloudPay(String billId, String payMoney, long payTime, String onlinePaymentType, String tradeNo,
+			String otherPaymentDesc) {
+		ResultVo result = new ResultVo();
+		DinerBill bill = findOne(billId);
+		PaymentType paymentType = paymentTypeService.findOneByRestIdAndPaymentType(bill.getRestId(),
+				OnlinePaymentTypeEnum.LIANTUOFU_GZH_PAY.getCode().equals(onlinePaymentType) ? PaymentTypeEnum.LIANTUOFU_GONGZHONGHAO.getCode()
+						: PaymentTypeEnum.WEB_PAY.getCode());
+		if (paymentType == null) {
+			result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+			result.setMessage("没有在线支付的付款方式！");
+			return result;
+		}
+		String empId = employeeService.findByDefaultCashier().getEmpId();
+		DinerBillPayment payment = savePayment(bill, paymentType.getCptId(), new BigDecimal(payMoney), tradeNo, empId);
+		payment.setPayTime(new Date(payTime));
+		dinerBillPaymentService.save(payment);
+		bill.setIsOnlinePayment(TrueFalseEnum.TRUE.getCode());
+		ServiceResultDone settled = jieZhang(empId, bill, false, null);
+		result.setStatusCode(settled.getStatusCode());
+		result.setMessage(settled.getMessage());
+		result.setData(payMoney);
+		return result;
+	}
+
+	/** Asks the cloud for an electronic invoice; code is the cloud's status, url its page. */
+	public InvoiceReqPO openInvoice(String restId, int branchRestId, String billId, String money, String email, String mobile) {
+		Map<String, String> params = params("restId", restId);
+		params.put("branchRestId", String.valueOf(branchRestId));
+		params.put("billId", billId);
+		params.put("billNo", findOne(billId).getBillNo());
+		params.put("money", money);
+		params.put("email", email);
+		params.put("mobile", mobile);
+		ResultVo vo = post(openServiceIp, "/api/invoice/openInvoice", params);
+		InvoiceReqPO po = new InvoiceReqPO();
+		po.setCode(vo.getStatusCode());
+		po.setUrl(vo.getData() == null ? null : vo.getData().toString());
+		return po;
+	}
+
+	// ################## 交班 报表 ##################
+
+	/**
+	 * The business day (yyyy-MM-dd) of a moment: a settlement time before noon ends the day then,
+	 * so a moment from midnight up to it belongs to the day before.
+	 */
+	public String getBusinessBelongDay(Date date, String settlementTime) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		if (StringUtils.contains(settlementTime, ":")) {
+			String[] hm = settlementTime.split(":");
+			int close = Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
+			if (close < 12 * 60 && calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE) <= close) {
+				calendar.add(Calendar.DAY_OF_MONTH, -1);
+			}
+		}
+		return DateUtil.DateToString(calendar.getTime(), DateStyle.YYYY_MM_DD);
+	}
+
+	/**
+	 * What the cashier's bills of billStatus paid since the time left unpaid (forced settlements),
+	 * free bills (isFreeBill) and bills marked unusual (isUnusual) not counted.
+	 */
+	public BigDecimal getForceMoneySum(String restId, String cashierId, Date time, String billStatus, String isFreeBill, String isUnusual) {
+		return new JdbcTemplate(dataSource).queryForObject("SELECT SUM(payable_cost - real_cost) FROM cm_diner_bill WHERE rest_id = ?"
+				+ " AND cashier_id = ? AND pay_time >= ? AND bill_status = ? AND real_cost < payable_cost"
+				+ " AND IFNULL(is_free_bill, '0') <> ? AND IFNULL(is_unusual, '0') <> ?", BigDecimal.class,
+				restId, cashierId, time, billStatus, isFreeBill, isUnusual);
+	}
+
+	/** The change the cashier gave on bills settled since the time. */
+	public BigDecimal getOddChangeSum(String restId, String cashierId, Date time) {
+		return new JdbcTemplate(dataSource).queryForObject("SELECT SUM(odd_change) FROM cm_diner_bill WHERE rest_id = ? AND cashier_id = ?"
+				+ " AND pay_time >= ? AND bill_status = ?", BigDecimal.class, restId, cashierId, time, BillStatusEnum.SETTLE.getCode());
+	}
+
+	/** The guests of the bills the cashier settled since the time. */
+	public Long getPeopleNumSum(String restId, String cashierId, Date time) {
+		return new JdbcTemplate(dataSource).queryForObject("SELECT SUM(people_num) FROM cm_diner_bill WHERE rest_id = ? AND cashier_id = ?"
+				+ " AND pay_time >= ? AND bill_status = ?", Long.class, restId, cashierId, time, BillStatusEnum.SETTLE.getCode());
+	}
+
+	public BigDecimal getWushiTotal(String restId, Integer branchRestId, String billBelongDay) {
+		return dinnerBillMyDao.getWushiTotal(restId, branchRestId, billBelongDay);
+	}
+
+	public BigDecimal getWanshiTotal(String restId, Integer branchRestId, String bussiBelongDay) {
+		return dinnerBillMyDao.getWanshiTotal(restId, branchRestId, bussiBelongDay);
+	}
+
+	/** Sales reports over settled bills; sortType and direction make the statement's orderBy, pageNumber is 1-based. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public Page<DinerBill> getSalesByDish(String startDate, String endDate, String categoryId, String restId, String sortType,
+			String direction, Integer branchRestId, int pageNumber, int pageSize) {
+		PageRequest pageRequest = new PageRequest(pageNumber - 1, pageSize);
+		List content = dinnerBillMyDao.getSalesByDish(startDate, endDate, categoryId, restId, sortType + " " + direction, branchRestId,
+				pageRequest.getOffset(), pageSize);
+		Integer total = dinnerBillMyDao.getSalesByDishCount(startDate, endDate, categoryId, restId, branchRestId);
+		return new PageImpl(content, pageRequest, total == null ? 0 : total);
+	}
+
+	public Page<SaleSVO> getSalesByDishCategory(String startDate, String endDate, String restId, String sortType, String direction,
+			Integer branchRestId, int pageNumber, int pageSize) {
+		PageRequest pageRequest = new PageRequest(pageNumber - 1, pageSize);
+		List<SaleSVO> content = dinnerBillMyDao.getSalesByDishCategory(startDate, endDate, restId, sortType + " " + direction, branchRestId,
+				pageRequest.getOffset(), pageSize);
+		Integer total = dinnerBillMyDao.getSalesByDishCategoryCount(startDate, endDate, restId, branchRestId);
+		return new PageImpl<SaleSVO>(content, pageRequest, total == null ? 0 : total);
+	}
+
+	@SuppressWarnings("unchecked")
+	public Page<SaleSDishSeqVO> getSalesCommissionSeq(String startDate, String endDate, String waiterId, String restId,
+			Integer branchRestId, int pageNumber, int pageSize) {
+		PageRequest pageRequest = new PageRequest(pageNumber - 1, pageSize);
+		List<SaleSDishSeqVO> content = dinnerBillMyDao.getSalesCommissionSeq(startDate, endDate, waiterId, restId, branchRestId,
+				pageRequest.getOffset(), pageSize);
+		Integer total = dinnerBillMyDao.getSalesCommissionSeqCount(startDate, endDate, waiterId, restId, branchRestId);
+		return new PageImpl<SaleSDishSeqVO>(content, pageRequest, total == null ? 0 : total);
+	}
+
+	@SuppressWarnings("unchecked")
+	public Page<WaiterSaleVO> getWaiterSalesCommission(String startDate, String endDate, String waiterId, String restId,
+			Integer branchRestId, int pageNumber, int pageSize) {
+		PageRequest pageRequest = new PageRequest(pageNumber - 1, pageSize);
+		List<WaiterSaleVO> content = dinnerBillMyDao.getWaiterSalesCommission(startDate, endDate, waiterId, restId, branchRestId,
+				pageRequest.getOffset(), pageSize);
+		Integer total = dinnerBillMyDao.getWaiterSalesCommissionCount(startDate, endDate, waiterId, restId, branchRestId);
+		return new PageImpl<WaiterSaleVO>(content, pageRequest, total == null ? 0 : total);
+	}
+
+	// ################## 付款 公共 ##################
+
+	/**
+	 * Sets the bill's row of payment type cptId to money (a new row takes the type's kind; a
+	 * credit type makes an open credit row); no money removes the row. tradeNo, when given, is
+	 * kept on the row. Returns the row, or null when removed.
+	 */
+	private DinerBillPayment savePayment(DinerBill bill, String cptId, BigDecimal money, String tradeNo, String empId) {
+		DinerBillPayment payment = dinerBillPaymentService.findByBillIdAndPaymentTypeId(bill.getBillId(), cptId);
+		if (money == null || money.signum() == 0) {
+			if (payment != null) {
+				dinerBillPaymentService.delete(payment);
+			}
+			return null;
+		}
+		Date now = DateProvider.DEFAULT.getDate();
+		if (payment == null) {
+			PaymentType type = paymentTypeService.findOne(cptId);
+			String code = type.getPaymentType();
+			boolean credit = PaymentTypeEnum.HOTEL_CREDIT.getCode().equals(code) || PaymentTypeEnum.TEAM_CREDIT.getCode().equals(code)
+					|| PaymentTypeEnum.RESTAURANT_CREDIT.getCode().equals(code);
+			payment = new DinerBillPayment();
+			payment.setRestId(bill.getRestId());
+			payment.setBranchRestId(bill.getBranchRestId());
+			payment.setBillId(bill.getBillId());
+			payment.setBillNo(bill.getBillNo());
+			payment.setPaymentTypeId(cptId);
+			payment.setPaymentType(code);
+			payment.setIsCountBusiness(type.getIsCountBusiness());
+			payment.setIsCreditPay(credit ? TrueFalseEnum.TRUE.getCode() : TrueFalseEnum.FALSE.getCode());
+			payment.setCreditStatus(credit ? CreditStatusEnum.CREDIT_BILL.getCode() : null);
+			payment.setCreditPayedMoney(BigDecimal.ZERO);
+			payment.setCreateBy(empId);
+			payment.setCreateTime(now);
+		}
+		payment.setMoney(money);
+		if (tradeNo != null) {
+			payment.setTradeNo(tradeNo);
+		}
+		payment.setPayTime(now);
+		payment.setUpdateBy(empId);
+		payment.setUpdateTime(now);
+		return dinerBillPaymentService.save(payment);
+	}
+
+	private BigDecimal paid(String billId) {
+		BigDecimal paid = BigDecimal.ZERO;
+		for (DinerBillPayment payment : dinerBillPaymentService.findByBillIdAndCreditStatusNot(billId)) {
+			paid = paid.add(nvl(payment.getMoney()));
+		}
+		return paid;
+	}
+
+	/**
+	 * Recomputes the bill given, with its points (a yuan a point) and the change its payments
+	 * leave, saves it and returns the same instance.
+	 */
+	private DinerBill recount(DinerBill bill) {
+		calculatorDinerBill(bill, false);
+		BigDecimal payable = nvl(bill.getPayableCost());
+		bill.setAddIntegral(TrueFalseEnum.TRUE.getCode().equals(bill.getIsCanIntegral()) ? payable.setScale(0, BigDecimal.ROUND_DOWN) : BigDecimal.ZERO);
+		bill.setOddChange(paid(bill.getBillId()).subtract(payable).max(BigDecimal.ZERO));
+		save(bill);
+		return bill;
+	}
+
+	private static Map<String, String> params(String key, String value) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put(key, value);
+		return params;
+	}
+
+	private static ServiceResultDone result(String statusCode, String message) {
+		ServiceResultDone result = new ServiceResultDone();
+		result.setStatusCode(statusCode);
+		result.setMessage(message);
+		return result;
 	}
 
 	// ################## 公共 ##################

@@ -321,7 +321,7 @@ public class DinerBillController extends BaseManageController {
 		
 		resultObj.put("total", page.getTotalElements());
 		resultObj.put("pageSize", rows);
-		resultObj.put("hasNextPage", page.hasNextPage());
+		resultObj.put("hasNextPage", page.hasNext());
 		resultObj.put("pageNumber", pageNumber);
 		resultObj.put("dataStr", arr.toString());
 		
