@@ -10,6 +10,8 @@
  * settings (card classes, payment types, recharge and points rules, voucher kinds, suppliers,
  * customers, delivery types, queue table types) start as set below. Its licence side always
  * refuses: binding, bind codes, bind status, registration and software rows answer ERROR.
+ * Nobody pays through it: a scan-to-pay trade stays unpaid (NODATA), refunds and the end of a
+ * self-order bill are taken, invoices refused.
  * For a person: POST /standin/push {"sign":601,"content":{...},"branchRestId":1001} sends an
  * envelope to the connected shops, POST /standin/order stores an online or takeout order (fields
  * of OnlineBillPO), GET /standin/state shows the state.
@@ -577,6 +579,17 @@ public class CloudStandIn implements HttpHandler {
 			}
 			return page(found, q.get("pageNumber"), q.get("pageSize"));
 		}
+		// ---- scan-to-pay, refunds, invoices and the end of a self-order bill: nobody pays here
+		case "/api/pay/scanPay":
+		case "/api/pay/scanPayResult":
+		case "/api/pay/lftPayResult":
+			return vo(NODATA, "顾客未支付", null, null);
+		case "/api/pay/refund":
+		case "/api/onlineBill/freeOrder":
+		case "/api/onlineBill/cancelOrder":
+			return vo(OK, null, null, null);
+		case "/api/invoice/openInvoice":
+			return vo(ERR, "云端替身不开发票", null, null);
 		// ---- binding, master data and the sync upload
 		case "/api/restbind/bindSoftware":
 		case "/api/restbind/getBindCode":
