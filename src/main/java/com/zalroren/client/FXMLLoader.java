@@ -34,7 +34,7 @@ public class FXMLLoader {
         loader.setLocation(url);
     }
 
-    public Object load() throws IOException {
+    public <T> T load() throws IOException {
         return loader.load();
     }
 

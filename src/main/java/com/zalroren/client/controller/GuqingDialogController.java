@@ -11,6 +11,8 @@
  */
 package com.zalroren.client.controller;
 
+import static com.zalroren.client.controller.BaseController.guqingController;
+
 import com.zalroren.client.FXMLLoader;
 import com.zalroren.client.common.DataCacheManage;
 import com.zalroren.client.custom.EstimateDishCell;

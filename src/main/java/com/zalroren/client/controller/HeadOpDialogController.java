@@ -5,6 +5,8 @@
  */
 package com.zalroren.client.controller;
 
+import static com.zalroren.client.controller.BaseController.mainController;
+
 import com.zalroren.client.FXMLLoader;
 import com.zalroren.client.controller.login.LoginController;
 import com.zalroren.libUtil.util.ResourceUtil;

@@ -30,7 +30,7 @@ import java.util.List;
 import javafx.animation.Interpolator;
 import javafx.animation.KeyFrame;
 import javafx.animation.KeyValue;
-import javafx.animation.TimelineBuilder;
+import javafx.animation.Timeline;
 import javafx.application.Application;
 import javafx.application.ConditionalFeature;
 import javafx.application.Platform;
@@ -314,9 +314,7 @@ public class Main extends Application {
 		modalDimmer.setOpacity(0d);
 		modalDimmer.setVisible(true);
 		modalDimmer.setCache(true);
-		TimelineBuilder
-				.create()
-				.keyFrames(
+		new Timeline(
 						new KeyFrame(Duration.seconds(0.1),
 								new EventHandler<ActionEvent>() {
 									@Override
@@ -324,7 +322,7 @@ public class Main extends Application {
 										modalDimmer.setCache(false);
 									}
 								}, new KeyValue(modalDimmer.opacityProperty(),
-										1, Interpolator.EASE_BOTH))).build()
+										1, Interpolator.EASE_BOTH)))
 				.play();
 	}
 
@@ -334,9 +332,7 @@ public class Main extends Application {
 	 */
 	public static void hideModalMessage() {
 		modalDimmer.setCache(true);
-		TimelineBuilder
-				.create()
-				.keyFrames(
+		new Timeline(
 						new KeyFrame(Duration.seconds(0.1),
 								new EventHandler<ActionEvent>() {
 									@Override
@@ -346,7 +342,7 @@ public class Main extends Application {
 										modalDimmer.getChildren().clear();
 									}
 								}, new KeyValue(modalDimmer.opacityProperty(),
-										0, Interpolator.EASE_BOTH))).build()
+										0, Interpolator.EASE_BOTH)))
 				.play();
 	}
 

@@ -128,6 +128,10 @@ public class LoginController extends BaseController {
 	private PasswordField password;
 	@FXML
 	private BorderPane root_pane;
+	@FXML
+	private ProgressBar process_bar;
+	@FXML
+	private Label process_bar_label;
 
 	@FXML
 	private VBox help_vbox;

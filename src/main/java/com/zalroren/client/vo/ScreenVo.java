@@ -1,0 +1,45 @@
+/*
+ * Bounds of one display configuration, in screen coordinates: Main fills one per configuration
+ * and the second-screen and call-number windows place themselves with them.
+ */
+package com.zalroren.client.vo;
+
+public class ScreenVo {
+
+	private double x;
+	private double y;
+	private double width;
+	private double height;
+
+	public double getX() {
+		return x;
+	}
+
+	public void setX(double x) {
+		this.x = x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public void setY(double y) {
+		this.y = y;
+	}
+
+	public double getWidth() {
+		return width;
+	}
+
+	public void setWidth(double width) {
+		this.width = width;
+	}
+
+	public double getHeight() {
+		return height;
+	}
+
+	public void setHeight(double height) {
+		this.height = height;
+	}
+}
