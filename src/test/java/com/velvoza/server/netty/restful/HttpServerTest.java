@@ -21,8 +21,8 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalroren.TestData;
+import com.velvoza.netty.service.BindRemoteService;
 import com.zalroren.entity.BranchRest;
-import com.zalroren.libUtil.util.CommunicationUtil;
 
 public class HttpServerTest {
 
@@ -63,10 +63,7 @@ public class HttpServerTest {
 
 	@Test
 	public void findRestInfoAnswersTheShopAndReadsIntoBranchRest() throws Exception {
-		// as BindRemoteService.findRestInfo(ip, timeout) fetches and reads it (that class waits for
-		// the client classes and is not in the build yet)
-		String json = CommunicationUtil.get("http://127.0.0.1:8888/canyin-frontdesk/mobile/index/findRestInfo", 5000);
-		BranchRest rest = new ObjectMapper().readValue(json, BranchRest.class);
+		BranchRest rest = BindRemoteService.findRestInfo("127.0.0.1", 5000);
 		assertEquals("R001 1001 测试门店 测试餐饮",
 				rest.getRestId() + " " + rest.getBranchRestId() + " " + rest.getBranchRestName() + " " + rest.getRestName());
 	}
