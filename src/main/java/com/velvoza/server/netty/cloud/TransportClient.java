@@ -69,6 +69,7 @@ public class TransportClient implements MessageListener {
 	}
 
 	public TransportClient() {
+		host = BaseService.socketDomain;
 	}
 
 	public static synchronized TransportClient getInstance() {
@@ -349,7 +350,7 @@ public class TransportClient implements MessageListener {
 			new Thread(TransportClient.class.getSimpleName()) {
 				
 				public void run() {
-					TransportClient.host = "socket.pos-cloud.example";
+					TransportClient.host = BaseService.socketDomain;
 					TransportClient.this.port = 8890;
 					try {
 						TransportClient.this.run();

@@ -212,7 +212,7 @@ public class PrinterLocalService extends BaseLocalService {
         int branchRestId = Integer.parseInt(reveiveData.get("branchRestId").toString());
         String status = reveiveData.get("status").toString();
         String mode = reveiveData.get("mode").toString();
-        String sysName = reveiveData.get("sysName").toString();
+        String sysName = (String) reveiveData.get("sysName");
         BigDecimal marginUp = new BigDecimal(reveiveData.get("marginUp").toString());
         BigDecimal marginDown = new BigDecimal(reveiveData.get("marginDown").toString());
         BigDecimal marginLeft = new BigDecimal(reveiveData.get("marginLeft").toString());
@@ -228,7 +228,7 @@ public class PrinterLocalService extends BaseLocalService {
         String isPrintHuacaiCode = reveiveData.get("isPrintHuacaiCode").toString();
         int printTimes = Integer.parseInt(reveiveData.get("printTimes").toString());
         String template = reveiveData.get("template").toString();
-        String notes = reveiveData.get("notes").toString();
+        String notes = (String) reveiveData.get("notes");
 
         ServiceResultDone result = new ServiceResultDone();
         try {
