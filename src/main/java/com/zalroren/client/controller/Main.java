@@ -192,16 +192,17 @@ public class Main extends Application {
 	}
 
 	/**
-	 * Adds one ScreenVo per configuration of every device, so the count is of configurations
-	 * rather than monitors. The list is never cleared, so a second call adds duplicates. More than
-	 * one entry opens the second-screen dialog, and an IOException there is only printed.
+	 * Adds one ScreenVo per device (monitor), by its default configuration: an X11 screen lists
+	 * one configuration per visual, hundreds for one monitor. The list is never cleared, so a
+	 * second call adds duplicates. More than one entry opens the second-screen dialog, and an
+	 * IOException there is only printed.
 	 */
 	public static void initMultiScreen() {
 		GraphicsEnvironment ge = GraphicsEnvironment
 				.getLocalGraphicsEnvironment();
 		GraphicsDevice gs[] = ge.getScreenDevices();
 		for (GraphicsDevice curGs : gs) {
-			GraphicsConfiguration[] gc = curGs.getConfigurations();
+			GraphicsConfiguration[] gc = { curGs.getDefaultConfiguration() };
 			for (GraphicsConfiguration curGc : gc) {
 				Rectangle bounds = curGc.getBounds();
 				curGc.getColorModel();

@@ -36,9 +36,11 @@ public class MapUtil {
 	}
 
 	/**
-	 * List<Map>转对象列表，顺序不变
+	 * List<Map>转对象列表，顺序不变；null（回复里省去的空列表）得空列表
 	 */
 	public static <T> List<T> toClassList(List<?> list, Class<T> clazz) {
+		if (list == null)
+			return new ArrayList<T>();
 		List<T> result = new ArrayList<T>(list.size());
 		for (Object e : list) {
 			result.add(mapper.convertValue(e, clazz));

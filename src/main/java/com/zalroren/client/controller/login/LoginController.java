@@ -1384,6 +1384,8 @@ public class LoginController extends BaseController {
 	public void load() {
 
 		// ****************判断数据库状态开始****************//
+		// a database that answers but has no tables yet gets them from the Spring context (hbm2ddl, sql/schema.sql)
+		if (!MysqlUtil.getInfoMySqlIsOpen() && DataBaseExportUtil.isCanSearch("select 1;")) BeanUtil.getBean("dataSource");
 
 		boolean isOpen = MysqlUtil.getInfoMySqlIsOpen();
 		if (!isOpen) {

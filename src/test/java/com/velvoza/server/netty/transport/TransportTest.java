@@ -30,13 +30,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.velvoza.netty.client.TransportClient;
+import com.velvoza.netty.service.DishRemoteService;
 import com.velvoza.netty.service.TableRemoteService;
 import com.velvoza.netty.service.UserRemoteService;
 import com.velvoza.netty.service.common.SendMessageCallBack;
 import com.zalroren.TestData;
 import com.zalroren.client.common.DataCacheManage;
+import com.zalroren.entity.DishesTaste;
 import com.zalroren.libUtil.common.StatusCodeEnum;
 import com.zalroren.libUtil.util.JsonMapper;
+import com.zalroren.libUtil.util.MapUtil;
 import com.zalroren.libUtil.vo.Envelope;
 import com.zalroren.libUtil.vo.ServiceResultDone;
 
@@ -123,6 +126,15 @@ public class TransportTest {
 			tabIds.add(t.get("tabId"));
 		}
 		assertEquals(new TreeSet<Object>(Arrays.asList("tab-a1", "tab-a2", "tab-a3")), tabIds);
+	}
+
+	@Test
+	public void aReplyWithoutRowsLoadsAsNoRows() throws Exception {
+		// the test data has no tastes: the reply leaves the empty list out, and the data-loading
+		// chain after the login converts what it gets
+		Object[] reply = call(cb -> DishRemoteService.findDishTaste(cb));
+		assertEquals(true, reply[0]);
+		assertTrue(MapUtil.toClassList((List<?>) reply[1], DishesTaste.class).isEmpty());
 	}
 
 	@Test
