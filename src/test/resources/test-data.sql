@@ -158,3 +158,8 @@ INSERT INTO cm_branch_printer (printer_id, rest_id, branch_rest_id, name, type, 
 DELETE FROM cm_cashier_desk_setting;
 INSERT INTO cm_cashier_desk_setting (cds_id, rest_id, branch_rest_id, emp_id, is_show_module_desk, is_show_module_fastfood, is_show_module_waimai, is_show_module_order, is_show_module_bill, is_show_module_member, is_show_module_guqing, is_show_module_cloudbill, is_show_module_yuding, is_show_module_xiaoxi, update_time) VALUES
 ('cds-cashier', 'R001', 1001, 'emp-cashier', '1', '1', '1', '1', '1', '1', '1', '1', '1', '1', NOW());
+
+-- Reasons the cashier picks from: cancelling a reservation, rejecting an online order.
+DELETE FROM cm_spe_op_reason WHERE rea_id IN ('rea-cancel', 'rea-reject');
+INSERT INTO cm_spe_op_reason (rea_id, rest_id, rea_type, name, enable_status) VALUES
+('rea-cancel', 'R001', '7', '客人取消', '1'), ('rea-reject', 'R001', '6', '菜品售罄', '1');

@@ -480,6 +480,8 @@ public class DinerBillService extends BaseService {
 			bill.setTabNo(table.getTabNo());
 		} else {
 			bill.setCallNo(String.format("%03d", seq));
+			// a bill without a table waits for its number to be called (the call-number board)
+			bill.setIsWaitCall(TrueFalseEnum.FALSE.getCode());
 		}
 		bill.setPeopleNum(peopleNum);
 		bill.setDiscount(100);

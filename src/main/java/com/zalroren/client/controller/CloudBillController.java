@@ -495,7 +495,7 @@ public class CloudBillController extends BaseController {
             return;
         }
         for(Object map:onlineBillDishePOs){
-            OnlineBillDishePO onlineBillDishePO = MapUtil.mapToBean((LinkedHashMap)map,OnlineBillDishePO.class);
+            OnlineBillDishePO onlineBillDishePO = MapUtil.mapToBean(map,OnlineBillDishePO.class);
             GridPane gridPane = new GridPane();
             gridPane.getRowConstraints().add(new RowConstraints(30));
             gridPane.setPadding(new Insets(0,0,0,10));

@@ -120,7 +120,7 @@ public class SelfOrderDetailDialog extends BasePopController {
                     if (onlineBillDishePOs != null && !onlineBillDishePOs.isEmpty()) {
                         int index = 1;
                         for (Object map : onlineBillDishePOs) {
-                            OnlineBillDishePO onlineBillDishePO = MapUtil.mapToBean((LinkedHashMap) map, OnlineBillDishePO.class);
+                            OnlineBillDishePO onlineBillDishePO = MapUtil.mapToBean(map, OnlineBillDishePO.class);
                             SelfOrderDishCell selfOrderDishCell = new SelfOrderDishCell(onlineBillDishePO, index);
                             dishContent.getChildren().add(selfOrderDishCell);
                             index += 1;

@@ -131,7 +131,7 @@ public class SelfYudingOrderDetailDialog extends BasePopController {
 						// Dish numbering starts at 1, so three dishes are numbered 1, 2 and 3.
 						int index = 1;
 						for (Object map : onlineBillDishePOs) {
-							OnlineBillDishePO onlineBillDishePO = MapUtil.mapToBean((LinkedHashMap<String, Object>)map,OnlineBillDishePO.class);
+							OnlineBillDishePO onlineBillDishePO = MapUtil.mapToBean(map,OnlineBillDishePO.class);
 							
 							SelfYudingOrderDishCell selfYudingOrderDishCell = new SelfYudingOrderDishCell(onlineBillDishePO,index); 
 							dishContent.getChildren().add(selfYudingOrderDishCell);

@@ -82,7 +82,7 @@ public class OpenTableDialog extends BasePopController {
         OnlineBillDishePO e;
         Label l;
         for(Object map : onlineBillDishePOs){
-            e=MapUtil.mapToBean((LinkedHashMap)map, OnlineBillDishePO.class);
+            e=MapUtil.mapToBean(map, OnlineBillDishePO.class);
             l = new Label();
 
             // The text is the dish name, three spaces, "X" and the formatted unit count, so a dish

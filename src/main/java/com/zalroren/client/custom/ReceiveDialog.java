@@ -70,10 +70,10 @@ public class ReceiveDialog extends BasePopController{
 		
 		paneDishes.getChildren().clear();
 		List<?> onlineBillDishePOs = _onlineBillPO.getOnlineBillDishes();
-		// Each dish arrives as a `LinkedHashMap` and is converted to `OnlineBillDishePO` with
-		// `mapToBean`, so an element of any other type fails the cast.
+		// Each dish, a map or a line already converted with its bill, becomes an `OnlineBillDishePO`
+		// through `mapToBean`.
 		for (Object map : onlineBillDishePOs) {
-			OnlineBillDishePO e = (OnlineBillDishePO) MapUtil.mapToBean((LinkedHashMap)map, OnlineBillDishePO.class);
+			OnlineBillDishePO e = (OnlineBillDishePO) MapUtil.mapToBean(map, OnlineBillDishePO.class);
 			Label l = new Label();
 			l.setText(e.getDisheName() + "   X" + BigDecimalUtil.formatFloat(e.getUnitNum()).toString());
 			l.getStyleClass().add("pop_label2");

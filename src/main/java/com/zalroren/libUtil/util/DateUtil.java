@@ -29,7 +29,7 @@ public class DateUtil {
 	}
 
 	public static String DateToString(Date date, String pattern) {
-		return new SimpleDateFormat(pattern).format(date);
+		return date == null ? null : new SimpleDateFormat(pattern).format(date);
 	}
 
 	public static String DateToString(Date date, DateStyle dateStyle) {

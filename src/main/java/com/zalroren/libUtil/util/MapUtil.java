@@ -10,7 +10,6 @@ package com.zalroren.libUtil.util;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -29,9 +28,9 @@ public class MapUtil {
 	}
 
 	/**
-	 * Map转对象
+	 * Map转对象; a nested line already converted along with its parent is taken as it is
 	 */
-	public static <T> T mapToBean(Map<?, ?> map, Class<T> clazz) {
+	public static <T> T mapToBean(Object map, Class<T> clazz) {
 		return mapper.convertValue(map, clazz);
 	}
 

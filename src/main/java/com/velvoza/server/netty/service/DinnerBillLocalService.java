@@ -115,6 +115,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -530,19 +531,18 @@ public class DinnerBillLocalService extends BaseLocalService {
 	}
 
     /**
-     * Every search key is dereferenced with toString before the try block. A missing key therefore
-     * throws NullPointerException to the caller instead of being caught below. pageNumber and
+     * A search key the terminal left empty is left out of its message and reads as "". pageNumber and
      * pageSize arrive as text or numbers and are parsed to int, so "2" becomes 2.
      */
     public static ServiceResultDone findBranchRestYudianOnlineBills(Envelope envelope) {
         int branchRestId = envelope.getBranchRestId();
         // 解析接受数据
         Map<String, Object> reveiveData = JsonMapper.nonEmptyMapper().fromJson(envelope.getContent(), Map.class);
-        String searchStartDay = reveiveData.get("searchStartDay").toString();
-        String searchEndDay= reveiveData.get("searchEndDay").toString();
-        String searchTime= reveiveData.get("searchTime").toString();
-        String searchTableNo= reveiveData.get("searchTableNo").toString();
-        String orderType= reveiveData.get("orderType").toString();
+        String searchStartDay = Objects.toString(reveiveData.get("searchStartDay"), "");
+        String searchEndDay= Objects.toString(reveiveData.get("searchEndDay"), "");
+        String searchTime= Objects.toString(reveiveData.get("searchTime"), "");
+        String searchTableNo= Objects.toString(reveiveData.get("searchTableNo"), "");
+        String orderType= Objects.toString(reveiveData.get("orderType"), "");
         int pageNumber = Integer.parseInt(reveiveData.get("pageNumber").toString());
         int pageSize = Integer.parseInt(reveiveData.get("pageSize").toString());
         ServiceResultDone result = new ServiceResultDone();
@@ -1730,12 +1730,11 @@ public class DinnerBillLocalService extends BaseLocalService {
 		ServiceResultDone result = new ServiceResultDone();
 		Map<String,Object> reveiveData= JsonMapper.nonEmptyMapper().fromJson(envelope.getContent(), Map.class);
 		
-		// Each of the four keys must be present, because toString on a missing one throws
-		// NullPointerException outside the try.
-		String searchStartDay = reveiveData.get("searchStartDay").toString();
-		String searchEndDay =reveiveData.get("searchEndDay").toString();
-		String searchTime = reveiveData.get("searchTime").toString();
-		String orderType= reveiveData.get("orderType").toString();
+		// A search key the terminal left empty is left out of its message and reads as "".
+		String searchStartDay = Objects.toString(reveiveData.get("searchStartDay"), "");
+		String searchEndDay =Objects.toString(reveiveData.get("searchEndDay"), "");
+		String searchTime = Objects.toString(reveiveData.get("searchTime"), "");
+		String orderType= Objects.toString(reveiveData.get("orderType"), "");
 		List<OnlineBillPO> onlineBillPOs = dinerBillService.findAllBranchRestYudianOnlineBills(branchRestId, searchStartDay, searchEndDay, searchTime, orderType);
 		try {
 			// The loop sits inside the try, so the first printer failure stops the remaining
@@ -1761,10 +1760,10 @@ public class DinnerBillLocalService extends BaseLocalService {
 		ServiceResultDone result = new ServiceResultDone();
 		Map<String,Object> reveiveData= JsonMapper.nonEmptyMapper().fromJson(envelope.getContent(), Map.class);
 		
-		String searchStartDay = reveiveData.get("searchStartDay").toString();
-		String searchEndDay =reveiveData.get("searchEndDay").toString();
-		String searchTime = reveiveData.get("searchTime").toString();
-		String orderType= reveiveData.get("orderType").toString();
+		String searchStartDay = Objects.toString(reveiveData.get("searchStartDay"), "");
+		String searchEndDay =Objects.toString(reveiveData.get("searchEndDay"), "");
+		String searchTime = Objects.toString(reveiveData.get("searchTime"), "");
+		String orderType= Objects.toString(reveiveData.get("orderType"), "");
 		// Uses the same query as printOnlineBillYudianAll, but the whole list goes to a single
 		// summary print call.
 		List<OnlineBillPO> onlineBillPOs = dinerBillService.findAllBranchRestYudianOnlineBills(branchRestId,searchStartDay,searchEndDay,searchTime,orderType);
