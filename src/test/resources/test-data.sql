@@ -163,3 +163,6 @@ INSERT INTO cm_cashier_desk_setting (cds_id, rest_id, branch_rest_id, emp_id, is
 DELETE FROM cm_spe_op_reason WHERE rea_id IN ('rea-cancel', 'rea-reject');
 INSERT INTO cm_spe_op_reason (rea_id, rest_id, rea_type, name, enable_status) VALUES
 ('rea-cancel', 'R001', '7', '客人取消', '1'), ('rea-reject', 'R001', '6', '菜品售罄', '1');
+
+-- The shop's default cashier, who takes in the platform takeout orders.
+UPDATE cm_branch_rest SET default_cashier_emp_id = 'emp-cashier';

@@ -85,8 +85,6 @@ public class FrontDeskScreenJobsTest {
 		listener.setDaemon(true);
 		listener.start();
 		jdbc.update("UPDATE cm_branch_printer SET net_print_ip = ?", "127.0.0.1:" + printer.getLocalPort());
-		// platform orders are taken in by the shop's default cashier
-		jdbc.update("UPDATE cm_branch_rest SET default_cashier_emp_id = 'emp-cashier'");
 		EntityEhcache.clear();
 		cloud = CloudStandIn.start(0, 0);
 		host = "http://127.0.0.1:" + cloud.httpPort();
