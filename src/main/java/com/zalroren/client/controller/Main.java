@@ -1,6 +1,7 @@
 /*
  * Boots the desktop client and keeps its window state in static fields that other controllers
- * reach directly. start initialises services, then initClient builds the undecorated main stage
+ * reach directly. start initialises services, then initServer builds the server window when
+ * serverInfo.txt lies in the install folder, else initClient builds the undecorated main stage
  * with a modal layer and drag-to-move. It opens the login view and, when more than one display
  * configuration is found, a second-screen window. Static helpers toggle full screen, fade the
  * modal layer in and out, swap the centre content, and launch or probe a local server process.
@@ -9,10 +10,17 @@ package com.zalroren.client.controller;
 
 import com.zalroren.client.common.DataCacheManage;
 import com.zalroren.client.controller.login.LoginController;
+import com.zalroren.client.controller.server.IndexController;
+import com.zalroren.client.controller.server.ServerController;
 import com.zalroren.client.controller.server.TrayFactory;
 import com.zalroren.client.vo.ScreenVo;
+import com.zalroren.libUtil.common.ClientTypeEnum;
+import com.zalroren.libUtil.common.Constants;
+import com.zalroren.libUtil.util.BeanUtil;
 import com.zalroren.libUtil.util.ResourceUtil;
 import com.zalroren.service.BaseService;
+import com.zalroren.service.BindService;
+import com.zalroren.service.BranchRestService;
 
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
@@ -192,6 +200,45 @@ public class Main extends Application {
 	}
 
 	/**
+	 * The server program (serverInfo.txt in the install folder): the server window on server_stage,
+	 * built like the cashier window, shows the bind screen while the shop has no settings row and
+	 * else the server window, which starts the shop's servers and then opens the cashier window.
+	 * The login screen of that cashier window runs in SERVER mode and starts no second server.
+	 */
+	public static void initServer(Stage primaryStage) {
+		Constants.clientType = ClientTypeEnum.SERVER.getCode();
+		server_root = new BorderPane();
+		server_root.getStyleClass().add("application");
+		server_layerPane = new StackPane(server_root);
+		Scene scene = new Scene(server_layerPane, 800, 500);
+		scene.getStylesheets().add(ResourceUtil.getResourceCssByName(DataCacheManage.styleType + ".css"));
+		primaryStage.initStyle(StageStyle.UNDECORATED);
+		primaryStage.setScene(scene);
+		primaryStage.setTitle("示例后端");
+		primaryStage.getIcons().add(new Image(ResourceUtil
+				.getResourceImagesByName(BaseService.cloudType == 2 ? "clientlogoxl.png" : "clientlogo.png")));
+		server_layerPane.setOnMousePressed(event -> {
+			server_mouseDragOffsetX = event.getSceneX();
+			server_mouseDragOffsetY = event.getSceneY();
+		});
+		server_layerPane.setOnMouseDragged(event -> {
+			server_stage.setX(event.getScreenX() - server_mouseDragOffsetX);
+			server_stage.setY(event.getScreenY() - server_mouseDragOffsetY);
+		});
+		server_stage = primaryStage;
+		enableServerTray(primaryStage);
+		primaryStage.show();
+		BranchRestService branchRestService = (BranchRestService) BeanUtil.getBean("branchRestService");
+		if (branchRestService.getBranchRest() == null) {
+			// the bind screen asks the cloud whose domains come with the cloud setting, as in load()
+			((BindService) BeanUtil.getBean("bindService")).getCloudSetting();
+			IndexController.start();
+		} else {
+			ServerController.start();
+		}
+	}
+
+	/**
 	 * Adds one ScreenVo per device (monitor), by its default configuration: an X11 screen lists
 	 * one configuration per visual, hundreds for one monitor. The list is never cleared, so a
 	 * second call adds duplicates. More than one entry opens the second-screen dialog, and an
@@ -226,7 +273,11 @@ public class Main extends Application {
 	@Override
 	public void start(Stage primaryStage) throws IOException {
 		BaseService.init();
-		initClient(primaryStage);
+		if (ClientTypeEnum.SERVER.getCode().equals(ResourceUtil.getClentType())) {
+			initServer(primaryStage);
+		} else {
+			initClient(primaryStage);
+		}
 		DataCacheManage.initClientDisplaPortyName();
 	}
 
@@ -352,7 +403,7 @@ public class Main extends Application {
 	}
 
 	/**
-	 * server_root must be non-null here; initClient never sets it.
+	 * server_root is set by initServer.
 	 */
 	public static void setServerContent(Pane scene) {
 		server_root.setCenter(scene);

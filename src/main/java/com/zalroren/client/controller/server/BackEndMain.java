@@ -4,6 +4,9 @@
  */
 package com.zalroren.client.controller.server;
 
+import com.zalroren.client.common.DataCacheManage;
+import com.zalroren.libUtil.util.ResourceUtil;
+
 import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.ListView;
@@ -23,5 +26,6 @@ public class BackEndMain extends Stage {
 		pane.setLeft(list);
 		setTitle("后台管理");
 		setScene(new Scene(pane, 800, 500));
+		getScene().getStylesheets().add(ResourceUtil.getResourceCssByName(DataCacheManage.styleType + ".css"));
 	}
 }

@@ -49,7 +49,7 @@ public class IndexController extends BaseController {
     private void handleCloseAction(MouseEvent event) {
         // The close request is fired first so the stage's close handlers run, and then the JVM
         // exits regardless of what they do.
-        Event.fireEvent(Main.stage, new WindowEvent(Main.stage, WindowEvent.WINDOW_CLOSE_REQUEST));
+        Event.fireEvent(Main.server_stage, new WindowEvent(Main.server_stage, WindowEvent.WINDOW_CLOSE_REQUEST));
         System.exit(0);
     }
 
@@ -59,8 +59,8 @@ public class IndexController extends BaseController {
     private BindService bindService = (BindService) BeanUtil.getBean("bindService");
 
     /**
-     * The first call loads the FXML, installs it as the main content and caches the controller. If
-     * loading fails, nothing is cached and the next call tries again.
+     * The first call loads the FXML, installs it as the server window's content and caches the
+     * controller. If loading fails, nothing is cached and the next call tries again.
      */
     public static BaseController start() {
         if (indexController != null) {
@@ -71,7 +71,7 @@ public class IndexController extends BaseController {
         loader.setLocation(ResourceUtil.getResourceFxmlByName(TAG));
         try {
             BorderPane scene = loader.load();
-            Main.setContent(scene);
+            Main.setServerContent(scene);
             indexController = loader.getController();
         } catch (IOException e) {
             e.printStackTrace();
