@@ -158,3 +158,22 @@ INSERT INTO cm_branch_printer (printer_id, rest_id, branch_rest_id, name, type, 
 DELETE FROM cm_cashier_desk_setting;
 INSERT INTO cm_cashier_desk_setting (cds_id, rest_id, branch_rest_id, emp_id, is_show_module_desk, is_show_module_fastfood, is_show_module_waimai, is_show_module_order, is_show_module_bill, is_show_module_member, is_show_module_guqing, is_show_module_cloudbill, is_show_module_yuding, is_show_module_xiaoxi, update_time) VALUES
 ('cds-cashier', 'R001', 1001, 'emp-cashier', '1', '1', '1', '1', '1', '1', '1', '1', '1', '1', NOW());
+
+-- Inventory: a storehouse, two raw materials in one category with their stock rows (no stock yet, as in
+-- the cloud stand-in; no warning level set).
+DELETE FROM cm_store_house;
+INSERT INTO cm_store_house (sh_id, rest_id, branch_rest_id, sh_name, delete_flag, update_time) VALUES
+('sh-1001', 'R001', 1001, '门店仓库', '0', NOW());
+DELETE FROM cm_dishes_material;
+INSERT INTO cm_dishes_material (material_id, rest_id, name, enable_status, update_time) VALUES
+('mat-food', 'R001', '食材', '1', NOW());
+DELETE FROM cm_raw_material;
+INSERT INTO cm_raw_material (rm_id, rest_id, code, rm_name, price, material_id, unit_id, is_fixed_assets, is_belong_to_all_branch_rest, enable_status, delete_flag, update_time) VALUES
+('rm-pork', 'R001', 'RM01', '猪肉', 30.00, 'mat-food', 'unit-kg', '0', '1', '1', '0', NOW()),
+('rm-rice', 'R001', 'RM02', '大米', 5.00, 'mat-food', 'unit-kg', '0', '1', '1', '0', NOW());
+INSERT INTO cm_dishes_unit (unit_id, rest_id, name, unit_type, enable_status, delete_flag, update_time) VALUES
+('unit-kg', 'R001', '公斤', '1', '1', '0', NOW());
+DELETE FROM cm_store_material;
+INSERT INTO cm_store_material (sm_id, rest_id, branch_rest_id, rm_id, sh_id, code, stock_count, warn_count, avg_price, is_fixed_assets, delete_flag, create_time, update_time) VALUES
+('sm-pork', 'R001', 1001, 'rm-pork', 'sh-1001', 'RM01', 0, NULL, 30.00, '0', '0', NOW(), NOW()),
+('sm-rice', 'R001', 1001, 'rm-rice', 'sh-1001', 'RM02', 0, NULL, 5.00, '0', '0', NOW(), NOW());
