@@ -161,6 +161,9 @@ INSERT INTO cm_cashier_desk_setting (cds_id, rest_id, branch_rest_id, emp_id, is
 
 -- Inventory: a storehouse, two raw materials in one category with their stock rows (no stock yet, as in
 -- the cloud stand-in; no warning level set).
+DELETE FROM cm_physical_inventory_details;
+DELETE FROM cm_physical_inventory;
+DELETE FROM cm_branch_material_record;
 DELETE FROM cm_store_house;
 INSERT INTO cm_store_house (sh_id, rest_id, branch_rest_id, sh_name, delete_flag, update_time) VALUES
 ('sh-1001', 'R001', 1001, '门店仓库', '0', NOW());
