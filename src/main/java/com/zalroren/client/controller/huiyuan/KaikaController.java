@@ -63,6 +63,7 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public class KaikaController extends BasePopController{
 	/**
@@ -492,7 +493,7 @@ public class KaikaController extends BasePopController{
 			ToastController.start("两次密码不一致");
 			return;
 		}
-		float money = 0f;
+		float money = isCanPaid ? NumberUtils.toFloat(textRechargeCash.getText().trim()) : 0f;
 		Float drawBillAmount = null;
 		// An invoice amount is required only while the invoice toggle is on. Otherwise
 		// drawBillAmount stays null and is passed as null.
