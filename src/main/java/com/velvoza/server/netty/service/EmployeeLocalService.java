@@ -854,7 +854,9 @@ public class EmployeeLocalService extends BaseLocalService{
 			if (StringUtils.isNotEmpty(lastCurrentHandonCash)) {
 				employeShift.setLastBalanceCash(new BigDecimal(lastCurrentHandonCash));
 			}
-			employeShift.setCurrentHandoffCash(BigDecimalUtil.formatString(currentHandoffCash));
+			if (StringUtils.isNotEmpty(currentHandoffCash)) {
+				employeShift.setCurrentHandoffCash(new BigDecimal(currentHandoffCash));
+			}
 			BigDecimal totalPerCapita = BigDecimal.ZERO; //人均
             if(employeShift.getPeopleNum().intValue() > 0){
             	totalPerCapita = employeShift.getRealMoneySum().divide(BigDecimal.valueOf(employeShift.getPeopleNum().intValue()), 0, RoundingMode.HALF_DOWN);
