@@ -1,8 +1,9 @@
 /*
  * Number formatting for money and quantities. format rounds an amount half up to two decimals and
- * keeps it a BigDecimal; formatStr and formatFloat give display text with the same rounding but
- * without trailing zeros (80.00 shows as 80, 32.258 as 32.26); formatDouble gives two-decimal
- * text; formatString parses text back into a BigDecimal, reading blank text as zero.
+ * keeps it a BigDecimal, an absent amount (null) as zero; formatStr and formatFloat give display
+ * text with the same rounding but without trailing zeros (80.00 shows as 80, 32.258 as 32.26);
+ * formatDouble gives two-decimal text; formatString parses text back into a BigDecimal, reading
+ * blank text as zero.
  */
 package com.zalroren.libUtil.util;
 
@@ -16,7 +17,7 @@ public class BigDecimalUtil {
 	 * 金额保留两位小数（四舍五入）
 	 */
 	public static BigDecimal format(BigDecimal value) {
-		return value.setScale(2, BigDecimal.ROUND_HALF_UP);
+		return (value == null ? BigDecimal.ZERO : value).setScale(2, BigDecimal.ROUND_HALF_UP);
 	}
 
 	/**
