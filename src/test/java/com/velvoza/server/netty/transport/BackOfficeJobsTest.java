@@ -164,18 +164,18 @@ public class BackOfficeJobsTest {
 		String served = paidBill(CASHIER, "A3", "44", "2020-03-02 00:00:00", GBJD, BEER);
 		// the waiter chosen when the table was opened
 		jdbc.update("UPDATE cm_diner_bill SET waiter_id = 'emp-waiter', waiter_name = '服务员' WHERE bill_id = ?", served);
-		paidBill(CASHIER, "V1", "8", "2020-03-02 21:00:00", new String[] { "dish-beer", "da-beer", "cat-drink", "啤酒", "瓶", "8", "1" });
+		paidBill(CASHIER, "V1", "16", "2020-03-02 21:00:00", BEER);
 
 		JSONArray days = call(305, "findDayIncomeReport", map("startDate", "2020-03-01", "endDate", "2020-03-02")).getJSONArray("list");
-		assertEquals(Arrays.asList("2020-03-01 2 50", "2020-03-02 4 52"), rows(days, "day", "popoleNum", "payableCost"));
+		assertEquals(Arrays.asList("2020-03-01 2 50", "2020-03-02 4 60"), rows(days, "day", "popoleNum", "payableCost"));
 		assertEquals(1, call(305, "findDayIncomeReport", map("startDate", "2020-03-02", "endDate", "2020-03-02")).getJSONArray("list").size());
-		assertEquals(Arrays.asList("1 52"), rows(call(305, "getStatPaymentByDay", map("day", "2020-03-02")).getJSONArray("list"),
+		assertEquals(Arrays.asList("1 60"), rows(call(305, "getStatPaymentByDay", map("day", "2020-03-02")).getJSONArray("list"),
 				"payment_type", "totalmoney"));
 
 		// sales by category over both days, its detail, and the print of it
 		JSONArray categories = call(305, "salesByDishCategory", map("startDate", "2020-03-01", "endDate", "2020-03-02", "sortType", "",
 				"direction", "", "orderby", "", "pageNumber", 1, "pagzSize", 1500)).getJSONArray("list");
-		assertEquals(Arrays.asList("cat-hot 3 78", "cat-drink 3 24"), rows(categories, "categoryId", "totalSalesNum", "totalSalesOriCost"));
+		assertEquals(Arrays.asList("cat-drink 4 32", "cat-hot 3 78"), rows(categories, "categoryId", "totalSalesNum", "totalSalesOriCost"));
 		JSONArray hot = call(305, "getSalesByDish", map("startDate", "2020-03-01", "endDate", "2020-03-02", "categoryId", "cat-hot",
 				"sortType", "salesNum", "direction", "desc", "orderby", "salesNum", "pageNumber", 1, "pagzSize", 1500)).getJSONArray("list");
 		assertEquals(Arrays.asList("宫保鸡丁 2", "鱼香肉丝 1"), rows(hot, "dishesName", "salesNum"));
