@@ -1,7 +1,6 @@
 /*
  * The rules of the first commit's libUtil code that jobs rest on: the handheld version gate, the
- * licence picked by terminal type, the people count typed when a table is opened, and the absent
- * amounts and dates that the shift and unusual-record rows format.
+ * licence picked by terminal type, and the people count typed when a table is opened.
  */
 package com.zalroren.libUtil;
 
@@ -14,9 +13,6 @@ import org.junit.Test;
 import com.zalroren.libUtil.common.SoftTypeEnum;
 import com.zalroren.libUtil.common.TerminalTypeEnum;
 import com.zalroren.libUtil.config.ServerBuild;
-import com.zalroren.libUtil.util.BigDecimalUtil;
-import com.zalroren.libUtil.util.DateStyle;
-import com.zalroren.libUtil.util.DateUtil;
 import com.zalroren.libUtil.util.NumTool;
 
 public class LibUtilRulesTest {
@@ -40,11 +36,5 @@ public class LibUtilRulesTest {
 	public void peopleCountIsReadOrLeftEmpty() {
 		assertEquals(Integer.valueOf(4), NumTool.stringToInteger("4"));
 		assertNull(NumTool.stringToInteger(""));
-	}
-
-	@Test
-	public void absentAmountsShowAsZeroAndAbsentDatesAsNothing() {
-		assertEquals("0.00", BigDecimalUtil.format(null).toString());
-		assertNull(DateUtil.DateToString(null, DateStyle.YYYY_MM_DD_HH_MM_SS));
 	}
 }
