@@ -145,9 +145,9 @@ INSERT INTO cm_payment_type (cpt_id, rest_id, payment_type, payment_name, enable
 ('cpt-cash', 'R001', '1', '现金', '1', '1', '1', '1', 1, '0'),
 ('cpt-card', 'R001', '2', '银行卡', '1', '1', '1', '1', 2, '0');
 DELETE FROM cm_branch_payment_type;
-INSERT INTO cm_branch_payment_type (bpt_id, rest_id, branch_rest_id, cpt_id, show_seq, update_time) VALUES
-('bpt-cash', 'R001', 1001, 'cpt-cash', 1, NOW()),
-('bpt-card', 'R001', 1001, 'cpt-card', 2, NOW());
+INSERT INTO cm_branch_payment_type (bpt_id, rest_id, branch_rest_id, cpt_id, rate, show_seq, update_time) VALUES
+('bpt-cash', 'R001', 1001, 'cpt-cash', 0, 1, NOW()),
+('bpt-card', 'R001', 1001, 'cpt-card', 0, 2, NOW());
 
 DELETE FROM cm_branch_printer;
 INSERT INTO cm_branch_printer (printer_id, rest_id, branch_rest_id, name, type, mode, template, status, net_print_ip, ip, is_all_area, is_all_dishe, is_one_bill_one_times, print_times, print_times_recharge, margin_up, margin_down, margin_left, margin_right, create_time, update_time) VALUES
