@@ -117,7 +117,7 @@ public class TableLocalService extends BaseLocalService {
 		Map<String, Object> reveiveData = JsonMapper.nonEmptyMapper().fromJson(envelope.getContent(), Map.class);
 		int pageNumber = Integer.parseInt(reveiveData.get("pageNumber").toString());
 		int pagzSize = Integer.parseInt(reveiveData.get("pageSize").toString());
-		String areaId = reveiveData.get("areaId").toString();
+		String areaId = reveiveData.get("areaId") == null ? null : reveiveData.get("areaId").toString();
 		String tabId = null;
 		if (reveiveData.get("tabId") != null) {
 			tabId = reveiveData.get("tabId").toString();
