@@ -588,9 +588,9 @@ public class BillDishBox extends VBox {
 					if (setDishes!=null) {
 
 						for (Object each : setDishes) {
-							// Sub-dishes arrive as raw maps and are converted one by one. They are
+							// Sub-dishes arrive already converted to DinerBillDishe. They are
 							// display-only and never enter dinerBillDishes or totalFenshu.
-							DinerBillDishe setDishe = MapUtil.mapToBean((Map)each,DinerBillDishe.class);
+							DinerBillDishe setDishe = (DinerBillDishe) each;
 							BillOrderedSetDishList setDisheList = new BillOrderedSetDishList(setDishe);
 							this.dish_ordered_content.getChildren().add(setDisheList);
 						}
@@ -1042,7 +1042,7 @@ public class BillDishBox extends VBox {
 							// Set sub-rows follow the main row and also go in before the blank
 							// placeholder.
 							for (Object each : setDishes) {
-								DinerBillDishe setDishe = MapUtil.mapToBean((Map)each,DinerBillDishe.class);
+								DinerBillDishe setDishe = (DinerBillDishe) each;
 								BillOrderedSetDishList setDisheList = new BillOrderedSetDishList(setDishe);
 								dish_ordered_content.getChildren().add(dish_ordered_content.getChildren().size()-1,setDisheList);
 							}
