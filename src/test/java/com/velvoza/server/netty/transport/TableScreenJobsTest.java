@@ -1,0 +1,200 @@
+/*
+ * The tables tab's jobs as its screens send them to the shop server, over the same TCP terminal and
+ * kitchen printer listener as ShopServerJobsTest: the table picker over all areas, editing an open
+ * table, user-defined and market-priced dishes with a cook note, the per-dish and per-table actions
+ * and the sold-out estimates.
+ */
+package com.velvoza.server.netty.transport;
+
+import static com.velvoza.server.netty.transport.ShopServerJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zalroren.libUtil.common.BillStatusEnum;
+import com.zalroren.libUtil.common.DiscountTypeEnum;
+import com.zalroren.libUtil.common.DishesStatusEnum;
+import com.zalroren.service.cache.EntityEhcache;
+
+public class TableScreenJobsTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ShopServerJobsTest.start();
+		jdbc.update("DELETE FROM cm_spe_op_reason WHERE rea_id IN ('rea-vip', 'rea-left')");
+		jdbc.update("INSERT INTO cm_spe_op_reason (rea_id, rest_id, rea_type, name, enable_status) VALUES"
+				+ " ('rea-vip', 'R001', '2', '老顾客', '1'), ('rea-left', 'R001', '3', '客人离开', '1')");
+		jdbc.update("INSERT INTO cm_branch_table (tab_id, rest_id, branch_rest_id, area_id, tab_no, tab_name, seat, show_seq, is_enable) VALUES"
+				+ " ('tab-v3', 'R001', 1001, 'area-room', 'V3', 'V3', 8, 3, '1')");
+		// a market-priced dish: its price is set when it is ordered
+		jdbc.update("INSERT INTO cm_dishes (dishes_id, rest_id, category_id, unit_id, dishes_code, dishes_name, dish_set_div, is_stop_sell,"
+				+ " is_onsale, is_takeout, is_has_assist_unit, delete_flag, is_ruling_price) VALUES"
+				+ " ('dish-fish', 'R001', 'cat-hot', 'unit-fen', 'HY', '活鱼', '1', '0', '1', '1', '0', '0', '1')");
+		jdbc.update("INSERT INTO cm_dishes_assist (da_id, rest_id, dishes_id, unit_id, dua_id, price, orgi_price, is_default) VALUES"
+				+ " ('da-fish', 'R001', 'dish-fish', 'unit-fen', 'dua-fen', 0, 0, '1')");
+		jdbc.update("INSERT INTO cm_branch_rest_dish (brd_id, rest_id, branch_rest_id, brdc_id, dishes_id, delete_flag, is_must_order, show_seq,"
+				+ " show_seq_of_all) VALUES ('brd-fish', 'R001', 1001, 'brdc-all', 'dish-fish', '0', '0', 4, 4)");
+		jdbc.update("INSERT INTO cm_branch_rest_dish_assist (brda_id, rest_id, branch_rest_id, brd_id, dishes_id, da_id, dua_id, price, member_price,"
+				+ " is_default) VALUES ('brda-fish', 'R001', 1001, 'brd-fish', 'dish-fish', 'da-fish', 'dua-fen', 0, 0, '1')");
+		EntityEhcache.clear();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		ShopServerJobsTest.stop();
+	}
+
+	@Before
+	public void forget() {
+		printed.clear();
+		jdbc.update("DELETE FROM cm_dishes_estimate");
+		EntityEhcache.clear();
+	}
+
+	/** Adds one unsent line as the dish box does; the reply. */
+	static JSONObject jiacai(String billId, String[] d, String... more) throws Exception {
+		Map<String, Object> line = map("dishesId", d[0], "dishAssistId", d[1], "categoryId", d[2], "dishesName", d[3], "unitName", d[4],
+				"unitPrice", d[5], "realUnitPrice", d[5], "unitNum", Float.valueOf(d[6]), "dishSetDiv", "1", "unitType", "0", "isOnsale", "1",
+				"dishesStatus", DishesStatusEnum.UNXIADAN.getCode());
+		for (int i = 0; i < more.length; i += 2) {
+			line.put(more[i], more[i + 1]);
+		}
+		return call(305, "jiacai", map("billId", billId, "dinerBillDishes", Arrays.asList(line)));
+	}
+
+	static String bdId(JSONObject added) {
+		return added.getJSONArray("list").getJSONObject(0).getString("bdId");
+	}
+
+	static String billOf(String tabId) throws Exception {
+		return call(302, "findTableBillRelationByTabId", map("tabId", tabId)).getJSONObject("data").getString("billId");
+	}
+
+	static JSONObject op(String method, String billId, String bdId, Object... more) throws Exception {
+		Map<String, Object> params = map("billId", billId, "bdId", bdId);
+		params.putAll(map(more));
+		return call(305, method, params);
+	}
+
+	@Test
+	public void theTablePickerListsTablesOfAllAreas() throws Exception {
+		// the picker's 全部 area is the empty area id, which the terminal leaves out of its request
+		JSONObject page = call(302, "findByAreaIdAndTabIdNotAndDinnerStatus", map("areaId", "", "pageNumber", 1, "pageSize", 24)).getJSONObject("data");
+		List<Object> ids = new ArrayList<Object>();
+		for (Object table : page.getJSONArray("content")) {
+			ids.add(((JSONObject) table).get("tabId"));
+		}
+		assertEquals(Arrays.asList("tab-a1", "tab-v1", "tab-a2", "tab-v2", "tab-a3", "tab-v3", "tab-b1", "tab-b2"), ids);
+	}
+
+	@Test
+	public void anOpenTableIsEdited() throws Exception {
+		String billId = kaitai(CASHIER, "V1", 2).getJSONObject("data").getString("billId");
+		JSONObject edited = call(305, "kaitaiEdit", map("billId", billId, "peopleNum", 5, "waiterId", "emp-waiter", "notes", "靠窗"));
+		assertEquals(OK, edited.getString("statusCode"));
+		JSONObject bill = edited.getJSONObject("data");
+		assertEquals(5, bill.getIntValue("peopleNum"));
+		assertEquals("靠窗", bill.getString("billNotes"));
+		assertEquals("emp-waiter", bill.getString("waiterId"));
+		assertEquals(5, call(302, "findTableBillRelationByTabId", map("tabId", "tab-v1")).getJSONObject("data").getIntValue("peopleNum"));
+	}
+
+	@Test
+	public void userDefinedAndMarketPricedDishesReachTheKitchenWithACookNote() throws Exception {
+		String billId = kaitai(CASHIER, "A2", 2).getJSONObject("data").getString("billId");
+		JSONObject own = call(306, "saveUserDefinedDish", map("dishName", "蛋炒饭", "price", "15", "categoryId", "cat-hot", "unitId", "unit-fen",
+				"isOnsale", "1", "notes", "")).getJSONObject("data");
+		String rice = bdId(jiacai(billId, new String[] { own.getString("dishesId"), own.getString("daId"), "cat-hot", "蛋炒饭", "份", "15", "1" },
+				"isUserDefined", "1"));
+		assertEquals(OK, call(306, "saveRulingPricedDish", map("dishesId", "dish-fish", "daId", "da-fish", "price", "68")).getString("statusCode"));
+		jiacai(billId, new String[] { "dish-fish", "da-fish", "cat-hot", "活鱼", "份", "68", "1" }, "isRulingPrice", "1");
+		JSONObject noted = op("dishNotes", billId, rice, "laduId", "", "billCookNote", "少放盐");
+		assertEquals(OK, noted.getString("statusCode"));
+
+		JSONObject sent = xiadan(CASHIER, billId, "1");
+		assertEquals(0, new BigDecimal("83").compareTo(sent.getJSONObject("data").getBigDecimal("payableCost")));
+		printedWith("后厨打印机", "A2", "蛋炒饭(自)", "备注：少放盐", "活鱼");
+	}
+
+	@Test
+	public void dishesAreRushedServedGivenResizedDeletedAndMoved() throws Exception {
+		String billId = kaitai(CASHIER, "A1", 2).getJSONObject("data").getString("billId");
+		String gbjd = bdId(jiacai(billId, GBJD)), beer = bdId(jiacai(billId, BEER)), yxrs = bdId(jiacai(billId, YXRS));
+		assertEquals(3, op("changDishCount", billId, yxrs, "count", 3f).getJSONArray("list").getJSONObject(0).getIntValue("unitNum"));
+		assertEquals(CHECK_ERROR, op("changDishCount", billId, yxrs, "count", 0f).getString("statusCode"));
+		assertEquals(OK, op("deleteBillDish", billId, yxrs).getString("statusCode"));
+		assertEquals(2, xiadan(CASHIER, billId, "0").getJSONArray("list").size());
+		// a sent dish is returned, not deleted
+		assertEquals(CHECK_ERROR, op("deleteBillDish", billId, gbjd).getString("statusCode"));
+
+		assertEquals(OK, op("cuicai", billId, gbjd).getString("statusCode"));
+		printedWith("客人催菜：宫保鸡丁");
+		assertEquals(DishesStatusEnum.SERVED.getCode(), op("huacai", billId, gbjd).getJSONObject("data").getString("dishesStatus"));
+		assertEquals(CHECK_ERROR, op("huacai", billId, gbjd).getString("statusCode"));
+		JSONObject given = op("zengcai", billId, beer, "reaId", "rea-vip");
+		assertEquals(DiscountTypeEnum.GIVE.getCode(), given.getJSONArray("list").getJSONObject(0).getString("discountType"));
+		assertEquals(0, new BigDecimal("28").compareTo(given.getJSONObject("data").getBigDecimal("payableCost")));
+
+		String other = kaitai(CASHIER, "B2", 2).getJSONObject("data").getString("billId");
+		assertEquals(OK, op("zhuantai", billId, gbjd, "newTableId", "tab-b2", "waiterName", "").getString("statusCode"));
+		printedWith("菜品转台", "A1餐台转到B2餐台");
+		JSONArray moved = call(305, "findBillDishesByBillId", other).getJSONArray("list");
+		assertEquals("宫保鸡丁", moved.getJSONObject(0).getString("dishesName"));
+	}
+
+	@Test
+	public void tablesAreRushedCancelledMergedAndCleared() throws Exception {
+		String a3 = orderedBill(CASHIER, "A3", GBJD);
+		xiadan(CASHIER, a3, "0");
+		assertEquals(OK, call(305, "cuicaiAll", map("billId", a3, "branchRestName", "测试门店")).getString("statusCode"));
+		printedWith("A3", "客人催菜：全部未上菜肴");
+		// an unpaid table is not cleared
+		assertEquals(CHECK_ERROR, call(305, "qingtai", "tab-a3").getString("statusCode"));
+
+		String b1 = kaitai(CASHIER, "B1", 2).getJSONObject("data").getString("billId");
+		JSONObject cancelled = call(305, "chedan", map("billId", b1, "reaId", "rea-left"));
+		assertEquals(BillStatusEnum.CANCEL_BILL.getCode(), cancelled.getJSONObject("data").getString("billStatus"));
+		assertTrue(tabIds("area-hall", null, IDLE).contains("tab-b1"));
+		assertEquals(CHECK_ERROR, call(305, "chedan", map("billId", b1, "reaId", "rea-left")).getString("statusCode"));
+
+		String v2 = orderedBill(CASHIER, "V2", BEER);
+		xiadan(CASHIER, v2, "0");
+		assertEquals(OK, call(305, "bingtai", map("billId", v2, "newTableId", "tab-a3", "waiterName", "")).getString("statusCode"));
+		printedWith("并台", "V2", "A3");
+		assertTrue(tabIds("area-room", null, IDLE).contains("tab-v2"));
+		assertEquals(a3, billOf("tab-a3"));
+		assertEquals(2, call(305, "findBillDishesByBillId", a3).getJSONArray("list").size());
+
+		pay(CASHIER, a3, "44");
+		assertEquals(OK, settle(CASHIER, a3, "0").getString("statusCode"));
+		assertEquals(OK, call(305, "qingtai", "tab-a3").getString("statusCode"));
+		assertTrue(tabIds("area-hall", null, IDLE).contains("tab-a3"));
+	}
+
+	@Test
+	public void dishesPastTheirEstimateOrSoldOutAreRefused() throws Exception {
+		String billId = kaitai(CASHIER, "V3", 2).getJSONObject("data").getString("billId");
+		assertEquals(OK, call(306, "guqing", map("dishesId", "dish-yxrs", "num", 1)).getString("statusCode"));
+		assertEquals(OK, call(306, "guqing", map("dishesId", "dish-beer", "num", 0)).getString("statusCode"));
+		assertEquals(0, call(306, "findDishEstimateByDishId", "dish-beer").getJSONObject("data").getIntValue("num"));
+
+		jiacai(billId, YXRS);
+		assertFalse(OK.equals(jiacai(billId, YXRS).getString("statusCode")));
+		assertFalse(OK.equals(jiacai(billId, BEER).getString("statusCode")));
+		assertEquals(OK, call(306, "cancelGuqing", "dish-beer").getString("statusCode"));
+		assertEquals(OK, jiacai(billId, BEER).getString("statusCode"));
+	}
+}
