@@ -145,9 +145,9 @@ INSERT INTO cm_payment_type (cpt_id, rest_id, payment_type, payment_name, enable
 ('cpt-cash', 'R001', '1', '现金', '1', '1', '1', '1', 1, '0'),
 ('cpt-card', 'R001', '2', '银行卡', '1', '1', '1', '1', 2, '0');
 DELETE FROM cm_branch_payment_type;
-INSERT INTO cm_branch_payment_type (bpt_id, rest_id, branch_rest_id, cpt_id, show_seq, update_time) VALUES
-('bpt-cash', 'R001', 1001, 'cpt-cash', 1, NOW()),
-('bpt-card', 'R001', 1001, 'cpt-card', 2, NOW());
+INSERT INTO cm_branch_payment_type (bpt_id, rest_id, branch_rest_id, cpt_id, rate, show_seq, update_time) VALUES
+('bpt-cash', 'R001', 1001, 'cpt-cash', 0, 1, NOW()),
+('bpt-card', 'R001', 1001, 'cpt-card', 0, 2, NOW());
 
 DELETE FROM cm_branch_printer;
 INSERT INTO cm_branch_printer (printer_id, rest_id, branch_rest_id, name, type, mode, template, status, net_print_ip, ip, is_all_area, is_all_dishe, is_one_bill_one_times, print_times, print_times_recharge, margin_up, margin_down, margin_left, margin_right, create_time, update_time) VALUES
@@ -166,3 +166,25 @@ INSERT INTO cm_spe_op_reason (rea_id, rest_id, rea_type, name, enable_status) VA
 
 -- The shop's default cashier, who takes in the platform takeout orders.
 UPDATE cm_branch_rest SET default_cashier_emp_id = 'emp-cashier';
+
+-- Inventory: a storehouse, two raw materials in one category with their stock rows (no stock yet, as in
+-- the cloud stand-in; no warning level set).
+DELETE FROM cm_physical_inventory_details;
+DELETE FROM cm_physical_inventory;
+DELETE FROM cm_branch_material_record;
+DELETE FROM cm_store_house;
+INSERT INTO cm_store_house (sh_id, rest_id, branch_rest_id, sh_name, delete_flag, update_time) VALUES
+('sh-1001', 'R001', 1001, '门店仓库', '0', NOW());
+DELETE FROM cm_dishes_material;
+INSERT INTO cm_dishes_material (material_id, rest_id, name, enable_status, update_time) VALUES
+('mat-food', 'R001', '食材', '1', NOW());
+DELETE FROM cm_raw_material;
+INSERT INTO cm_raw_material (rm_id, rest_id, code, rm_name, price, material_id, unit_id, is_fixed_assets, is_belong_to_all_branch_rest, enable_status, delete_flag, update_time) VALUES
+('rm-pork', 'R001', 'RM01', '猪肉', 30.00, 'mat-food', 'unit-kg', '0', '1', '1', '0', NOW()),
+('rm-rice', 'R001', 'RM02', '大米', 5.00, 'mat-food', 'unit-kg', '0', '1', '1', '0', NOW());
+INSERT INTO cm_dishes_unit (unit_id, rest_id, name, unit_type, enable_status, delete_flag, update_time) VALUES
+('unit-kg', 'R001', '公斤', '1', '1', '0', NOW());
+DELETE FROM cm_store_material;
+INSERT INTO cm_store_material (sm_id, rest_id, branch_rest_id, rm_id, sh_id, code, stock_count, warn_count, avg_price, is_fixed_assets, delete_flag, create_time, update_time) VALUES
+('sm-pork', 'R001', 1001, 'rm-pork', 'sh-1001', 'RM01', 0, NULL, 30.00, '0', '0', NOW(), NOW()),
+('sm-rice', 'R001', 1001, 'rm-rice', 'sh-1001', 'RM02', 0, NULL, 5.00, '0', '0', NOW(), NOW());

@@ -1,6 +1,7 @@
 /*
  * Date formatting, parsing and arithmetic in the local time zone. Parsing reads the text from its
- * start with the given pattern and returns null for null text or when it does not match;
+ * start with the given pattern and returns null for null text or when it does not match, and
+ * formatting gives null for a null date;
  * StringToDate without a pattern tries full date-time, date-time without seconds, then date only.
  * toString and toDate use "yyyy-MM-dd HH:mm:ss"; getDate gives "yyyy-MM-dd".
  */
