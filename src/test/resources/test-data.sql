@@ -158,3 +158,8 @@ INSERT INTO cm_branch_printer (printer_id, rest_id, branch_rest_id, name, type, 
 DELETE FROM cm_cashier_desk_setting;
 INSERT INTO cm_cashier_desk_setting (cds_id, rest_id, branch_rest_id, emp_id, is_show_module_desk, is_show_module_fastfood, is_show_module_waimai, is_show_module_order, is_show_module_bill, is_show_module_member, is_show_module_guqing, is_show_module_cloudbill, is_show_module_yuding, is_show_module_xiaoxi, update_time) VALUES
 ('cds-cashier', 'R001', 1001, 'emp-cashier', '1', '1', '1', '1', '1', '1', '1', '1', '1', '1', NOW());
+
+-- the cloud sends the shop's cash setting (no rounding here) and each branch payment type's fee rate
+DELETE FROM cm_cash_setting;
+INSERT INTO cm_cash_setting (cs_id, rest_id, moling_mode, is_round, update_time) VALUES ('cs-1', 'R001', '0', '0', NOW());
+UPDATE cm_branch_payment_type SET rate = 0;
