@@ -377,6 +377,8 @@ public class DinerBillService extends BaseService {
 		bill.setDisheGiveCost(giveCost);
 		bill.setMemberSaveCost(BigDecimalUtil.format(memberSave));
 		bill.setServiceChargeMoney(serviceCharge);
+		bill.setLunchBoxFeeCost(nvl(bill.getLunchBoxFeeCost()));
+		bill.setDeliverCost(nvl(bill.getDeliverCost()));
 		bill.setConsumeCost(consumeCost);
 		bill.setBillMoney(billMoney);
 		bill.setSaveCost(saveCost);

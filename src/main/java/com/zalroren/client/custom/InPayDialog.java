@@ -402,7 +402,7 @@ public class InPayDialog extends BasePopController {
 				DinnerBillRemoteService.markUnusual(_paymentTypeBox.getPayBox().getDinerBill().getBillId(), new ServiceSendMessageCallBack() {
 					@Override
 					public void onSuccess(Object ctx, Object result, List<?> excludeChannelList, Object data) {
-						scanPaySuccess(_tradeMoney);
+						Platform.runLater(() -> scanPaySuccess(_tradeMoney));
 					}
 				});
 			}

@@ -3514,10 +3514,10 @@ public class DinnerBillLocalService extends BaseLocalService {
         Map<?, ?> params = JsonMapper.nonEmptyMapper().fromJson(content, Map.class);
 
 
-        // toString accepts numeric JSON values, unlike the casts in getScanPay. A missing key
-        // gives a NullPointerException, which is not caught here.
+        // toString accepts numeric JSON values, unlike the casts in getScanPay. A payment marked
+        // paid by hand has no trade number, so tradeNo may be absent.
         String paymentType = params.get("paymentType").toString();
-        String tradeNo = params.get("tradeNo").toString();
+        String tradeNo = (String) params.get("tradeNo");
         String billId = params.get("billId").toString();
         String outTransactionId = params.get("outTransactionId").toString();
         String refundAmount = params.get("refundAmount").toString();
