@@ -379,6 +379,8 @@ public class DinerBillService extends BaseService {
 		bill.setServiceChargeMoney(serviceCharge);
 		bill.setLunchBoxFeeCost(nvl(bill.getLunchBoxFeeCost()));
 		bill.setDeliverCost(nvl(bill.getDeliverCost()));
+		bill.setOddChange(nvl(bill.getOddChange()));
+		bill.setRealCost(nvl(bill.getRealCost()));
 		bill.setConsumeCost(consumeCost);
 		bill.setBillMoney(billMoney);
 		bill.setSaveCost(saveCost);

@@ -1,7 +1,8 @@
 /*
- * Date formatting, parsing and arithmetic in the local time zone. Parsing reads the text from its
- * start with the given pattern and returns null for null text or when it does not match;
- * StringToDate without a pattern tries full date-time, date-time without seconds, then date only.
+ * Date formatting, parsing and arithmetic in the local time zone. Formatting gives null for a
+ * null date; parsing reads the text from its start with the given pattern and returns null for
+ * null text or when it does not match; StringToDate without a pattern tries full date-time,
+ * date-time without seconds, then date only.
  * toString and toDate use "yyyy-MM-dd HH:mm:ss"; getDate gives "yyyy-MM-dd".
  */
 package com.zalroren.libUtil.util;
@@ -29,7 +30,7 @@ public class DateUtil {
 	}
 
 	public static String DateToString(Date date, String pattern) {
-		return new SimpleDateFormat(pattern).format(date);
+		return date == null ? null : new SimpleDateFormat(pattern).format(date);
 	}
 
 	public static String DateToString(Date date, DateStyle dateStyle) {
