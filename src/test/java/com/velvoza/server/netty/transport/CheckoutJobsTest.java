@@ -200,6 +200,7 @@ public class CheckoutJobsTest {
 		JSONObject row = credits.getJSONObject("data").getJSONArray("content").getJSONObject(0);
 		assertEquals(billId, row.getString("billId"));
 		assertEquals("1", row.getString("creditStatus"));
+		assertEquals("示例公司", row.getString("memberName"));
 
 		assertEquals(OK, call(305, "creditPay", map("printerId", "printer-front", "billId", billId, "cptId", "cpt-cash")).getString("statusCode"));
 		printedWith("挂账还款", "示例公司", "44.00", "现金");
