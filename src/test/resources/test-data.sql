@@ -188,3 +188,7 @@ DELETE FROM cm_store_material;
 INSERT INTO cm_store_material (sm_id, rest_id, branch_rest_id, rm_id, sh_id, code, stock_count, warn_count, avg_price, is_fixed_assets, delete_flag, create_time, update_time) VALUES
 ('sm-pork', 'R001', 1001, 'rm-pork', 'sh-1001', 'RM01', 0, NULL, 30.00, '0', '0', NOW(), NOW()),
 ('sm-rice', 'R001', 1001, 'rm-rice', 'sh-1001', 'RM02', 0, NULL, 5.00, '0', '0', NOW(), NOW());
+
+-- the cloud sends the shop's cash setting (no rounding here)
+DELETE FROM cm_cash_setting;
+INSERT INTO cm_cash_setting (cs_id, rest_id, moling_mode, is_round, update_time) VALUES ('cs-1', 'R001', '0', '0', NOW());
