@@ -256,7 +256,7 @@ public class SynDataService {
     private boolean isBusiTime() {
     	// 午饭 11:00-14:00。晚饭 17:00-20:30
     	Date now = DateProvider.DEFAULT.getDate();
-    	String day = DateUtil.DateToString(now, DateStyle.YYYY_MM_DD_HH_MM_SS);
+    	String day = DateUtil.DateToString(now, DateStyle.YYYY_MM_DD);
     	String[] busiTime1 = {day + " 11:00:00", day + " 14:00:00"};
     	String[] busiTime2 = {day + " 17:00:00", day + " 20:30:00"};
     	// Both bounds are inclusive (>= and <=); a time outside both windows returns false.
