@@ -8,6 +8,7 @@ package com.zalroren.entity;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -395,18 +396,20 @@ public class Printer implements Serializable {
 	}
 
 	public List<String> getTableAreaIdList() {
-		return tableAreaIdList;
+		return tableArea == null ? null : Arrays.asList(tableArea.split(","));
 	}
 
 	public void setTableAreaIdList(List<String> tableAreaIdList) {
 		this.tableAreaIdList = tableAreaIdList;
+		this.tableArea = tableAreaIdList == null ? null : String.join(",", tableAreaIdList);
 	}
 
 	public List<String> getDisheCategoryIdList() {
-		return disheCategoryIdList;
+		return disheCategory == null ? null : Arrays.asList(disheCategory.split(","));
 	}
 
 	public void setDisheCategoryIdList(List<String> disheCategoryIdList) {
 		this.disheCategoryIdList = disheCategoryIdList;
+		this.disheCategory = disheCategoryIdList == null ? null : String.join(",", disheCategoryIdList);
 	}
 }

@@ -88,6 +88,21 @@ public class BackOfficeJobsTest {
 	}
 
 	@Test
+	public void aKitchenPrinterKeepsItsAreaAndCategoryAndPrintsItsTicket() throws Exception {
+		assertEquals(OK, call(901, "saveKitchenPrinter", map("printerId", "", "restId", "R001", "branchRestId", 1001, "status", "1", "mode", "2",
+				"sysName", "", "marginUp", "0", "marginDown", "0", "marginLeft", "0", "marginRight", "0", "netPrintIp", "127.0.0.1:" + printerPort,
+				"name", "热菜打印机", "isAllArea", "0", "tableAreaIdList", Arrays.asList("area-room"), "isAllDishe", "0",
+				"disheCategoryIdList", Arrays.asList("cat-hot"), "isPrintCallNo", "0", "isOneBillOneTimes", "0", "isPrintHuacaiCode", "0",
+				"printTimes", "1", "template", "80", "notes", "")).getString("statusCode"));
+		JSONObject kitchen = printer("热菜打印机");
+		assertEquals(Arrays.asList("area-room"), kitchen.getJSONArray("tableAreaIdList"));
+		assertEquals(Arrays.asList("cat-hot"), kitchen.getJSONArray("disheCategoryIdList"));
+		assertEquals(OK, xiadan(CASHIER, orderedBill(CASHIER, "V2", GBJD, BEER), "1").getString("statusCode"));
+		assertFalse(printedWith("热菜打印机", "V2", "宫保鸡丁").contains("啤酒"));
+		assertEquals(OK, call(901, "delete", map("printerId", kitchen.getString("printerId"))).getString("statusCode"));
+	}
+
+	@Test
 	public void deskSettingsAreKeptForTheCashier() throws Exception {
 		JSONObject op = call(501, "saveCashierDeskSettingOp", map("isStartEnterOrder", "1"));
 		assertEquals(OK, op.getString("statusCode"));
