@@ -985,7 +985,7 @@ public class CloudStandIn implements HttpHandler {
 			List<Object> in = new ArrayList<>();
 			for (Map<String, Object> d : lines) {
 				in.add(row("sdId", id("sd"), "rmId", d.get("rmId"), "materialName", d.get("materialName"), "materialCode", d.get("materialCode"),
-						"unitName", d.get("unitName"), "price", d.get("price"), "storageCount", d.get("purchaseCount"),
+						"unitName", d.get("unitName"), "price", d.get("price"), "beforeStorageCount", d.get("purchaseCount"), "confirmStorageCount", d.get("purchaseCount"),
 						"fromSupplierId", q.get("supplierId"), "fromSupplierName", supplierName));
 			}
 			storages.put((String) s.get("storageId"), s);
