@@ -177,6 +177,10 @@ public class FrontDeskScreenJobsTest {
 
 		call(305, "guadan", map("billId", billId));
 		assertEquals("1", bill(billId).get("is_gua_dan"));
+		// the 挂单 tab (bill type "0") lists the hung bills alone
+		JSONObject hung = call(305, "searchDinnerBills", map("billType", "0", "billStatus", "", "keywords", "", "exType", "", "pageNumber", 1, "pagzSize", 9999));
+		assertEquals(billId, hung.getJSONArray("list").getJSONObject(0).getString("billId"));
+		assertEquals(1, hung.getJSONArray("list").size());
 		call(305, "jiegua", map("billId", billId));
 		assertEquals("0", bill(billId).get("is_gua_dan"));
 
