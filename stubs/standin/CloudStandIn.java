@@ -699,6 +699,7 @@ public class CloudStandIn implements HttpHandler {
 			o.putIfAbsent("onlineBillNo", no("OB"));
 			o.putIfAbsent("onlineBillStatus", "0");
 			o.putIfAbsent("orderTime", now());
+			o.putIfAbsent("notes", "");
 			// the cloud's order lists carry the lines a second time, as plain maps
 			o.putIfAbsent("onlineBillDisheMaps", o.get("onlineBillDishes"));
 			orders.put(String.valueOf(o.get("obId")), o);

@@ -2558,8 +2558,7 @@ public class DinerBillService extends BaseService {
 	/** An online bill as the cloud answers it (the bare object), or null. */
 	private OnlineBillPO onlineBill(String url) {
 		try {
-			return JsonMapper.nonEmptyMapper().fromJson(CommunicationUtil.get(Mixi8Core.createMixi8Link(url + "&version=" + ServerBuild.version)),
-					OnlineBillPO.class);
+			return JSON.parseObject(CommunicationUtil.get(Mixi8Core.createMixi8Link(url + "&version=" + ServerBuild.version)), OnlineBillPO.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

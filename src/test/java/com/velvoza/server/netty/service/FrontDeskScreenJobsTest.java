@@ -231,6 +231,10 @@ public class FrontDeskScreenJobsTest {
 		printed.clear();
 		call(305, "printOnlineBillYudianAll", map("searchStartDay", "", "searchEndDay", "", "searchTime", "", "searchTableNo", "", "orderType", "0"));
 		printedWith("宫保鸡丁");
+		// one pre-order opened from the list shows its dishes and prints itself
+		assertEquals("宫保鸡丁", call(305, "findOnlineBillByObId", map("obId", obId)).getJSONObject("data").getJSONArray("onlineBillDishes").getJSONObject(0).getString("disheName"));
+		call(305, "printOnlineBillYudian", map("obId", obId));
+		assertFalse(printedWith("预点账单", "宫保鸡丁").contains("备注：null"));
 	}
 
 	@Test
