@@ -917,7 +917,7 @@ public class CloudStandIn implements HttpHandler {
 		r.putAll(row("reserveMethod", q.get("reserveMethod"), "reserveMethodDesc", RESERVE_METHODS.get(q.get("reserveMethod")),
 				"reserveManName", q.get("reserveManName"), "reserveManGender", q.get("reserveManGender"), "reserveManMobile", q.get("reserveManMobile"),
 				"reserveTime", time, "reserveTimeDesc", time, "reserveNote", q.get("reserveNote"), "peoples", Integer.parseInt(q.get("peoples")),
-				"peoplesDesc", q.get("peoples") + "人", "tabId", q.get("tabId"), "tabNo", q.get("tabNo")));
+				"peoplesDesc", q.get("peoples"), "tabId", q.get("tabId"), "tabNo", q.get("tabNo")));
 	}
 
 	List<Map<String, Object>> waiting(String b, String offerId) {
