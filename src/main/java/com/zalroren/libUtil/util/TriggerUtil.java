@@ -17,6 +17,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -181,6 +182,14 @@ public class TriggerUtil {
 		// The batch file written by runbat sources createTrigger.sql from the drive root given by
 		// getPan(), so the script saved here must be reachable there.
 		FileUtil.saveAsFileWriter(sql.toString(), "createTrigger.sql");
+		if (File.separatorChar == '/') {
+			// Not on Windows: the mysql client on the PATH sources the script, with the settings of jdbc.properties.
+			PropertyConfig jdbc = new PropertyConfig("jdbc.properties");
+			URI db = URI.create(jdbc.getProperty("jdbc.url").substring(5));
+			return new ProcessBuilder("mysql", "-h" + db.getHost(), "-P" + db.getPort(), "-u" + jdbc.getProperty("jdbc.username"),
+					"-p" + jdbc.getProperty("jdbc.password"), db.getPath().substring(1)).inheritIO()
+					.redirectInput(new File(ResourceUtil.getPan() + "createTrigger.sql")).start().waitFor() == 0 ? TrueFalseEnum.TRUE.getCode() : s;
+		}
 		s=TriggerUtil.runbat(ResourceUtil.getInstallPath());
 		return s;
 		
