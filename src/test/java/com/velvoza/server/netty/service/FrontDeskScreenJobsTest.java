@@ -177,6 +177,10 @@ public class FrontDeskScreenJobsTest {
 
 		call(305, "guadan", map("billId", billId));
 		assertEquals("1", bill(billId).get("is_gua_dan"));
+		// the 挂单 tab (bill type "0") lists the hung bills alone
+		JSONObject hung = call(305, "searchDinnerBills", map("billType", "0", "billStatus", "", "keywords", "", "exType", "", "pageNumber", 1, "pagzSize", 9999));
+		assertEquals(billId, hung.getJSONArray("list").getJSONObject(0).getString("billId"));
+		assertEquals(1, hung.getJSONArray("list").size());
 		call(305, "jiegua", map("billId", billId));
 		assertEquals("0", bill(billId).get("is_gua_dan"));
 
@@ -227,6 +231,10 @@ public class FrontDeskScreenJobsTest {
 		printed.clear();
 		call(305, "printOnlineBillYudianAll", map("searchStartDay", "", "searchEndDay", "", "searchTime", "", "searchTableNo", "", "orderType", "0"));
 		printedWith("宫保鸡丁");
+		// one pre-order opened from the list shows its dishes and prints itself
+		assertEquals("宫保鸡丁", call(305, "findOnlineBillByObId", map("obId", obId)).getJSONObject("data").getJSONArray("onlineBillDishes").getJSONObject(0).getString("disheName"));
+		call(305, "printOnlineBillYudian", map("obId", obId));
+		assertFalse(printedWith("预点账单", "宫保鸡丁").contains("备注：null"));
 	}
 
 	@Test
