@@ -51,7 +51,10 @@ public class ClientScanning extends Thread {
 	public static List<String> getPingIps(CallBackListener callBackListener,
 			CallBackListener competeCallBackListener) throws SocketException {
 		List<String> sips = new ArrayList<String>();
-		List<String> ipss = getLocalIp();
+		// The setting scanIps (application.properties) names the addresses to search instead of this
+		// machine's networks.
+		String scanIps = new PropertyConfig("application.properties").getProperty("scanIps");
+		List<String> ipss = scanIps != null && !scanIps.isEmpty() ? Arrays.asList(scanIps.split(",")) : getLocalIp();
 		for (String ip : ipss) {
 			if (!"127.0.0.1".equals(ip) && !"localhost".equals(ip)) {
 				String ipD = ip.substring(0, ip.lastIndexOf("."));
@@ -133,12 +136,6 @@ public class ClientScanning extends Thread {
 
 	public static List<String> getLocalIp() throws SocketException {
 
-		// The setting scanIps (application.properties) names the addresses to search instead of this
-		// machine's networks.
-		String scanIps = new PropertyConfig("application.properties").getProperty("scanIps");
-		if (scanIps != null && !scanIps.isEmpty()) {
-			return new ArrayList<String>(Arrays.asList(scanIps.split(",")));
-		}
 		Map<String, String> ips = new LinkedHashMap<String, String>();
 
 		Enumeration<NetworkInterface> allNetInterfaces = NetworkInterface

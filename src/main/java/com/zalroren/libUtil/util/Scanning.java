@@ -38,7 +38,10 @@ public class Scanning extends Thread {
         }
         System.out.println("search ip time out :" + times);
         List<String> sips = new ArrayList<>();
-        for (String ip : getLocalIp()) {
+        // The setting scanIps (application.properties) names the addresses to search instead of this
+        // machine's networks.
+        String scanIps = new PropertyConfig("application.properties").getProperty("scanIps");
+        for (String ip : scanIps != null && !scanIps.isEmpty() ? Arrays.asList(scanIps.split(",")) : getLocalIp()) {
             if ("127.0.0.1".equals(ip) || "localhost".equals(ip)) {
                 // Loopback is tested only at its own address rather than sweeping 127.0.0.x.
                 try {
@@ -77,12 +80,6 @@ public class Scanning extends Thread {
     }
 
     public static List<String> getLocalIp() throws SocketException {
-        // The setting scanIps (application.properties) names the addresses to search instead of this
-        // machine's networks.
-        String scanIps = new PropertyConfig("application.properties").getProperty("scanIps");
-        if (scanIps != null && !scanIps.isEmpty()) {
-        	return new ArrayList<String>(Arrays.asList(scanIps.split(",")));
-        }
         List<String> ips = new ArrayList<>();
         Map<String, String> ipsMap = new HashMap<>();
         Enumeration allNetInterfaces = NetworkInterface.getNetworkInterfaces();
