@@ -1,9 +1,11 @@
 /*
  * Re-bind page built from the ReBindView FXML, with this object serving as both root and
- * controller; its initialize, save handler and refresh currently do nothing.
+ * controller; its save handler re-binds as the server window's 重新绑定 does, while initialize and
+ * refresh do nothing.
  */
 package com.zalroren.client.controller.server;
 
+import com.zalroren.client.controller.BaseController;
 import com.zalroren.libUtil.util.ResourceUtil;
 
 import java.io.IOException;
@@ -22,7 +24,7 @@ public class ReBindView extends VBox implements BasePane {
 
     @FXML
     private void handSaveAction(MouseEvent event) {
-
+        BaseController.serverController.handReBindAction(event);
     }
 
     public ReBindView(String title) {

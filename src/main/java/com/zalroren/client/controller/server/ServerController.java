@@ -647,7 +647,7 @@ public class ServerController extends BaseController{
    }
 
    @FXML
-   private void handReBindAction(MouseEvent event) {
+   void handReBindAction(MouseEvent event) {
       if (!BaseService.isYanshi(branchRest.getRestId())
                && branchRest.getBindStatus().equals(BindStatusEnum.BIND.getCode())) {
          if(!BaseService.isYanshi(branchRest.getRestId())){
