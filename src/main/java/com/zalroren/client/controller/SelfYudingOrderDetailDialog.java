@@ -7,6 +7,7 @@
 package com.zalroren.client.controller;
 
 import com.zalroren.client.FXMLLoader;
+import com.zalroren.client.custom.RejectDialog;
 import com.zalroren.client.custom.SelfYudingOrderDishCell;
 import com.zalroren.libUtil.common.DishesTimeEnum;
 import com.zalroren.libUtil.util.DateUtil;
@@ -153,7 +154,16 @@ public class SelfYudingOrderDetailDialog extends BasePopController {
 
 	@FXML
 	protected void reject() {
-		
+		Main.showModalMessage(RejectDialog.start(reaId -> DinnerBillRemoteService.reject(onlineBillPO.getObId(), (String) reaId, new ServiceSendMessageCallBack() {
+			@Override
+			public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
+				Platform.runLater(() -> {
+					ToastController.success("拒单成功!");
+					BaseController.selfOrderController.loadData();
+					BaseController.tableController.refresh();
+				});
+			}
+		})).getRootPane());
 	}
 
 }
