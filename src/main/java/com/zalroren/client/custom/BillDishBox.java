@@ -1163,7 +1163,9 @@ public class BillDishBox extends VBox {
 
 	@FXML
 	protected void handlePayAction(MouseEvent event) {
-
+		if (isDinerBillSaved()) {
+			parentController.toPay();
+		}
 	}
 
 	@FXML
