@@ -97,7 +97,9 @@ public class MemberController extends BaseController {
 	 * 初始化渲染
 	 */
 	public void initData() {
-		
+		if(currentPagePO!=null) {
+			reloadData();
+		}
 	}
 	
 	/**
