@@ -30,6 +30,7 @@ import com.zalroren.entity.DinerBillPayment;
 import com.zalroren.entity.Dishe;
 import com.zalroren.entity.DishesAssist;
 import com.zalroren.entity.DishesEstimate;
+import com.zalroren.entity.DishesTaste;
 import com.zalroren.entity.Employee;
 import com.zalroren.entity.HuacaiCode;
 import com.zalroren.entity.PaymentType;
@@ -788,17 +789,37 @@ public class DinerBillService extends BaseService {
 		return result;
 	}
 
+	@Autowired
+	private DishesTasteService dishesTasteService;
+
 	/**
-	 * Only the tastes of one line.
+	 * Only the tastes of one line; the line's unit price follows the surcharges of its tastes. Data is
+	 * the bill, list the line.
 	 */
 	public ServiceResultDone dishNotesTaste(String billId, String bdId, String kouweiArrayId, String kouweiArrayname,
 			String loginEmpId) {
 		DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+		BigDecimal change = tasteFare(kouweiArrayId).subtract(tasteFare(d.getTasteIdArray()));
+		d.setUnitPrice(nvl(d.getUnitPrice()).add(change));
+		d.setRealUnitPrice(nvl(d.getRealUnitPrice()).add(change));
 		d.setTasteIdArray(kouweiArrayId);
 		d.setTasteNameArray(kouweiArrayname);
-		ServiceResultDone result = new ServiceResultDone();
-		result.setData(dinerBillDisheService.save(d));
-		return result;
+		d = dinerBillDisheService.save(d);
+		DinerBill bill = refresh(findOne(billId));
+		d.setAllNotes(allNotes(d.getTasteNameArray(), d.getAvoidfoodNameArray(), d.getNotes()));
+		return done(bill, Arrays.asList(d));
+	}
+
+	/** The surcharges of the tastes (isFare TRUE) in a comma-separated id list. */
+	private BigDecimal tasteFare(String tasteIdArray) {
+		BigDecimal fare = BigDecimal.ZERO;
+		for (String tasteId : StringUtils.split(StringUtils.defaultString(tasteIdArray), ",")) {
+			DishesTaste taste = dishesTasteService.loadOne(tasteId);
+			if (taste != null && TrueFalseEnum.TRUE.getCode().equals(taste.getIsFare())) {
+				fare = fare.add(nvl(taste.getPrice()));
+			}
+		}
+		return fare;
 	}
 
 	/**
