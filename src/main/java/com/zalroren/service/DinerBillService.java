@@ -691,12 +691,14 @@ public class DinerBillService extends BaseService {
 			return fail("数量必须大于0！");
 		}
 		int oldFenshu = fenshu(d);
+		Float oldNum = d.getUnitNum();
 		d.setUnitNum((float) count);
-		d.setFenshu(fenshu(d));
-		String message = checkEstimate(d.getDishesId(), d.getDishesName(), d.getFenshu() - oldFenshu);
+		String message = checkEstimate(d.getDishesId(), d.getDishesName(), fenshu(d) - oldFenshu);
 		if (message != null) {
+			d.setUnitNum(oldNum);
 			return fail(message);
 		}
+		d.setFenshu(fenshu(d));
 		changeEstimate(d.getDishesId(), oldFenshu - d.getFenshu());
 		d = dinerBillDisheService.save(d);
 		bill = refresh(bill);
