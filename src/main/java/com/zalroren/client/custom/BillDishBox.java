@@ -29,6 +29,7 @@ import com.zalroren.entity.DishesAssist;
 import com.zalroren.libUtil.common.BillStatusEnum;
 import com.zalroren.libUtil.common.BillTypeEnum;
 import com.zalroren.libUtil.common.DishAndSetDivEnum;
+import com.zalroren.libUtil.common.DishesStatusEnum;
 import com.zalroren.libUtil.common.EatPlaceTypeEnum;
 import com.zalroren.libUtil.common.TrueFalseEnum;
 import com.zalroren.libUtil.config.DateProvider;
@@ -503,7 +504,7 @@ public class BillDishBox extends VBox {
 	 */
 	private void setBillDishTotal() {
 		// The fetched list replaces dinerBillDishes, not just the total. The total is the sum of
-		// realCost over the top-level rows; for example, 12.50 and 8 display as "20.50". The inner
+		// realCost over the top-level rows not returned; for example, 12.50 and 8 display as "20.50". The inner
 		// runLater queues the summing as a separate FX task after the list is assigned.
 		DinnerBillRemoteService.findBillDishesByBillId(dinerBill.getBillId(), new ServiceSendMessageCallBack() {
 
@@ -521,6 +522,7 @@ public class BillDishBox extends VBox {
 							public void run() {
 								BigDecimal total = BigDecimal.ZERO;
 								for(DinerBillDishe dinerBillDishe : dinerBillDishes) {
+									if(!DishesStatusEnum.UNSERVE_CANCEL.getCode().equals(dinerBillDishe.getDishesStatus()) && !DishesStatusEnum.SERVED_CANCEL.getCode().equals(dinerBillDishe.getDishesStatus()))
 									total = total.add(dinerBillDishe.getRealCost());
 								}
 								bill_dish_total_money.setText(total.toString());
