@@ -154,10 +154,11 @@ INSERT INTO cm_branch_printer (printer_id, rest_id, branch_rest_id, name, type, 
 ('printer-front', 'R001', 1001, '前台打印机', '0', '2', '80', '1', '127.0.0.1', '127.0.0.1', '1', '1', '0', 1, 1, 0, 0, 0, 0, NOW(), NOW()),
 ('printer-kitchen', 'R001', 1001, '后厨打印机', '1', '2', '80', '1', '127.0.0.1', '127.0.0.1', '1', '1', '0', 1, 1, 0, 0, 0, 0, NOW(), NOW());
 
--- The cashier's front-desk settings: the main screen shows every module, the tables tab first.
+-- The cashier's front-desk settings: the main screen shows every module, the tables tab first;
+-- settling a table's bill clears the table.
 DELETE FROM cm_cashier_desk_setting;
-INSERT INTO cm_cashier_desk_setting (cds_id, rest_id, branch_rest_id, emp_id, is_show_module_desk, is_show_module_fastfood, is_show_module_waimai, is_show_module_order, is_show_module_bill, is_show_module_member, is_show_module_guqing, is_show_module_cloudbill, is_show_module_yuding, is_show_module_xiaoxi, update_time) VALUES
-('cds-cashier', 'R001', 1001, 'emp-cashier', '1', '1', '1', '1', '1', '1', '1', '1', '1', '1', NOW());
+INSERT INTO cm_cashier_desk_setting (cds_id, rest_id, branch_rest_id, emp_id, is_show_module_desk, is_show_module_fastfood, is_show_module_waimai, is_show_module_order, is_show_module_bill, is_show_module_member, is_show_module_guqing, is_show_module_cloudbill, is_show_module_yuding, is_show_module_xiaoxi, is_auto_qingtai, update_time) VALUES
+('cds-cashier', 'R001', 1001, 'emp-cashier', '1', '1', '1', '1', '1', '1', '1', '1', '1', '1', '1', NOW());
 
 -- Reasons the cashier picks from: cancelling a reservation, rejecting an online order.
 DELETE FROM cm_spe_op_reason WHERE rea_id IN ('rea-cancel', 'rea-reject');

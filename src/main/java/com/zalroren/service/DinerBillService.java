@@ -1351,6 +1351,9 @@ public class DinerBillService extends BaseService {
 		return vo;
 	}
 
+	@Autowired
+	private CashierDeskSettingService cashierDeskSettingService;
+
 	private void settle(DinerBill bill, BigDecimal paid, String empId, String empName, boolean isFree) {
 		bill.setOddChange(paid.subtract(nvl(bill.getPayableCost())).max(BigDecimal.ZERO));
 		bill.setRealCost(paid.subtract(bill.getOddChange()));
@@ -1359,7 +1362,13 @@ public class DinerBillService extends BaseService {
 		bill.setPayTime(DateProvider.DEFAULT.getDate());
 		bill.setCashierId(empId);
 		bill.setCashierName(empName);
-		freeTable(bill);
+		TableBillRelation relation = relation(bill.getTabId());
+		if (!"1".equals(cashierDeskSettingService.findByEmpId(empId, bill.getRestId(), bill.getBranchRestId()).getIsAutoQingtai())
+				&& relation != null && StringUtils.equals(relation.getBillId(), bill.getBillId())) {
+			relation.setDinnerStatus(DinnerStatusEnum.SETTLE.getCode());
+		} else {
+			freeTable(bill);
+		}
 		save(bill);
 	}
 
