@@ -834,6 +834,7 @@ public class DinerBillService extends BaseService {
 		d.setUrgeNum(d.getUrgeNum() == null ? 1 : d.getUrgeNum() + 1);
 		d.setLastUrgeTime(now);
 		d = dinerBillDisheService.save(d);
+		d.setAllNotes(allNotes(d.getTasteNameArray(), d.getAvoidfoodNameArray(), d.getNotes()));
 		bill.setLastUrgeTime(now);
 		bill = save(bill);
 		ServiceResultDone result = new ServiceResultDone();
@@ -891,8 +892,10 @@ public class DinerBillService extends BaseService {
 		Date now = DateProvider.DEFAULT.getDate();
 		d.setDishesStatus(DishesStatusEnum.SERVED.getCode());
 		d.setFixedTime(now);
+		d = dinerBillDisheService.save(d);
+		d.setAllNotes(allNotes(d.getTasteNameArray(), d.getAvoidfoodNameArray(), d.getNotes()));
 		ServiceResultDone result = new ServiceResultDone();
-		result.setData(dinerBillDisheService.save(d));
+		result.setData(d);
 		return result;
 	}
 
@@ -2179,7 +2182,7 @@ public class DinerBillService extends BaseService {
 		StringBuilder sb = new StringBuilder();
 		for (String s : new String[] { tastes, avoidfoods, notes }) {
 			if (StringUtils.isNotEmpty(s)) {
-				sb.append(sb.length() > 0 ? "," : "").append(s);
+				sb.append(sb.length() > 0 ? "," : "").append(StringUtils.removeEnd(s, ","));
 			}
 		}
 		return sb.toString();
