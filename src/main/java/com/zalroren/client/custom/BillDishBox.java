@@ -526,6 +526,7 @@ public class BillDishBox extends VBox {
 									total = total.add(dinerBillDishe.getRealCost());
 								}
 								bill_dish_total_money.setText(total.toString());
+								copyToSecondScreen(); // 合计已更新，刷新副屏
 							}
 						});
 					}
