@@ -65,7 +65,7 @@ public class ShopServerJobsTest {
 	static final BlockingQueue<String> printed = new LinkedBlockingQueue<String>();
 	static final String terminalId = UUID.randomUUID().toString();
 	static JdbcTemplate jdbc;
-	static int printerPort;
+	static int printerPort, port;
 	static BufferedReader in;
 	static OutputStream out;
 	static CloudStandIn cloud;
@@ -106,7 +106,6 @@ public class ShopServerJobsTest {
 		cloud = CloudStandIn.start(0, 0);
 		BaseService.openServiceIp = "http://127.0.0.1:" + cloud.httpPort() + "/cloud-openservice";
 
-		int port;
 		try (ServerSocket free = new ServerSocket(0, 1, local)) {
 			port = free.getLocalPort();
 		}

@@ -11,11 +11,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.control.Label;
+
+import org.apache.commons.lang3.StringUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,9 +33,14 @@ import org.junit.Test;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velvoza.netty.client.TransportClient;
+import com.zalroren.client.custom.BillDishBox;
+import com.zalroren.entity.DinerBill;
 import com.zalroren.libUtil.common.BillStatusEnum;
+import com.zalroren.libUtil.common.DinnerStatusEnum;
 import com.zalroren.libUtil.common.DiscountTypeEnum;
 import com.zalroren.libUtil.common.DishesStatusEnum;
+import com.zalroren.libUtil.util.MapUtil;
 import com.zalroren.service.cache.EntityEhcache;
 
 public class TableScreenJobsTest {
@@ -38,7 +52,11 @@ public class TableScreenJobsTest {
 		jdbc.update("INSERT INTO cm_spe_op_reason (rea_id, rest_id, rea_type, name, enable_status) VALUES"
 				+ " ('rea-vip', 'R001', '2', '老顾客', '1'), ('rea-left', 'R001', '3', '客人离开', '1')");
 		jdbc.update("INSERT INTO cm_branch_table (tab_id, rest_id, branch_rest_id, area_id, tab_no, tab_name, seat, show_seq, is_enable) VALUES"
-				+ " ('tab-v3', 'R001', 1001, 'area-room', 'V3', 'V3', 8, 3, '1')");
+				+ " ('tab-v3', 'R001', 1001, 'area-room', 'V3', 'V3', 8, 3, '1'), ('tab-v4', 'R001', 1001, 'area-room', 'V4', 'V4', 8, 6, '1'),"
+				+ " ('tab-v5', 'R001', 1001, 'area-room', 'V5', 'V5', 8, 7, '1'), ('tab-v6', 'R001', 1001, 'area-room', 'V6', 'V6', 8, 8, '1'),"
+				+ " ('tab-v7', 'R001', 1001, 'area-room', 'V7', 'V7', 8, 9, '1')");
+		jdbc.update("DELETE FROM cm_dishes_taste WHERE taste_id = 'taste-egg'");
+		jdbc.update("INSERT INTO cm_dishes_taste (taste_id, rest_id, name, is_fare, price, enable_status) VALUES ('taste-egg', 'R001', '加蛋', '1', 2, '1')");
 		// a market-priced dish: its price is set when it is ordered
 		jdbc.update("INSERT INTO cm_dishes (dishes_id, rest_id, category_id, unit_id, dishes_code, dishes_name, dish_set_div, is_stop_sell,"
 				+ " is_onsale, is_takeout, is_has_assist_unit, delete_flag, is_ruling_price) VALUES"
@@ -97,7 +115,7 @@ public class TableScreenJobsTest {
 		for (Object table : page.getJSONArray("content")) {
 			ids.add(((JSONObject) table).get("tabId"));
 		}
-		assertEquals(Arrays.asList("tab-a1", "tab-v1", "tab-a2", "tab-v2", "tab-a3", "tab-v3", "tab-b1", "tab-b2"), ids);
+		assertEquals(Arrays.asList("tab-a1", "tab-v1", "tab-a2", "tab-v2", "tab-a3", "tab-v3", "tab-b1", "tab-b2", "tab-v4", "tab-v5", "tab-v6", "tab-v7"), ids);
 	}
 
 	@Test
@@ -196,5 +214,74 @@ public class TableScreenJobsTest {
 		assertFalse(OK.equals(jiacai(billId, BEER).getString("statusCode")));
 		assertEquals(OK, call(306, "cancelGuqing", "dish-beer").getString("statusCode"));
 		assertEquals(OK, jiacai(billId, BEER).getString("statusCode"));
+	}
+
+	@Test
+	public void aChargedTasteIsAddedToTheLineAndTheBill() throws Exception {
+		String billId = kaitai(CASHIER, "V4", 2).getJSONObject("data").getString("billId");
+		String gbjd = bdId(jiacai(billId, GBJD));
+		JSONObject tasted = op("dishNotesTaste", billId, gbjd, "kouweiArrayId", "taste-egg,", "kouweiArrayname", "加蛋+2.00,");
+		assertEquals(0, new BigDecimal("30").compareTo(tasted.getJSONArray("list").getJSONObject(0).getBigDecimal("realCost")));
+		assertEquals(0, new BigDecimal("30").compareTo(tasted.getJSONObject("data").getBigDecimal("payableCost")));
+	}
+
+	@Test
+	public void aCountPastTheEstimateIsNotSaved() throws Exception {
+		String billId = kaitai(CASHIER, "V5", 2).getJSONObject("data").getString("billId");
+		String yxrs = bdId(jiacai(billId, YXRS));
+		assertEquals(OK, call(306, "guqing", map("dishesId", "dish-yxrs", "num", 1)).getString("statusCode"));
+		assertEquals(CHECK_ERROR, op("changDishCount", billId, yxrs, "count", 5f).getString("statusCode"));
+		assertEquals(1, call(305, "findBillDishesByBillId", billId).getJSONArray("list").getJSONObject(0).getIntValue("unitNum"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theBillHeaderTotalLeavesOutAReturnedDish() throws Exception {
+		String billId = kaitai(CASHIER, "V6", 2).getJSONObject("data").getString("billId");
+		String gbjd = bdId(jiacai(billId, GBJD));
+		jiacai(billId, BEER);
+		xiadan(CASHIER, billId, "0");
+		DinerBill bill = MapUtil.mapToBean(op("tuicai", billId, gbjd, "reaId", "rea-wrong", "cancelNum", "1", "isXiaoHao", "1")
+				.getJSONObject("data"), DinerBill.class);
+		// the bill dish box fills its header over the cashier's connection, here the one kept for 127.0.0.1
+		TransportClient client = new TransportClient(UUID.randomUUID().toString(), "127.0.0.1", port);
+		client.run();
+		Field clients = TransportClient.class.getDeclaredField("clients");
+		clients.setAccessible(true);
+		((Map<String, TransportClient>) clients.get(null)).put("127.0.0.1", client);
+		TransportClient.serverIp = "127.0.0.1";
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException alreadyStarted) {
+		}
+		CompletableFuture<Label> total = new CompletableFuture<Label>();
+		Platform.runLater(() -> {
+			BillDishBox box = new BillDishBox();
+			box.setBillMoney(bill);
+			total.complete((Label) box.lookup("#bill_dish_total_money"));
+		});
+		Label header = total.get(10, TimeUnit.SECONDS);
+		for (int i = 0; i < 50 && StringUtils.isEmpty(header.getText()); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(0, bill.getPayableCost().compareTo(new BigDecimal(header.getText())));
+	}
+
+	@Test
+	public void aSettledTableWaitsToBeClearedUnlessTheCashierClearsOnSettling() throws Exception {
+		jdbc.update("UPDATE cm_cashier_desk_setting SET is_auto_qingtai = '0' WHERE emp_id = ?", CASHIER);
+		String billId = orderedBill(CASHIER, "V7", BEER);
+		pay(CASHIER, billId, "16");
+		assertEquals(OK, settle(CASHIER, billId, "0").getString("statusCode"));
+		JSONObject relation = call(302, "findTableBillRelationByTabId", map("tabId", "tab-v7")).getJSONObject("data");
+		assertEquals(DinnerStatusEnum.SETTLE.getCode(), relation.getString("dinnerStatus"));
+		assertEquals(OK, call(305, "qingtai", "tab-v7").getString("statusCode"));
+		jdbc.update("UPDATE cm_cashier_desk_setting SET is_auto_qingtai = '1' WHERE emp_id = ?", CASHIER);
+
+		billId = orderedBill(CASHIER, "V7", BEER);
+		pay(CASHIER, billId, "16");
+		assertEquals(OK, settle(CASHIER, billId, "0").getString("statusCode"));
+		assertTrue(tabIds("area-room", null, IDLE).contains("tab-v7"));
 	}
 }
