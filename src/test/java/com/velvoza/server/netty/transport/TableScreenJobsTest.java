@@ -72,6 +72,7 @@ public class TableScreenJobsTest {
 
 	@AfterClass
 	public static void stopServer() throws Exception {
+		jdbc.update("DELETE FROM cm_dishes_taste WHERE taste_id = 'taste-egg'");
 		ShopServerJobsTest.stop();
 	}
 
