@@ -778,6 +778,9 @@ public class DinerBillService extends BaseService {
 			result.setData(bill);
 		} else {
 			DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+			BigDecimal change = tasteFare(kouweiArrayId).subtract(tasteFare(d.getTasteIdArray()));
+			d.setUnitPrice(nvl(d.getUnitPrice()).add(change));
+			d.setRealUnitPrice(nvl(d.getRealUnitPrice()).add(change));
 			d.setAvoidfoodIdArray(jikouArrayId);
 			d.setAvoidfoodNameArray(jikouArrayname);
 			d.setTasteIdArray(kouweiArrayId);
@@ -785,6 +788,7 @@ public class DinerBillService extends BaseService {
 			d.setPungentLevel(pungentLevel);
 			d.setNotes(billCookNote);
 			d = dinerBillDisheService.save(d);
+			refresh(findOne(billId));
 			d.setAllNotes(allNotes(kouweiArrayname, jikouArrayname, billCookNote));
 			result.setData(d);
 		}

@@ -130,6 +130,7 @@ public class BillCookNoteDialogController extends BasePopController {
 
 												@Override
 												public void callBack(Object object) {
+													billDishBox.setFenshu(false); // 加价口味改变金额，刷新合计
 												}});
 											
 											hideModalMessage();
