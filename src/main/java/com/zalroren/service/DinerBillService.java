@@ -30,6 +30,7 @@ import com.zalroren.entity.DinerBillPayment;
 import com.zalroren.entity.Dishe;
 import com.zalroren.entity.DishesAssist;
 import com.zalroren.entity.DishesEstimate;
+import com.zalroren.entity.DishesTaste;
 import com.zalroren.entity.Employee;
 import com.zalroren.entity.HuacaiCode;
 import com.zalroren.entity.PaymentType;
@@ -690,12 +691,14 @@ public class DinerBillService extends BaseService {
 			return fail("数量必须大于0！");
 		}
 		int oldFenshu = fenshu(d);
+		Float oldNum = d.getUnitNum();
 		d.setUnitNum((float) count);
-		d.setFenshu(fenshu(d));
-		String message = checkEstimate(d.getDishesId(), d.getDishesName(), d.getFenshu() - oldFenshu);
+		String message = checkEstimate(d.getDishesId(), d.getDishesName(), fenshu(d) - oldFenshu);
 		if (message != null) {
+			d.setUnitNum(oldNum);
 			return fail(message);
 		}
+		d.setFenshu(fenshu(d));
 		changeEstimate(d.getDishesId(), oldFenshu - d.getFenshu());
 		d = dinerBillDisheService.save(d);
 		bill = refresh(bill);
@@ -775,6 +778,9 @@ public class DinerBillService extends BaseService {
 			result.setData(bill);
 		} else {
 			DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+			BigDecimal change = tasteFare(kouweiArrayId).subtract(tasteFare(d.getTasteIdArray()));
+			d.setUnitPrice(nvl(d.getUnitPrice()).add(change));
+			d.setRealUnitPrice(nvl(d.getRealUnitPrice()).add(change));
 			d.setAvoidfoodIdArray(jikouArrayId);
 			d.setAvoidfoodNameArray(jikouArrayname);
 			d.setTasteIdArray(kouweiArrayId);
@@ -782,23 +788,44 @@ public class DinerBillService extends BaseService {
 			d.setPungentLevel(pungentLevel);
 			d.setNotes(billCookNote);
 			d = dinerBillDisheService.save(d);
+			refresh(findOne(billId));
 			d.setAllNotes(allNotes(kouweiArrayname, jikouArrayname, billCookNote));
 			result.setData(d);
 		}
 		return result;
 	}
 
+	@Autowired
+	private DishesTasteService dishesTasteService;
+
 	/**
-	 * Only the tastes of one line.
+	 * Only the tastes of one line; the line's unit price follows the surcharges of its tastes. Data is
+	 * the bill, list the line.
 	 */
 	public ServiceResultDone dishNotesTaste(String billId, String bdId, String kouweiArrayId, String kouweiArrayname,
 			String loginEmpId) {
 		DinerBillDishe d = dinerBillDisheService.findOne(bdId);
+		BigDecimal change = tasteFare(kouweiArrayId).subtract(tasteFare(d.getTasteIdArray()));
+		d.setUnitPrice(nvl(d.getUnitPrice()).add(change));
+		d.setRealUnitPrice(nvl(d.getRealUnitPrice()).add(change));
 		d.setTasteIdArray(kouweiArrayId);
 		d.setTasteNameArray(kouweiArrayname);
-		ServiceResultDone result = new ServiceResultDone();
-		result.setData(dinerBillDisheService.save(d));
-		return result;
+		d = dinerBillDisheService.save(d);
+		DinerBill bill = refresh(findOne(billId));
+		d.setAllNotes(allNotes(d.getTasteNameArray(), d.getAvoidfoodNameArray(), d.getNotes()));
+		return done(bill, Arrays.asList(d));
+	}
+
+	/** The surcharges of the tastes (isFare TRUE) in a comma-separated id list. */
+	private BigDecimal tasteFare(String tasteIdArray) {
+		BigDecimal fare = BigDecimal.ZERO;
+		for (String tasteId : StringUtils.split(StringUtils.defaultString(tasteIdArray), ",")) {
+			DishesTaste taste = dishesTasteService.loadOne(tasteId);
+			if (taste != null && TrueFalseEnum.TRUE.getCode().equals(taste.getIsFare())) {
+				fare = fare.add(nvl(taste.getPrice()));
+			}
+		}
+		return fare;
 	}
 
 	/**
@@ -811,6 +838,7 @@ public class DinerBillService extends BaseService {
 		d.setUrgeNum(d.getUrgeNum() == null ? 1 : d.getUrgeNum() + 1);
 		d.setLastUrgeTime(now);
 		d = dinerBillDisheService.save(d);
+		d.setAllNotes(allNotes(d.getTasteNameArray(), d.getAvoidfoodNameArray(), d.getNotes()));
 		bill.setLastUrgeTime(now);
 		bill = save(bill);
 		ServiceResultDone result = new ServiceResultDone();
@@ -868,8 +896,10 @@ public class DinerBillService extends BaseService {
 		Date now = DateProvider.DEFAULT.getDate();
 		d.setDishesStatus(DishesStatusEnum.SERVED.getCode());
 		d.setFixedTime(now);
+		d = dinerBillDisheService.save(d);
+		d.setAllNotes(allNotes(d.getTasteNameArray(), d.getAvoidfoodNameArray(), d.getNotes()));
 		ServiceResultDone result = new ServiceResultDone();
-		result.setData(dinerBillDisheService.save(d));
+		result.setData(d);
 		return result;
 	}
 
@@ -1328,6 +1358,9 @@ public class DinerBillService extends BaseService {
 		return vo;
 	}
 
+	@Autowired
+	private CashierDeskSettingService cashierDeskSettingService;
+
 	private void settle(DinerBill bill, BigDecimal paid, String empId, String empName, boolean isFree) {
 		bill.setOddChange(paid.subtract(nvl(bill.getPayableCost())).max(BigDecimal.ZERO));
 		bill.setRealCost(paid.subtract(bill.getOddChange()));
@@ -1336,7 +1369,13 @@ public class DinerBillService extends BaseService {
 		bill.setPayTime(DateProvider.DEFAULT.getDate());
 		bill.setCashierId(empId);
 		bill.setCashierName(empName);
-		freeTable(bill);
+		TableBillRelation relation = relation(bill.getTabId());
+		if (!"1".equals(cashierDeskSettingService.findByEmpId(empId, bill.getRestId(), bill.getBranchRestId()).getIsAutoQingtai())
+				&& relation != null && StringUtils.equals(relation.getBillId(), bill.getBillId())) {
+			relation.setDinnerStatus(DinnerStatusEnum.SETTLE.getCode());
+		} else {
+			freeTable(bill);
+		}
 		save(bill);
 	}
 
@@ -2147,7 +2186,7 @@ public class DinerBillService extends BaseService {
 		StringBuilder sb = new StringBuilder();
 		for (String s : new String[] { tastes, avoidfoods, notes }) {
 			if (StringUtils.isNotEmpty(s)) {
-				sb.append(sb.length() > 0 ? "," : "").append(s);
+				sb.append(sb.length() > 0 ? "," : "").append(StringUtils.removeEnd(s, ","));
 			}
 		}
 		return sb.toString();
