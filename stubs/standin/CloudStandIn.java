@@ -71,7 +71,7 @@ public class CloudStandIn implements HttpHandler {
 			row("mcclassId", "mcc-gold", "name", "金卡", "cashPledge", 0, "isCanIntegral", "1", "isCanPaid", "1", "isCanMemberPrice", "1", "isCanDiscount", "1"),
 			row("mcclassId", "mcc-silver", "name", "银卡", "cashPledge", 0, "isCanIntegral", "1", "isCanPaid", "1", "isCanMemberPrice", "0", "isCanDiscount", "0"));
 	final List<Map<String, Object>> paymentTypes = list(row("cptId", "cpt-cash", "paymentName", "现金", "paymentType", "1"),
-			row("cptId", "cpt-card", "paymentName", "银行卡", "paymentType", "2"));
+			row("cptId", "cpt-card", "paymentName", "银行卡", "paymentType", "2"), row("cptId", "cpt-member", "paymentName", "会员卡", "paymentType", "6"));
 	final List<Map<String, Object>> rechargeRules = list(row("recharge", 500, "give", 80), row("recharge", 100, "give", 10));
 	final Map<String, Object> integralRule = row("rmb2integral", 1, "integral2rmb", 100);
 	final List<Map<String, Object>> voucherKinds = list(

@@ -192,3 +192,27 @@ INSERT INTO cm_store_material (sm_id, rest_id, branch_rest_id, rm_id, sh_id, cod
 -- the cloud sends the shop's cash setting (no rounding here)
 DELETE FROM cm_cash_setting;
 INSERT INTO cm_cash_setting (cs_id, rest_id, moling_mode, is_round, update_time) VALUES ('cs-1', 'R001', '0', '0', NOW());
+
+-- What the cloud sends at binding for the checkout jobs: the member-card, restaurant-credit and
+-- scan-to-pay payment types, the reasons for returning, giving, cancelling a bill, a free bill and
+-- reverse settlement, two tastes (one free, one with a price) and a market-priced dish.
+INSERT INTO cm_payment_type (cpt_id, rest_id, payment_type, payment_name, enable_status, is_show, is_included_sales, is_count_business, show_seq, sysdata_type) VALUES
+('cpt-member', 'R001', '6', '会员卡', '1', '1', '1', '1', 3, '0'), ('cpt-credit', 'R001', '11', '餐厅挂账', '1', '1', '1', '1', 4, '0'),
+('cpt-lft', 'R001', '23', '联拓富刷卡', '1', '1', '1', '1', 5, '0');
+INSERT INTO cm_branch_payment_type (bpt_id, rest_id, branch_rest_id, cpt_id, rate, show_seq, update_time) VALUES
+('bpt-member', 'R001', 1001, 'cpt-member', 0, 3, NOW()), ('bpt-credit', 'R001', 1001, 'cpt-credit', 0, 4, NOW()), ('bpt-lft', 'R001', 1001, 'cpt-lft', 0, 5, NOW());
+DELETE FROM cm_spe_op_reason WHERE rea_id IN ('rea-wrong', 'rea-vip', 'rea-chedan', 'rea-free', 'rea-resettle');
+INSERT INTO cm_spe_op_reason (rea_id, rest_id, rea_type, name, enable_status) VALUES
+('rea-wrong', 'R001', '1', '上错菜', '1'), ('rea-vip', 'R001', '2', '老顾客', '1'), ('rea-chedan', 'R001', '3', '客人离开', '1'),
+('rea-free', 'R001', '4', '老板朋友', '1'), ('rea-resettle', 'R001', '5', '收错钱', '1');
+DELETE FROM cm_dishes_taste;
+INSERT INTO cm_dishes_taste (taste_id, rest_id, code, name, is_fare, price, enable_status, update_time) VALUES
+('taste-less-spicy', 'R001', 'WL', '微辣', '0', 0, '1', NOW()), ('taste-egg', 'R001', 'JD', '加蛋', '1', 2.00, '1', NOW());
+INSERT INTO cm_dishes (dishes_id, rest_id, category_id, unit_id, dishes_code, dishes_name, dish_set_div, is_stop_sell, is_onsale, is_ruling_price, is_takeout, is_has_assist_unit, delete_flag, pungent_level, sale_num, create_time, update_time) VALUES
+('dish-fish', 'R001', 'cat-hot', 'unit-fen', 'HY', '活鱼', '1', '0', '1', '1', '1', '0', '0', 0, 0, NOW(), NOW());
+INSERT INTO cm_dishes_assist (da_id, rest_id, dishes_id, unit_id, dua_id, price, orgi_price, is_default, create_time, update_time) VALUES
+('da-fish', 'R001', 'dish-fish', 'unit-fen', 'dua-fen', 0.00, 0.00, '1', NOW(), NOW());
+INSERT INTO cm_branch_rest_dish (brd_id, rest_id, branch_rest_id, brdc_id, dishes_id, delete_flag, is_must_order, show_seq, show_seq_of_all, update_time) VALUES
+('brd-fish', 'R001', 1001, 'brdc-all', 'dish-fish', '0', '0', 4, 4, NOW());
+INSERT INTO cm_branch_rest_dish_assist (brda_id, rest_id, branch_rest_id, brd_id, dishes_id, da_id, dua_id, price, member_price, is_default, update_time) VALUES
+('brda-fish', 'R001', 1001, 'brd-fish', 'dish-fish', 'da-fish', 'dua-fen', 0.00, 0.00, '1', NOW());

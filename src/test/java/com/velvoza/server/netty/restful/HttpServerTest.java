@@ -85,7 +85,7 @@ public class HttpServerTest {
 		for (Object dish : JSON.readValue((String) rsp[1], List.class)) {
 			prices.put(((Map<?, ?>) dish).get("dishesName"), ((Map<?, ?>) dish).get("price"));
 		}
-		assertEquals("{啤酒=8.0, 宫保鸡丁=28.0, 鱼香肉丝=22.0}", prices.toString());
+		assertEquals("{啤酒=8.0, 宫保鸡丁=28.0, 活鱼=0.0, 鱼香肉丝=22.0}", prices.toString());
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class BackOfficeJobsTest {
 	@Test
 	public void aRefusedCloudUpdateLosesNoLocalData() throws Exception {
 		JSONObject update = call(201, "updateCloudData", null);
-		assertEquals(3, call(306, "findAllDishs", null).getJSONArray("list").size());
+		assertEquals(4, call(306, "findAllDishs", null).getJSONArray("list").size());
 		assertEquals(2, call(306, "findDishCategorys", null).getJSONArray("list").size());
 		assertNotEquals(null, update.getString("statusCode"));
 	}

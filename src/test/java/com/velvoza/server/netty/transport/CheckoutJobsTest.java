@@ -47,11 +47,6 @@ public class CheckoutJobsTest {
 	public static void start() throws Exception {
 		ShopServerJobsTest.start();
 		BaseService.crmIp = BaseService.openServiceIp.replace("cloud-openservice", "crm-api");
-		ShopServerJobsTest.jdbc.update("INSERT INTO cm_payment_type (cpt_id, rest_id, payment_type, payment_name, enable_status, is_show,"
-				+ " is_included_sales, is_count_business, show_seq, sysdata_type) VALUES ('cpt-member', 'R001', '6', '会员卡', '1', '1', '1', '1', 3, '0'),"
-				+ " ('cpt-credit', 'R001', '11', '餐厅挂账', '1', '1', '1', '1', 4, '0'), ('cpt-lft', 'R001', '23', '联拓富刷卡', '1', '1', '1', '1', 5, '0')");
-		ShopServerJobsTest.jdbc.update("INSERT INTO cm_branch_payment_type (bpt_id, rest_id, branch_rest_id, cpt_id, show_seq, rate) VALUES"
-				+ " ('bpt-member', 'R001', 1001, 'cpt-member', 3, 0), ('bpt-credit', 'R001', 1001, 'cpt-credit', 4, 0), ('bpt-lft', 'R001', 1001, 'cpt-lft', 5, 0)");
 		ShopServerJobsTest.jdbc.update("DELETE FROM cm_spe_op_reason WHERE rea_id IN ('rea-chedan', 'rea-resettle')");
 		ShopServerJobsTest.jdbc.update("INSERT INTO cm_spe_op_reason (rea_id, rest_id, rea_type, name, enable_status) VALUES"
 				+ " ('rea-chedan', 'R001', '3', '客人离开', '1'), ('rea-resettle', 'R001', '5', '收错钱', '1')");

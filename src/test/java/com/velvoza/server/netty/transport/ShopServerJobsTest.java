@@ -345,7 +345,7 @@ public class ShopServerJobsTest {
 	@Test
 	public void dishesAndCategoriesAreListed() throws Exception {
 		JSONArray dishes = call(306, "findDishs", null).getJSONArray("list");
-		assertEquals(3, dishes.size());
+		assertEquals(4, dishes.size());
 		assertEquals("brdc-all", dishes.getJSONObject(0).getString("showCategoryId"));
 		JSONArray all = call(306, "findAllDishs", null).getJSONArray("list");
 		for (Object dish : all) {
@@ -354,7 +354,7 @@ public class ShopServerJobsTest {
 				assertEquals(0, new BigDecimal("28").compareTo(d.getBigDecimal("priceFormat")));
 			}
 		}
-		assertEquals(3, all.size());
+		assertEquals(4, all.size());
 		JSONArray categories = call(306, "findDishCategorys", null).getJSONArray("list");
 		assertEquals(2, categories.size());
 		JSONArray shown = call(306, "findDishShowCategorys", "1001").getJSONArray("list");

@@ -39,16 +39,6 @@ public class TableScreenJobsTest {
 				+ " ('rea-vip', 'R001', '2', '老顾客', '1'), ('rea-left', 'R001', '3', '客人离开', '1')");
 		jdbc.update("INSERT INTO cm_branch_table (tab_id, rest_id, branch_rest_id, area_id, tab_no, tab_name, seat, show_seq, is_enable) VALUES"
 				+ " ('tab-v3', 'R001', 1001, 'area-room', 'V3', 'V3', 8, 3, '1')");
-		// a market-priced dish: its price is set when it is ordered
-		jdbc.update("INSERT INTO cm_dishes (dishes_id, rest_id, category_id, unit_id, dishes_code, dishes_name, dish_set_div, is_stop_sell,"
-				+ " is_onsale, is_takeout, is_has_assist_unit, delete_flag, is_ruling_price) VALUES"
-				+ " ('dish-fish', 'R001', 'cat-hot', 'unit-fen', 'HY', '活鱼', '1', '0', '1', '1', '0', '0', '1')");
-		jdbc.update("INSERT INTO cm_dishes_assist (da_id, rest_id, dishes_id, unit_id, dua_id, price, orgi_price, is_default) VALUES"
-				+ " ('da-fish', 'R001', 'dish-fish', 'unit-fen', 'dua-fen', 0, 0, '1')");
-		jdbc.update("INSERT INTO cm_branch_rest_dish (brd_id, rest_id, branch_rest_id, brdc_id, dishes_id, delete_flag, is_must_order, show_seq,"
-				+ " show_seq_of_all) VALUES ('brd-fish', 'R001', 1001, 'brdc-all', 'dish-fish', '0', '0', 4, 4)");
-		jdbc.update("INSERT INTO cm_branch_rest_dish_assist (brda_id, rest_id, branch_rest_id, brd_id, dishes_id, da_id, dua_id, price, member_price,"
-				+ " is_default) VALUES ('brda-fish', 'R001', 1001, 'brd-fish', 'dish-fish', 'da-fish', 'dua-fen', 0, 0, '1')");
 		EntityEhcache.clear();
 	}
 

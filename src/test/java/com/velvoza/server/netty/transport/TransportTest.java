@@ -36,7 +36,7 @@ import com.velvoza.netty.service.UserRemoteService;
 import com.velvoza.netty.service.common.SendMessageCallBack;
 import com.zalroren.TestData;
 import com.zalroren.client.common.DataCacheManage;
-import com.zalroren.entity.DishesTaste;
+import com.zalroren.entity.DishesAvoidfood;
 import com.zalroren.libUtil.common.StatusCodeEnum;
 import com.zalroren.libUtil.util.JsonMapper;
 import com.zalroren.libUtil.util.MapUtil;
@@ -130,11 +130,11 @@ public class TransportTest {
 
 	@Test
 	public void aReplyWithoutRowsLoadsAsNoRows() throws Exception {
-		// the test data has no tastes: the reply leaves the empty list out, and the data-loading
+		// the test data has no avoided foods: the reply leaves the empty list out, and the data-loading
 		// chain after the login converts what it gets
-		Object[] reply = call(cb -> DishRemoteService.findDishTaste(cb));
+		Object[] reply = call(cb -> DishRemoteService.findDishAvoidfood(cb));
 		assertEquals(true, reply[0]);
-		assertTrue(MapUtil.toClassList((List<?>) reply[1], DishesTaste.class).isEmpty());
+		assertTrue(MapUtil.toClassList((List<?>) reply[1], DishesAvoidfood.class).isEmpty());
 	}
 
 	@Test
