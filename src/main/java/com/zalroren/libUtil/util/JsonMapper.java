@@ -1,6 +1,6 @@
 /*
  * JSON reading and writing for the client/server protocol, built on Jackson. The non-empty mapper
- * leaves out null and empty values when writing and ignores unknown properties when reading.
+ * leaves out null and empty properties (not map entries) when writing and ignores unknown properties when reading.
  * Dates are written as epoch milliseconds. Both directions log a failure and return null instead
  * of throwing, and fromJson returns null for empty input.
  */
@@ -25,7 +25,7 @@ public class JsonMapper {
 	private final ObjectMapper mapper = new ObjectMapper();
 
 	private JsonMapper(Include include) {
-		mapper.setSerializationInclusion(include);
+		mapper.setDefaultPropertyInclusion(com.fasterxml.jackson.annotation.JsonInclude.Value.construct(include, Include.ALWAYS));
 		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 	}
 

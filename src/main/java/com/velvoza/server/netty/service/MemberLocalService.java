@@ -385,13 +385,13 @@ public class MemberLocalService extends BaseLocalService {
 		String name = reveiveData.get("name").toString(); 		// 姓名
 		String mobile = reveiveData.get("mobile").toString(); 	// 手机号码
 		String gender = reveiveData.get("gender").toString(); 	// 性别
-		String birthday = (String) reveiveData.get("birthday"); // 生日
-		String email = (String) reveiveData.get("email"); 
-		String company = (String) reveiveData.get("company"); 
-		String work = (String) reveiveData.get("work"); 
-		String edu = (String) reveiveData.get("edu"); 
-		String salesmanId = (String) reveiveData.get("salesmanId"); 
-		String notes = (String) reveiveData.get("notes"); 
+		String birthday = reveiveData.get("birthday").toString(); // 生日
+		String email = reveiveData.get("email").toString(); 
+		String company = reveiveData.get("company").toString(); 
+		String work = reveiveData.get("work").toString(); 
+		String edu = reveiveData.get("edu").toString(); 
+		String salesmanId = reveiveData.get("salesmanId").toString(); 
+		String notes = reveiveData.get("notes").toString(); 
 
 		//开卡的信息
 		String cardNo = reveiveData.get("cardNo").toString(); 			// 卡号
@@ -530,8 +530,8 @@ public class MemberLocalService extends BaseLocalService {
 
 		String mcId 		= reveiveData.get("mcId").toString();					// 会员管理ID
 		String mcclassId 	= reveiveData.get("mcclassId").toString();				// 类型
-		String cardPassword = (String) reveiveData.get("cardPassword");			// 密码
-		String cardNo 		= (String) reveiveData.get("cardNo");					// 卡号
+		String cardPassword = reveiveData.get("cardPassword").toString();			// 密码
+		String cardNo 		= reveiveData.get("cardNo").toString();					// 卡号
 		
 		ServiceResultDone result = new ServiceResultDone(); //创建返回结果对象
 		try {
@@ -584,12 +584,12 @@ public class MemberLocalService extends BaseLocalService {
 		String name 	= reveiveData.get("name").toString(); 			// 名字
 		String mobile 	= reveiveData.get("mobile").toString(); 		// 手机号码
 		String gender 	= reveiveData.get("gender").toString(); 		// 性别
-		String birthday = (String) reveiveData.get("birthday"); 		// 生日
-		String email 	= (String) reveiveData.get("email");		 	// 邮箱
-		String company 	= (String) reveiveData.get("company"); 		// 公司
-		String work 	= (String) reveiveData.get("work");  			// 职业
-		String edu 		= (String) reveiveData.get("edu"); 			// 教育
-		String notes 	= (String) reveiveData.get("notes"); 			// 备注
+		String birthday = reveiveData.get("birthday").toString(); 		// 生日
+		String email 	= reveiveData.get("email").toString();		 	// 邮箱
+		String company 	= reveiveData.get("company").toString(); 		// 公司
+		String work 	= reveiveData.get("work").toString();  			// 职业
+		String edu 		= reveiveData.get("edu").toString(); 			// 教育
+		String notes 	= reveiveData.get("notes").toString(); 			// 备注
 		
 		ServiceResultDone result = new ServiceResultDone(); //创建返回结果对象
 		try {

@@ -169,15 +169,15 @@ public class PrinterLocalService extends BaseLocalService {
         int branchRestId = Integer.parseInt(reveiveData.get("branchRestId").toString());
         String status = reveiveData.get("status").toString();
         String mode = reveiveData.get("mode").toString();
-        String sysName = (String) reveiveData.get("sysName");
+        String sysName = reveiveData.get("sysName").toString();
         BigDecimal marginUp = new BigDecimal(reveiveData.get("marginUp").toString());
         BigDecimal marginDown = new BigDecimal(reveiveData.get("marginDown").toString());
         BigDecimal marginLeft = new BigDecimal(reveiveData.get("marginLeft").toString());
         BigDecimal marginRight = new BigDecimal(reveiveData.get("marginRight").toString());
-        String netPrintIp = (String) reveiveData.get("netPrintIp");
+        String netPrintIp = reveiveData.get("netPrintIp").toString();
         String name = reveiveData.get("name").toString();
         String isUseDrawer = reveiveData.get("isUseDrawer").toString();
-        String ip = (String) reveiveData.get("ip");
+        String ip = reveiveData.get("ip").toString();
         String isAllArea = reveiveData.get("isAllArea").toString();
         List<String> tableAreaIdList = (List<String>)reveiveData.get("tableAreaIdList");
         String isPrintCallNo = reveiveData.get("isPrintCallNo").toString();
@@ -185,10 +185,10 @@ public class PrinterLocalService extends BaseLocalService {
         int printTimes = Integer.parseInt(reveiveData.get("printTimes").toString());
         int printTimesRecharge = Integer.parseInt(reveiveData.get("printTimesRecharge").toString());
         String template = reveiveData.get("template").toString();
-        String title = (String) reveiveData.get("title");
-        String notes = (String) reveiveData.get("notes");
-        String footNote = (String) reveiveData.get("footNote");
-        String footImgUrl = (String) reveiveData.get("footImgUrl");
+        String title = reveiveData.get("title").toString();
+        String notes = reveiveData.get("notes").toString();
+        String footNote = reveiveData.get("footNote").toString();
+        String footImgUrl = reveiveData.get("footImgUrl").toString();
 
         ServiceResultDone result = new ServiceResultDone();
         try {
@@ -212,12 +212,12 @@ public class PrinterLocalService extends BaseLocalService {
         int branchRestId = Integer.parseInt(reveiveData.get("branchRestId").toString());
         String status = reveiveData.get("status").toString();
         String mode = reveiveData.get("mode").toString();
-        String sysName = (String) reveiveData.get("sysName");
+        String sysName = reveiveData.get("sysName").toString();
         BigDecimal marginUp = new BigDecimal(reveiveData.get("marginUp").toString());
         BigDecimal marginDown = new BigDecimal(reveiveData.get("marginDown").toString());
         BigDecimal marginLeft = new BigDecimal(reveiveData.get("marginLeft").toString());
         BigDecimal marginRight = new BigDecimal(reveiveData.get("marginRight").toString());
-        String netPrintIp = (String) reveiveData.get("netPrintIp");
+        String netPrintIp = reveiveData.get("netPrintIp").toString();
         String name = reveiveData.get("name").toString();
         String isAllArea = reveiveData.get("isAllArea").toString();
         List<String> tableAreaIdList = (List<String>)reveiveData.get("tableAreaIdList");
@@ -228,7 +228,7 @@ public class PrinterLocalService extends BaseLocalService {
         String isPrintHuacaiCode = reveiveData.get("isPrintHuacaiCode").toString();
         int printTimes = Integer.parseInt(reveiveData.get("printTimes").toString());
         String template = reveiveData.get("template").toString();
-        String notes = (String) reveiveData.get("notes");
+        String notes = reveiveData.get("notes").toString();
 
         ServiceResultDone result = new ServiceResultDone();
         try {
@@ -251,8 +251,8 @@ public class PrinterLocalService extends BaseLocalService {
         String restId = reveiveData.get("restId").toString();
         int branchRestId = Integer.parseInt(reveiveData.get("branchRestId").toString());
         String status = reveiveData.get("status").toString();
-        String sysName = (String) reveiveData.get("sysName");
-        String netPrintIp = (String) reveiveData.get("netPrintIp");
+        String sysName = reveiveData.get("sysName").toString();
+        String netPrintIp = reveiveData.get("netPrintIp").toString();
         String name = reveiveData.get("name").toString();
         String isAllArea = reveiveData.get("isAllArea").toString();
         List<String> tableAreaIdList = (List<String>)reveiveData.get("tableAreaIdList");
@@ -260,7 +260,7 @@ public class PrinterLocalService extends BaseLocalService {
         List<String> disheCategoryIdList = (List<String>)reveiveData.get("disheCategoryIdList");
         BigDecimal marginUp = new BigDecimal(reveiveData.get("marginUp").toString());
         BigDecimal marginLeft = new BigDecimal(reveiveData.get("marginLeft").toString());
-        String notes = (String) reveiveData.get("notes");
+        String notes = reveiveData.get("notes").toString();
 
         ServiceResultDone result = new ServiceResultDone();
         try {

@@ -1,6 +1,6 @@
 /*
  * The members screens' jobs as the shop server gets them: envelopes with the content the screens'
- * remote calls send (the client's non-empty JSON leaves out empty fields), handed to the server's
+ * remote calls send (empty fields as empty strings), handed to the server's
  * handlers, against the cloud stand-in, with the front-desk printers pointed at a listener on a
  * free port that keeps each print job.
  */
@@ -34,6 +34,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalroren.TestData;
+import com.zalroren.entity.DinerBill;
+import com.zalroren.libUtil.common.BillTypeEnum;
 import com.zalroren.libUtil.common.MemberCardStatusEnum;
 import com.zalroren.libUtil.common.SoftTypeEnum;
 import com.zalroren.libUtil.common.StatusCodeEnum;
@@ -41,6 +43,7 @@ import com.zalroren.libUtil.util.BeanUtil;
 import com.zalroren.libUtil.util.JsonMapper;
 import com.zalroren.libUtil.vo.Envelope;
 import com.zalroren.service.BaseService;
+import com.zalroren.service.DinerBillService;
 import com.zalroren.service.cache.EntityEhcache;
 
 import standin.CloudStandIn;
@@ -111,7 +114,7 @@ public class MemberScreensJobsTest {
 	/** Opens a card as the opening dialog sends it, the optional fields left empty; returns its mcId. */
 	static String kaika(String name, String mobile, String cardNo, float rechargeCash, String isPrint) throws Exception {
 		JSONObject reply = member("kaika", "name", name, "mobile", mobile, "gender", "1", "birthday", "", "email", "", "company", "",
-				"work", "", "edu", "", "salesmanId", null, "notes", "", "cardNo", cardNo, "mcclassId", "mcc-gold", "cardPassword", "123456",
+				"work", "", "edu", "", "salesmanId", "", "notes", "", "cardNo", cardNo, "mcclassId", "mcc-gold", "cardPassword", "123456",
 				"cptId", "cpt-cash", "rechargeCash", rechargeCash, "isDrawBill", "0", "drawBillAmount", null, "isPrint", isPrint,
 				"branchRestName", "测试门店", "printerId", null, "operator", "收银员");
 		assertEquals(OK, reply.getString("statusCode"));
@@ -143,8 +146,8 @@ public class MemberScreensJobsTest {
 		String mcId = kaika("赵六", "13900000011", "S0011", 300f, "1");
 		assertEquals(0, card(mcId).getBigDecimal("balance").compareTo(new BigDecimal("300")));
 		assertTrue(printedWith("开卡小票").contains("300.00"));
-		assertNotEquals(OK, member("kaika", "name", "钱七", "mobile", "13900000012", "gender", "1", "cardNo", "S0011", "mcclassId", "mcc-gold",
-				"cardPassword", "123456", "cptId", "cpt-cash", "rechargeCash", 0f, "isDrawBill", "0", "isPrint", "0", "branchRestName", "测试门店",
+		assertNotEquals(OK, member("kaika", "name", "钱七", "mobile", "13900000012", "gender", "1", "birthday", "", "email", "", "company", "",
+				"work", "", "edu", "", "salesmanId", "", "notes", "", "cardNo", "S0011", "mcclassId", "mcc-gold", "cardPassword", "123456", "cptId", "cpt-cash", "rechargeCash", 0f, "isDrawBill", "0", "isPrint", "0", "branchRestName", "测试门店",
 				"operator", "收银员").getString("statusCode"));
 	}
 
@@ -177,18 +180,30 @@ public class MemberScreensJobsTest {
 		String mbId = card(mcId).getString("mbId");
 		assertEquals(OK, member("songquan", "dvId", "dv-gift", "mbId", mbId, "count", 2).getString("statusCode"));
 		assertEquals(2, member("findMemberVouchersGiftByMbId", "mbId", mbId).getJSONArray("list").size());
-		// without a new card the dialog sends no card number and no password
-		assertEquals(OK, member("leixingtiaozheng", "mcId", mcId, "mcclassId", "mcc-silver").getString("statusCode"));
+		// without a new card the dialog sends an empty card number and password
+		assertEquals(OK, member("leixingtiaozheng", "mcId", mcId, "mcclassId", "mcc-silver", "cardPassword", "", "cardNo", "").getString("statusCode"));
 		assertEquals("mcc-silver", card(mcId).getString("mcclassId"));
 		assertEquals(OK, member("xiugaimima", "mcId", mcId, "cardPassword", "654321").getString("statusCode"));
 		assertEquals("654321", card(mcId).getString("password"));
 	}
 
 	@Test
+	public void theVouchersAtCheckoutComeWithNoPreselection() throws Exception {
+		String mbId = card(kaika("冯三", "13800000061", "P0061", 0f, "0")).getString("mbId");
+		member("songquan", "dvId", "dv-cash10", "mbId", mbId, "count", 1);
+		DinerBill bill = (DinerBill) ((DinerBillService) BeanUtil.getBean("dinerBillService")).kaitaiSaveDinerBill(
+				BillTypeEnum.KUAICAN_BILL.getCode(), null, 1, null, null, null, null, "emp-cashier", 1001).getData();
+		JSONObject reply = member("findMemberVoucherDishes", "billId", bill.getBillId(), "mbId", mbId);
+		assertEquals(1, reply.getJSONArray("list").size());
+		assertEquals("", reply.getJSONObject("data").getString("selectedDaId"));
+		assertTrue(reply.getJSONObject("data").containsKey("cashMdvId"));
+	}
+
+	@Test
 	public void memberDetailJobs() throws Exception {
 		String mcId = kaika("王二", "13800000051", "D0051", 50f, "0");
 		assertEquals(OK, member("saveMemberInfo", "mcId", mcId, "name", "王二", "mobile", "13800000051", "gender", "0",
-				"birthday", "19900101").getString("statusCode"));
+				"birthday", "19900101", "email", "", "company", "", "work", "", "edu", "", "notes", "").getString("statusCode"));
 		assertEquals("19900101", card(mcId).getString("birthday"));
 		assertEquals(OK, member("buka", "mcId", mcId, "cardNo", "D0052", "cardPassword", "123456").getString("statusCode"));
 		assertEquals("D0052", card(mcId).getString("cardNo"));
