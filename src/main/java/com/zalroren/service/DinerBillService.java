@@ -3,11 +3,12 @@
  * adding, sending (xiadan), changing, urging, serving, returning and giving dishes, moving and
  * merging tables, clearing a table and cancelling a bill, and the bill's arithmetic.
  * calculatorDinerBill recomputes every amount from the bill's top-level dish lines (DISH and SET;
- * set items carry no price of their own): oriCost is the list value of the live lines, saveCost
- * all that is taken off it (given dishes, member prices, the bill or category discount, a coupon),
- * consumeCost adds the area's service charge and the takeout fees to oriCost, and payableCost is
- * consumeCost - saveCost rounded by the brand's CashSetting (or by a manual moling amount), the
- * difference kept in molingModeCost. Returned lines keep their value (the return reports sum it)
+ * set items carry no price of their own): oriCost is the list value of the live lines,
+ * memberSaveCost what member prices take off it, saveCost all else (given dishes, the bill or
+ * category discount, a coupon), consumeCost is oriCost - memberSaveCost plus the area's service
+ * charge and the takeout fees, and payableCost is consumeCost - saveCost rounded by the brand's
+ * CashSetting (or by a manual moling amount), the difference kept in molingModeCost. Returned
+ * lines keep their value (the return reports sum it)
  * but count in no total. A table is open while it has an ORDER TableBillRelation; save keeps that
  * relation in step with the bill. Sold-out counts (DishesEstimate) go down when dishes are added
  * and back up when unsent dishes are removed or returned dishes were not made. The ticket data
@@ -349,13 +350,13 @@ public class DinerBillService extends BaseService {
 			}
 		}
 		serviceCharge = BigDecimalUtil.format(serviceCharge);
-		BigDecimal consumeCost = oriCost.add(serviceCharge).add(nvl(bill.getLunchBoxFeeCost())).add(nvl(bill.getDeliverCost()));
-		BigDecimal billMoney = consumeCost.subtract(oriCost.subtract(realTotal));
+		BigDecimal consumeCost = oriCost.subtract(memberSave).add(serviceCharge).add(nvl(bill.getLunchBoxFeeCost())).add(nvl(bill.getDeliverCost()));
+		BigDecimal billMoney = consumeCost.subtract(oriCost.subtract(realTotal).subtract(memberSave));
 		BigDecimal coupon = BigDecimal.ZERO;
 		if (bill.getMcoId() != null && bill.getSubMoney() != null && billMoney.compareTo(nvl(bill.getCouponApplyMoney())) >= 0) {
 			coupon = bill.getSubMoney();
 		}
-		BigDecimal saveCost = oriCost.subtract(realTotal).add(coupon);
+		BigDecimal saveCost = oriCost.subtract(realTotal).subtract(memberSave).add(coupon);
 		BigDecimal beforeMoling = consumeCost.subtract(saveCost).max(BigDecimal.ZERO);
 		// 抹零：手工抹零（molingMode为空）保留金额，否则按抹零方案
 		BigDecimal payable;

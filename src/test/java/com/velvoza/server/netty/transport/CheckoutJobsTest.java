@@ -160,6 +160,23 @@ public class CheckoutJobsTest {
 	}
 
 	@Test
+	public void theSlipTakesTheMemberPricesOffOnce() throws Exception {
+		((MemberService) BeanUtil.getBean("memberService")).kaika("R001", 1001, "李四", "13900000002", "1", "", "", "", "", "", "", "",
+				"C0002", "mcc-gold", "123456", "cpt-cash", "0", "0", "0", CASHIER);
+		JSONObject card = call(401, "getByMobile", map("mobile", "13900000002")).getJSONArray("list").getJSONObject(0);
+		((MemberService) BeanUtil.getBean("memberService")).songquan("R001", 1001, card.getString("mbId"), "dv-cash10", 1, CASHIER);
+		String billId = orderedBill(CASHIER, "V2", GBJD, BEER);
+		call(305, "saveMemberPaymentInfo", map("billId", billId, "cptId", "cpt-member", "mbId", card.getString("mbId"), "mcId",
+				card.getString("mcId"), "mcclassId", "mcc-gold", "mcCardIsCanIntegral", "1", "mcCardIsCanMemberPrice", "1", "cardNo", "C0002",
+				"memberIntegral", "0", "money", "0", "giveMoney", "0", "mobile", "13900000002", "memberCardType", "1"));
+		JSONObject coupon = call(401, "getCouponsByMcId", map("mcId", card.getString("mcId"))).getJSONArray("list").getJSONObject(0);
+		call(305, "saveMemberCoupon", map("billId", billId, "mcoId", coupon.get("mcoId"), "couponType", "2", "couponNumber", "10", "useCondition", "0"));
+		call(305, "prePay", map("billId", billId, "branchRestName", "测试门店", "printerId", "printer-front"));
+		// 28 + 2 x 8, the member price 2 off, the coupon 10
+		printedWith("预结小票", "消费总额：44.00", "折扣优惠：-10.00", "会员优惠：-2.00", "应付：32.00");
+	}
+
+	@Test
 	public void aSettledBillIsFoundReprintedReversedAndGetsADish() throws Exception {
 		String billId = orderedBill(CASHIER, "B2", GBJD, YXRS);
 		xiadan(CASHIER, billId, "0");
