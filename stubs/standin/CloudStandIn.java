@@ -814,7 +814,7 @@ public class CloudStandIn implements HttpHandler {
 				cash = pay != null && "1".equals(pay.get("paymentType")) ? cash.add(paid) : cash;
 				drawn = "1".equals(r.get("isDrawBill")) ? drawn.add(num(r.get("piaoMoney"))) : drawn;
 				if (pay != null) {
-					Map<String, Object> t = byType.computeIfAbsent(r.get("cptId"), k -> row("cptId", k, "paymentName", pay.get("paymentName"), "money", ZERO));
+					Map<String, Object> t = byType.computeIfAbsent(r.get("cptId"), k -> row("cptId", k, "paymentName", pay.get("paymentName"), "paymentType", pay.get("paymentType"), "money", ZERO));
 					add(t, "money", paid);
 				}
 			}

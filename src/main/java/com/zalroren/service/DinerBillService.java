@@ -491,6 +491,7 @@ public class DinerBillService extends BaseService {
 		bill.setPeopleNum(peopleNum);
 		bill.setDiscount(100);
 		bill.setBillEmployeeName(empName(loginEmpId));
+		bill.setCashierName(bill.getBillEmployeeName());
 		bill.setDeleteFlag(TrueFalseEnum.FALSE.getCode());
 		bill.setCreateBy(loginEmpId);
 		bill.setCreateTime(now);

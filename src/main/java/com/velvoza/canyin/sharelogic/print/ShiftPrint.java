@@ -94,7 +94,7 @@ public class ShiftPrint {
 		vo.setTuicaiMoneySum(employeShift.getTuicaiMoneySum());
 		vo.setZengcaiMoneySum(employeShift.getZengcaiMoneySum());
 		vo.setCurrentUnPayMoneySum(employeShift.getUnPaybillcostSum());
-		vo.setMoneyFreeBill(employeShift.getMoneyFreeBill());
+		vo.setMoneyFreeBill(employeShift.getMoneyFreeBill() == null ? BigDecimal.ZERO : employeShift.getMoneyFreeBill());
 		vo.setCountFreeBill(employeShift.getCountFreeBill());
 		vo.setCancelBillCount(employeShift.getCancelBillCount());
 		vo.setResettleBillCount(employeShift.getResettleBillCount());
