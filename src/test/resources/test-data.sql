@@ -194,13 +194,17 @@ DELETE FROM cm_cash_setting;
 INSERT INTO cm_cash_setting (cs_id, rest_id, moling_mode, is_round, update_time) VALUES ('cs-1', 'R001', '0', '0', NOW());
 
 -- What the cloud sends at binding for the checkout jobs: the member-card, restaurant-credit and
--- scan-to-pay payment types, the reasons for returning, giving, cancelling a bill, a free bill and
--- reverse settlement, two tastes (one free, one with a price) and a market-priced dish.
+-- scan-to-pay payment types and the two a member's vouchers are paid with, the reasons for
+-- returning, giving, cancelling a bill, a free bill and reverse settlement, two tastes (one free,
+-- one with a price), a market-priced dish, and the shop's admin (sysdata_type 0), whom voucher
+-- payments are booked to.
 INSERT INTO cm_payment_type (cpt_id, rest_id, payment_type, payment_name, enable_status, is_show, is_included_sales, is_count_business, show_seq, sysdata_type) VALUES
 ('cpt-member', 'R001', '6', '会员卡', '1', '1', '1', '1', 3, '0'), ('cpt-credit', 'R001', '11', '餐厅挂账', '1', '1', '1', '1', 4, '0'),
-('cpt-lft', 'R001', '23', '联拓富刷卡', '1', '1', '1', '1', 5, '0');
+('cpt-lft', 'R001', '23', '联拓富刷卡', '1', '1', '1', '1', 5, '0'), ('cpt-manjian', 'R001', '30', '满减', '1', '1', '0', '0', 6, '0'),
+('cpt-dikou', 'R001', '31', '抵扣', '1', '1', '0', '0', 7, '0');
 INSERT INTO cm_branch_payment_type (bpt_id, rest_id, branch_rest_id, cpt_id, rate, show_seq, update_time) VALUES
-('bpt-member', 'R001', 1001, 'cpt-member', 0, 3, NOW()), ('bpt-credit', 'R001', 1001, 'cpt-credit', 0, 4, NOW()), ('bpt-lft', 'R001', 1001, 'cpt-lft', 0, 5, NOW());
+('bpt-member', 'R001', 1001, 'cpt-member', 0, 3, NOW()), ('bpt-credit', 'R001', 1001, 'cpt-credit', 0, 4, NOW()), ('bpt-lft', 'R001', 1001, 'cpt-lft', 0, 5, NOW()),
+('bpt-manjian', 'R001', 1001, 'cpt-manjian', 0, 6, NOW()), ('bpt-dikou', 'R001', 1001, 'cpt-dikou', 0, 7, NOW());
 DELETE FROM cm_spe_op_reason WHERE rea_id IN ('rea-wrong', 'rea-vip', 'rea-chedan', 'rea-free', 'rea-resettle');
 INSERT INTO cm_spe_op_reason (rea_id, rest_id, rea_type, name, enable_status) VALUES
 ('rea-wrong', 'R001', '1', '上错菜', '1'), ('rea-vip', 'R001', '2', '老顾客', '1'), ('rea-chedan', 'R001', '3', '客人离开', '1'),
@@ -216,3 +220,5 @@ INSERT INTO cm_branch_rest_dish (brd_id, rest_id, branch_rest_id, brdc_id, dishe
 ('brd-fish', 'R001', 1001, 'brdc-all', 'dish-fish', '0', '0', 4, 4, NOW());
 INSERT INTO cm_branch_rest_dish_assist (brda_id, rest_id, branch_rest_id, brd_id, dishes_id, da_id, dua_id, price, member_price, is_default, update_time) VALUES
 ('brda-fish', 'R001', 1001, 'brd-fish', 'dish-fish', 'da-fish', 'dua-fen', 0.00, 0.00, '1', NOW());
+INSERT INTO cm_employee (emp_id, rest_id, emp_num, name, login_username, plain_password, job_status, delete_flag, sysdata_type, update_time) VALUES
+('emp-admin', 'R001', '003', '管理员', 'admin', '888888', '1', '0', 0, NOW());

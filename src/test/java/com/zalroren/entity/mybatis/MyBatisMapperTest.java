@@ -120,7 +120,7 @@ public class MyBatisMapperTest {
 		Page<Employee> all = employeeService.findEmployees("R001", "", 1, 1);
 		assertEquals("emp-cashier", all.getContent().get(0).getEmpId());
 		assertEquals(1, all.getContent().size());
-		assertEquals(2, all.getTotalElements());
+		assertEquals(3, all.getTotalElements());
 		assertEquals(1, employeeService.findEmployees("R001", "1", 1, 10).getTotalElements());
 	}
 
