@@ -2,8 +2,8 @@
  * Maps one row of cm_employe_shift, one cashier's shift handover: the bill counts, the money sums
  * by kind (real, discounts, rounding, service, returns and gifts, free and unpaid bills, invoices),
  * the cash handed on and off, the day and month targets and, as JSON text, the payment, card and
- * prepay details and the return/gift groups. shiftEmployeeName and createEmployeeName are
- * @Transient display names.
+ * prepay details and the return/gift groups. shiftEmployeeName is the name of the employee who
+ * handed over (create_by), read with the row; createEmployeeName is a @Transient display name.
  */
 package com.zalroren.entity;
 
@@ -21,6 +21,7 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 
+import org.hibernate.annotations.Formula;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
@@ -187,7 +188,7 @@ public class EmployeShift implements Serializable {
 	@Column(name = "update_time")
 	private Date updateTime;
 
-	@Transient
+	@Formula("(select e.name from cm_employee e where e.emp_id = create_by)")
 	private String shiftEmployeeName;
 
 	@Transient
