@@ -1,8 +1,8 @@
 /*
  * JSON reading and writing for the client/server protocol, built on Jackson. The non-empty mapper
- * leaves out null and empty properties (not map entries) when writing and ignores unknown properties when reading.
- * Dates are written as epoch milliseconds. Both directions log a failure and return null instead
- * of throwing, and fromJson returns null for empty input.
+ * leaves out null and empty properties (a map keeps all its entries) when writing and ignores
+ * unknown properties when reading. Dates are written as epoch milliseconds. Both directions log a
+ * failure and return null instead of throwing, and fromJson returns null for empty input.
  */
 package com.zalroren.libUtil.util;
 
