@@ -47,11 +47,6 @@ public class CheckoutJobsTest {
 	public static void start() throws Exception {
 		ShopServerJobsTest.start();
 		BaseService.crmIp = BaseService.openServiceIp.replace("cloud-openservice", "crm-api");
-		ShopServerJobsTest.jdbc.update("INSERT INTO cm_payment_type (cpt_id, rest_id, payment_type, payment_name, enable_status, is_show,"
-				+ " is_included_sales, is_count_business, show_seq, sysdata_type) VALUES ('cpt-member', 'R001', '6', '会员卡', '1', '1', '1', '1', 3, '0'),"
-				+ " ('cpt-credit', 'R001', '11', '餐厅挂账', '1', '1', '1', '1', 4, '0'), ('cpt-lft', 'R001', '23', '联拓富刷卡', '1', '1', '1', '1', 5, '0')");
-		ShopServerJobsTest.jdbc.update("INSERT INTO cm_branch_payment_type (bpt_id, rest_id, branch_rest_id, cpt_id, show_seq, rate) VALUES"
-				+ " ('bpt-member', 'R001', 1001, 'cpt-member', 3, 0), ('bpt-credit', 'R001', 1001, 'cpt-credit', 4, 0), ('bpt-lft', 'R001', 1001, 'cpt-lft', 5, 0)");
 		ShopServerJobsTest.jdbc.update("DELETE FROM cm_spe_op_reason WHERE rea_id IN ('rea-chedan', 'rea-resettle')");
 		ShopServerJobsTest.jdbc.update("INSERT INTO cm_spe_op_reason (rea_id, rest_id, rea_type, name, enable_status) VALUES"
 				+ " ('rea-chedan', 'R001', '3', '客人离开', '1'), ('rea-resettle', 'R001', '5', '收错钱', '1')");
@@ -162,6 +157,23 @@ public class CheckoutJobsTest {
 		printedWith("B1", "会员卡:40.00", "应付：52.00");
 		JSONObject after = call(401, "getByMcId", map("mcId", mcId)).getJSONObject("data");
 		assertEquals(0, new BigDecimal("260").compareTo(after.getBigDecimal("balance")));
+	}
+
+	@Test
+	public void theSlipTakesTheMemberPricesOffOnce() throws Exception {
+		((MemberService) BeanUtil.getBean("memberService")).kaika("R001", 1001, "李四", "13900000002", "1", "", "", "", "", "", "", "",
+				"C0002", "mcc-gold", "123456", "cpt-cash", "0", "0", "0", CASHIER);
+		JSONObject card = call(401, "getByMobile", map("mobile", "13900000002")).getJSONArray("list").getJSONObject(0);
+		((MemberService) BeanUtil.getBean("memberService")).songquan("R001", 1001, card.getString("mbId"), "dv-cash10", 1, CASHIER);
+		String billId = orderedBill(CASHIER, "V2", GBJD, BEER);
+		call(305, "saveMemberPaymentInfo", map("billId", billId, "cptId", "cpt-member", "mbId", card.getString("mbId"), "mcId",
+				card.getString("mcId"), "mcclassId", "mcc-gold", "mcCardIsCanIntegral", "1", "mcCardIsCanMemberPrice", "1", "cardNo", "C0002",
+				"memberIntegral", "0", "money", "0", "giveMoney", "0", "mobile", "13900000002", "memberCardType", "1"));
+		JSONObject coupon = call(401, "getCouponsByMcId", map("mcId", card.getString("mcId"))).getJSONArray("list").getJSONObject(0);
+		call(305, "saveMemberCoupon", map("billId", billId, "mcoId", coupon.get("mcoId"), "couponType", "2", "couponNumber", "10", "useCondition", "0"));
+		call(305, "prePay", map("billId", billId, "branchRestName", "测试门店", "printerId", "printer-front"));
+		// 28 + 2 x 8, the member price 2 off, the coupon 10
+		printedWith("预结小票", "消费总额：44.00", "折扣优惠：-10.00", "会员优惠：-2.00", "应付：32.00");
 	}
 
 	@Test
