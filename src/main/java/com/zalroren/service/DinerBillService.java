@@ -178,6 +178,10 @@ public class DinerBillService extends BaseService {
 	private DinerBillLogService dinerBillLogService;
 	@Autowired
 	private ResettleLogService resettleLogService;
+	@Autowired
+	private DishesTasteService dishesTasteService;
+	@Autowired
+	private CashierDeskSettingService cashierDeskSettingService;
 
 	// ################## 账单查询 ##################
 
@@ -797,9 +801,6 @@ public class DinerBillService extends BaseService {
 		return result;
 	}
 
-	@Autowired
-	private DishesTasteService dishesTasteService;
-
 	/**
 	 * Only the tastes of one line; the line's unit price follows the surcharges of its tastes. Data is
 	 * the bill, list the line.
@@ -1359,9 +1360,6 @@ public class DinerBillService extends BaseService {
 		}
 		return vo;
 	}
-
-	@Autowired
-	private CashierDeskSettingService cashierDeskSettingService;
 
 	private void settle(DinerBill bill, BigDecimal paid, String empId, String empName, boolean isFree) {
 		bill.setOddChange(paid.subtract(nvl(bill.getPayableCost())).max(BigDecimal.ZERO));
