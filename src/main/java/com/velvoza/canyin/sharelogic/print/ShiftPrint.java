@@ -53,7 +53,7 @@ public class ShiftPrint {
 
 	/**
 	 * 交班补打: the payment lists leave out zero amounts, and the shop's takings leave out credit
-	 * payments, as the shift detail dialog shows them.
+	 * payments and the change given, as the shift detail dialog shows them.
 	 */
 	public static void printAgain(EmployeShift employeShift, Printer printer, HashMap<String, Object> printParaments) throws PrinterException, PrinterConnectException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -68,7 +68,7 @@ public class ShiftPrint {
 			}
 		}
 		vo.setCurrentPaymentTypeVOs(current);
-		vo.setCurrentMoneySum(sum(current));
+		vo.setCurrentMoneySum(sum(current).subtract(employeShift.getOddChangeSum() == null ? BigDecimal.ZERO : employeShift.getOddChangeSum()));
 		vo.setMemberPaymentTypeVOs(getPaymentTypeVOs(employeShift.getCardPaymentDetail()));
 		vo.setMemberMoneySum(sum(vo.getMemberPaymentTypeVOs()));
 		vo.setOrderPaymentTypeVOs(getPaymentTypeVOs(employeShift.getPrepayPaymentDetail()));

@@ -131,10 +131,11 @@ public class BackOfficeJobsTest {
 				"wushiCash", "0", "wanshiCash", "0" };
 		// a handover first, so that the shift holds this bill alone
 		assertEquals(OK, call(501, "shiftCreate", map(shift)).getString("statusCode"));
-		paidBill(CASHIER, "A1", "50", null, GBJD, YXRS);
+		// 60 paid for 50: the takings leave out the 10 given back, on the ticket and on its reprint
+		paidBill(CASHIER, "A1", "60", null, GBJD, YXRS);
 		printed.clear();
 		assertEquals(OK, call(501, "shiftCreate", map(shift)).getString("statusCode"));
-		printedWith("交接班", "50.00");
+		assertTrue(printedWith("交接班").matches("(?s).*营业实收合计 +50\\.00.*"));
 
 		String today = jdbc.queryForObject("SELECT CURDATE()", String.class);
 		JSONArray shifts = call(501, "findEmployeShifts", map("startDay", today, "endDay", today, "keywords", "", "pageNumber", 1, "pagzSize", 11))
@@ -145,7 +146,7 @@ public class BackOfficeJobsTest {
 		JSONObject detail = call(501, "findEmployeShiftById", cesId).getJSONObject("data");
 		assertEquals(0, new BigDecimal("50").compareTo(detail.getBigDecimal("realMoneySum")));
 		assertEquals(OK, call(501, "printShiftAgain", map("cesId", cesId)).getString("statusCode"));
-		printedWith("交接班", "50.00");
+		assertTrue(printedWith("交接班").matches("(?s).*营业实收合计 +50\\.00.*"));
 	}
 
 	static String paidBill(String loginEmpId, String tabNo, String money, String payTime, String[]... dishes) throws Exception {
