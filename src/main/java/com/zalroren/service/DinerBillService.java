@@ -784,9 +784,7 @@ public class DinerBillService extends BaseService {
 			result.setData(bill);
 		} else {
 			DinerBillDishe d = dinerBillDisheService.findOne(bdId);
-			BigDecimal change = tasteFare(kouweiArrayId).subtract(tasteFare(d.getTasteIdArray()));
-			d.setUnitPrice(nvl(d.getUnitPrice()).add(change));
-			d.setRealUnitPrice(nvl(d.getRealUnitPrice()).add(change));
+			changeTasteFare(d, kouweiArrayId);
 			d.setAvoidfoodIdArray(jikouArrayId);
 			d.setAvoidfoodNameArray(jikouArrayname);
 			d.setTasteIdArray(kouweiArrayId);
@@ -808,15 +806,20 @@ public class DinerBillService extends BaseService {
 	public ServiceResultDone dishNotesTaste(String billId, String bdId, String kouweiArrayId, String kouweiArrayname,
 			String loginEmpId) {
 		DinerBillDishe d = dinerBillDisheService.findOne(bdId);
-		BigDecimal change = tasteFare(kouweiArrayId).subtract(tasteFare(d.getTasteIdArray()));
-		d.setUnitPrice(nvl(d.getUnitPrice()).add(change));
-		d.setRealUnitPrice(nvl(d.getRealUnitPrice()).add(change));
+		changeTasteFare(d, kouweiArrayId);
 		d.setTasteIdArray(kouweiArrayId);
 		d.setTasteNameArray(kouweiArrayname);
 		d = dinerBillDisheService.save(d);
 		DinerBill bill = refresh(findOne(billId));
 		d.setAllNotes(allNotes(d.getTasteNameArray(), d.getAvoidfoodNameArray(), d.getNotes()));
 		return done(bill, Arrays.asList(d));
+	}
+
+	/** Moves the line's unit price by the surcharges of its new tastes less those of its old ones. */
+	private void changeTasteFare(DinerBillDishe d, String kouweiArrayId) {
+		BigDecimal change = tasteFare(kouweiArrayId).subtract(tasteFare(d.getTasteIdArray()));
+		d.setUnitPrice(nvl(d.getUnitPrice()).add(change));
+		d.setRealUnitPrice(nvl(d.getRealUnitPrice()).add(change));
 	}
 
 	/** The surcharges of the tastes (isFare TRUE) in a comma-separated id list. */
