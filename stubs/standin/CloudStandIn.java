@@ -34,6 +34,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -71,7 +72,9 @@ public class CloudStandIn implements HttpHandler {
 			row("mcclassId", "mcc-gold", "name", "金卡", "cashPledge", 0, "isCanIntegral", "1", "isCanPaid", "1", "isCanMemberPrice", "1", "isCanDiscount", "1"),
 			row("mcclassId", "mcc-silver", "name", "银卡", "cashPledge", 0, "isCanIntegral", "1", "isCanPaid", "1", "isCanMemberPrice", "0", "isCanDiscount", "0"));
 	final List<Map<String, Object>> paymentTypes = list(row("cptId", "cpt-cash", "paymentName", "现金", "paymentType", "1"),
-			row("cptId", "cpt-card", "paymentName", "银行卡", "paymentType", "2"), row("cptId", "cpt-member", "paymentName", "会员卡", "paymentType", "6"));
+			row("cptId", "cpt-card", "paymentName", "银行卡", "paymentType", "2"), row("cptId", "cpt-member", "paymentName", "会员卡", "paymentType", "6"),
+			row("cptId", "cpt-credit", "paymentName", "餐厅挂账", "paymentType", "11"), row("cptId", "cpt-lft", "paymentName", "联拓富刷卡", "paymentType", "23"),
+			row("cptId", "cpt-manjian", "paymentName", "满减", "paymentType", "30"), row("cptId", "cpt-dikou", "paymentName", "抵扣", "paymentType", "31"));
 	final List<Map<String, Object>> rechargeRules = list(row("recharge", 500, "give", 80), row("recharge", 100, "give", 10));
 	final Map<String, Object> integralRule = row("rmb2integral", 1, "integral2rmb", 100);
 	final List<Map<String, Object>> voucherKinds = list(
@@ -700,6 +703,9 @@ public class CloudStandIn implements HttpHandler {
 			o.putIfAbsent("onlineBillStatus", "0");
 			o.putIfAbsent("orderTime", now());
 			o.putIfAbsent("notes", "");
+			if (arg(o, "prepareDate") != null) {
+				o.putIfAbsent("prepareWeek", "星期" + "一二三四五六日".charAt(LocalDate.parse(arg(o, "prepareDate").substring(0, 10)).getDayOfWeek().getValue() - 1));
+			}
 			// the cloud's order lists carry the lines a second time, as plain maps
 			o.putIfAbsent("onlineBillDisheMaps", o.get("onlineBillDishes"));
 			orders.put(String.valueOf(o.get("obId")), o);

@@ -150,9 +150,9 @@ INSERT INTO cm_branch_payment_type (bpt_id, rest_id, branch_rest_id, cpt_id, rat
 ('bpt-card', 'R001', 1001, 'cpt-card', 0, 2, NOW());
 
 DELETE FROM cm_branch_printer;
-INSERT INTO cm_branch_printer (printer_id, rest_id, branch_rest_id, name, type, mode, template, status, net_print_ip, ip, is_all_area, is_all_dishe, is_one_bill_one_times, print_times, print_times_recharge, margin_up, margin_down, margin_left, margin_right, create_time, update_time) VALUES
-('printer-front', 'R001', 1001, '前台打印机', '0', '2', '80', '1', '127.0.0.1', '127.0.0.1', '1', '1', '0', 1, 1, 0, 0, 0, 0, NOW(), NOW()),
-('printer-kitchen', 'R001', 1001, '后厨打印机', '1', '2', '80', '1', '127.0.0.1', '127.0.0.1', '1', '1', '0', 1, 1, 0, 0, 0, 0, NOW(), NOW());
+INSERT INTO cm_branch_printer (printer_id, rest_id, branch_rest_id, name, type, mode, template, status, net_print_ip, ip, is_all_area, table_area, is_all_dishe, dishe_category, is_use_drawer, is_print_call_no, is_print_card_his, is_print_huacai_code, is_one_bill_one_times, print_times, print_times_recharge, margin_up, margin_down, margin_left, margin_right, create_time, update_time) VALUES
+('printer-front', 'R001', 1001, '前台打印机', '0', '2', '80', '1', '127.0.0.1', '127.0.0.1', '1', 'area-hall,area-room,waimai,kuaican', '1', NULL, '0', '0', '0', NULL, '0', 1, 1, 0, 0, 0, 0, NOW(), NOW()),
+('printer-kitchen', 'R001', 1001, '后厨打印机', '1', '2', '80', '1', '127.0.0.1', '127.0.0.1', '1', 'area-hall,area-room,waimai,kuaican', '1', 'cat-hot,cat-drink', '0', '0', '0', '0', '0', 1, 1, 0, 0, 0, 0, NOW(), NOW());
 
 -- The cashier's front-desk settings: the main screen shows every module, the tables tab first;
 -- settling a table's bill clears the table.
@@ -201,8 +201,8 @@ INSERT INTO cm_cash_setting (cs_id, rest_id, moling_mode, is_round, update_time)
 -- payments are booked to.
 INSERT INTO cm_payment_type (cpt_id, rest_id, payment_type, payment_name, enable_status, is_show, is_included_sales, is_count_business, show_seq, sysdata_type) VALUES
 ('cpt-member', 'R001', '6', '会员卡', '1', '1', '1', '1', 3, '0'), ('cpt-credit', 'R001', '11', '餐厅挂账', '1', '1', '1', '1', 4, '0'),
-('cpt-lft', 'R001', '23', '联拓富刷卡', '1', '1', '1', '1', 5, '0'), ('cpt-manjian', 'R001', '30', '满减', '1', '1', '0', '0', 6, '0'),
-('cpt-dikou', 'R001', '31', '抵扣', '1', '1', '0', '0', 7, '0');
+('cpt-lft', 'R001', '23', '联拓富刷卡', '1', '1', '1', '1', 5, '0'), ('cpt-manjian', 'R001', '30', '满减', '0', '1', '0', '0', 6, '0'),
+('cpt-dikou', 'R001', '31', '抵扣', '0', '1', '0', '0', 7, '0');
 INSERT INTO cm_branch_payment_type (bpt_id, rest_id, branch_rest_id, cpt_id, rate, show_seq, update_time) VALUES
 ('bpt-member', 'R001', 1001, 'cpt-member', 0, 3, NOW()), ('bpt-credit', 'R001', 1001, 'cpt-credit', 0, 4, NOW()), ('bpt-lft', 'R001', 1001, 'cpt-lft', 0, 5, NOW()),
 ('bpt-manjian', 'R001', 1001, 'cpt-manjian', 0, 6, NOW()), ('bpt-dikou', 'R001', 1001, 'cpt-dikou', 0, 7, NOW());
@@ -220,6 +220,6 @@ INSERT INTO cm_dishes_assist (da_id, rest_id, dishes_id, unit_id, dua_id, price,
 INSERT INTO cm_branch_rest_dish (brd_id, rest_id, branch_rest_id, brdc_id, dishes_id, delete_flag, is_must_order, show_seq, show_seq_of_all, update_time) VALUES
 ('brd-fish', 'R001', 1001, 'brdc-all', 'dish-fish', '0', '0', 4, 4, NOW());
 INSERT INTO cm_branch_rest_dish_assist (brda_id, rest_id, branch_rest_id, brd_id, dishes_id, da_id, dua_id, price, member_price, is_default, update_time) VALUES
-('brda-fish', 'R001', 1001, 'brd-fish', 'dish-fish', 'da-fish', 'dua-fen', 0.00, 0.00, '1', NOW());
+('brda-fish', 'R001', 1001, 'brd-fish', 'dish-fish', 'da-fish', 'dua-fen', 0.00, NULL, '1', NOW());
 INSERT INTO cm_employee (emp_id, rest_id, emp_num, name, login_username, plain_password, job_status, delete_flag, sysdata_type, update_time) VALUES
 ('emp-admin', 'R001', '003', '管理员', 'admin', '888888', '1', '0', 0, NOW());

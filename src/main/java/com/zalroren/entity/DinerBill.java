@@ -22,6 +22,7 @@ import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 
 import org.hibernate.annotations.GenericGenerator;
+import com.zalroren.service.DinerBillService;
 
 /**
  * 账单
@@ -1194,7 +1195,8 @@ public class DinerBill implements Serializable {
 	}
 
 	public String getAllNotes() {
-		return allNotes;
+		// a row read back from the database carries its notes unjoined
+		return allNotes != null ? allNotes : DinerBillService.allNotes(tasteNameArray, avoidfoodNameArray, notes);
 	}
 
 	public void setAllNotes(String allNotes) {

@@ -2185,7 +2185,7 @@ public class DinerBillService extends BaseService {
 		return employee == null ? null : employee.getName();
 	}
 
-	private String allNotes(String tastes, String avoidfoods, String notes) {
+	public static String allNotes(String tastes, String avoidfoods, String notes) {
 		StringBuilder sb = new StringBuilder();
 		for (String s : new String[] { tastes, avoidfoods, notes }) {
 			if (StringUtils.isNotEmpty(s)) {

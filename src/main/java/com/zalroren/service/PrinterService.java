@@ -83,8 +83,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -1079,12 +1077,6 @@ public class PrinterService {
 	 * @throws PrinterConnectException
 	 */
 	public void printSend(int branchRestId, String branchRestName, String printerId, DinerBill dinerBill) throws PrinterException, PrinterConnectException {
-		// The slip prints the bill's tastes, avoided foods and notes as one line, like the kitchen
-		// ticket; a bill read straight from the database has not got them joined yet.
-		if (dinerBill.getAllNotes() == null) {
-			dinerBill.setAllNotes(Stream.of(dinerBill.getTasteNameArray(), dinerBill.getAvoidfoodNameArray(), dinerBill.getNotes())
-					.filter(StringUtils::isNotEmpty).collect(Collectors.joining(",")));
-		}
 		sendPrinterService.printSend(branchRestId, branchRestName, printerId, dinerBill);
 	}
 

@@ -54,7 +54,7 @@ public class TableScreenJobsTest {
 		jdbc.update("INSERT INTO cm_branch_table (tab_id, rest_id, branch_rest_id, area_id, tab_no, tab_name, seat, show_seq, is_enable) VALUES"
 				+ " ('tab-v3', 'R001', 1001, 'area-room', 'V3', 'V3', 8, 3, '1'), ('tab-v4', 'R001', 1001, 'area-room', 'V4', 'V4', 8, 6, '1'),"
 				+ " ('tab-v5', 'R001', 1001, 'area-room', 'V5', 'V5', 8, 7, '1'), ('tab-v6', 'R001', 1001, 'area-room', 'V6', 'V6', 8, 8, '1'),"
-				+ " ('tab-v7', 'R001', 1001, 'area-room', 'V7', 'V7', 8, 9, '1')");
+				+ " ('tab-v7', 'R001', 1001, 'area-room', 'V7', 'V7', 8, 9, '1'), ('tab-v8', 'R001', 1001, 'area-room', 'V8', 'V8', 8, 10, '1')");
 		EntityEhcache.clear();
 	}
 
@@ -103,7 +103,7 @@ public class TableScreenJobsTest {
 		for (Object table : page.getJSONArray("content")) {
 			ids.add(((JSONObject) table).get("tabId"));
 		}
-		assertEquals(Arrays.asList("tab-a1", "tab-v1", "tab-a2", "tab-v2", "tab-a3", "tab-v3", "tab-b1", "tab-b2", "tab-v4", "tab-v5", "tab-v6", "tab-v7"), ids);
+		assertEquals(Arrays.asList("tab-a1", "tab-v1", "tab-a2", "tab-v2", "tab-a3", "tab-v3", "tab-b1", "tab-b2", "tab-v4", "tab-v5", "tab-v6", "tab-v7", "tab-v8"), ids);
 	}
 
 	@Test
@@ -271,5 +271,17 @@ public class TableScreenJobsTest {
 		pay(CASHIER, billId, "16");
 		assertEquals(OK, settle(CASHIER, billId, "0").getString("statusCode"));
 		assertTrue(tabIds("area-room", null, IDLE).contains("tab-v7"));
+	}
+
+	@Test
+	public void aReopenedTableShowsTheNotesOfItsLinesAndBill() throws Exception {
+		String billId = kaitai(CASHIER, "V8", 2).getJSONObject("data").getString("billId");
+		String gbjd = bdId(jiacai(billId, GBJD));
+		op("dishNotes", billId, gbjd, "kouweiArrayId", "taste-less-spicy,", "kouweiArrayname", "微辣,", "laduId", "", "billCookNote", "no onion");
+		op("dishNotes", billId, "", "laduId", "", "billCookNote", "快上");
+		JSONObject reopened = call(305, "findDinerBillByBillId", billId);
+		assertEquals("快上", reopened.getJSONObject("data").getString("allNotes"));
+		assertEquals("微辣,no onion", reopened.getJSONArray("list").getJSONObject(0).getString("allNotes"));
+		assertEquals("微辣,no onion", call(305, "findBillDishesByBillId", billId).getJSONArray("list").getJSONObject(0).getString("allNotes"));
 	}
 }
