@@ -11,12 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +41,6 @@ import com.zalroren.libUtil.util.JsonMapper;
 import com.zalroren.libUtil.vo.Envelope;
 import com.zalroren.service.BaseService;
 import com.zalroren.service.ReserveService;
-import com.zalroren.service.cache.EntityEhcache;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -67,25 +60,7 @@ public class FrontDeskScreenJobsTest {
 	public static void start() throws Exception {
 		TestData.load();
 		jdbc = new JdbcTemplate((DataSource) BeanUtil.getBean("dataSource"));
-		ServerSocket printer = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-		Thread listener = new Thread(() -> {
-			while (true) {
-				try (Socket socket = printer.accept(); InputStream job = socket.getInputStream()) {
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					byte[] buffer = new byte[4096];
-					for (int n; (n = job.read(buffer)) > 0;) {
-						bytes.write(buffer, 0, n);
-					}
-					printed.add(new String(bytes.toByteArray(), Charset.forName("GBK")));
-				} catch (Exception e) {
-					return;
-				}
-			}
-		});
-		listener.setDaemon(true);
-		listener.start();
-		jdbc.update("UPDATE cm_branch_printer SET net_print_ip = ?", "127.0.0.1:" + printer.getLocalPort());
-		EntityEhcache.clear();
+		TestData.printTo(printed);
 		cloud = CloudStandIn.start(0, 0);
 		host = "http://127.0.0.1:" + cloud.httpPort();
 		BaseService.openServiceIp = host + "/cloud-openservice";

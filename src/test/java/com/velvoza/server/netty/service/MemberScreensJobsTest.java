@@ -11,25 +11,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.sql.DataSource;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -44,7 +36,6 @@ import com.zalroren.libUtil.util.JsonMapper;
 import com.zalroren.libUtil.vo.Envelope;
 import com.zalroren.service.BaseService;
 import com.zalroren.service.DinerBillService;
-import com.zalroren.service.cache.EntityEhcache;
 
 import standin.CloudStandIn;
 
@@ -56,26 +47,7 @@ public class MemberScreensJobsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TestData.load();
-		ServerSocket printer = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-		Thread listener = new Thread(() -> {
-			while (true) {
-				try (Socket socket = printer.accept(); InputStream job = socket.getInputStream()) {
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					byte[] buffer = new byte[4096];
-					for (int n; (n = job.read(buffer)) > 0;) {
-						bytes.write(buffer, 0, n);
-					}
-					printed.add(new String(bytes.toByteArray(), Charset.forName("GBK")));
-				} catch (Exception e) {
-					return;
-				}
-			}
-		});
-		listener.setDaemon(true);
-		listener.start();
-		new JdbcTemplate((DataSource) BeanUtil.getBean("dataSource")).update("UPDATE cm_branch_printer SET net_print_ip = ?",
-				"127.0.0.1:" + printer.getLocalPort());
-		EntityEhcache.clear();
+		TestData.printTo(printed);
 		cloud = CloudStandIn.start(0, 0);
 		String host = "http://127.0.0.1:" + cloud.httpPort();
 		BaseService.openServiceIp = host + "/cloud-openservice";

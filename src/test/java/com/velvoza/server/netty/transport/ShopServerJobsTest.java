@@ -13,16 +13,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +52,6 @@ import com.zalroren.libUtil.util.BeanUtil;
 import com.zalroren.libUtil.util.JsonMapper;
 import com.zalroren.libUtil.vo.Envelope;
 import com.zalroren.service.BaseService;
-import com.zalroren.service.cache.EntityEhcache;
 
 import standin.CloudStandIn;
 
@@ -83,26 +79,7 @@ public class ShopServerJobsTest {
 		jdbc.update("DELETE FROM cm_spe_op_reason WHERE rea_id = 'rea-wrong'");
 		jdbc.update("INSERT INTO cm_spe_op_reason (rea_id, rest_id, rea_type, name, enable_status) VALUES ('rea-wrong', 'R001', '1', '上错菜', '1')");
 		InetAddress local = InetAddress.getByName("127.0.0.1");
-		ServerSocket printer = new ServerSocket(0, 50, local);
-		printerPort = printer.getLocalPort();
-		Thread listener = new Thread(() -> {
-			while (true) {
-				try (Socket socket = printer.accept(); InputStream job = socket.getInputStream()) {
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					byte[] buffer = new byte[4096];
-					for (int n; (n = job.read(buffer)) > 0;) {
-						bytes.write(buffer, 0, n);
-					}
-					printed.add(new String(bytes.toByteArray(), Charset.forName("GBK")));
-				} catch (Exception e) {
-					return;
-				}
-			}
-		});
-		listener.setDaemon(true);
-		listener.start();
-		jdbc.update("UPDATE cm_branch_printer SET net_print_ip = ?", "127.0.0.1:" + printerPort);
-		EntityEhcache.clear();
+		printerPort = TestData.printTo(printed);
 		cloud = CloudStandIn.start(0, 0);
 		BaseService.openServiceIp = "http://127.0.0.1:" + cloud.httpPort() + "/cloud-openservice";
 
