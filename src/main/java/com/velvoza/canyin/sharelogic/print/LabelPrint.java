@@ -141,7 +141,7 @@ public class LabelPrint {
 			for (DinerBillDishe dinerBillDishe : billDishes) {
 				DinerBillDisheVo billDisheVo = new DinerBillDisheVo();
 				billDisheVo.setDishesName(dinerBillDishe.getDishesName());
-				billDisheVo.setUnitType(dishe.getUnitType());
+				billDisheVo.setUnitType(dinerBillDishe.getUnitType());
 				billDisheVo.setUnitNum(dinerBillDishe.getUnitNum());
 				billDisheVo.setUnitName(dinerBillDishe.getUnitName());
 				billDisheVo.setHuacaiCode(dinerBillDishe.getHuacaiCode());
