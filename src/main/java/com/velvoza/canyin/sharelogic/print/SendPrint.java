@@ -81,7 +81,7 @@ public class SendPrint {
 						dinerBillVo.setMobile(moblieArray[0]);
 						dinerBillVo.setMobileVirtual(moblieArray[1]+"转"+moblieArray[2]);
 					}else{
-						dinerBillVo.setMobile(moblieArray[1]);
+						dinerBillVo.setMobile(moblieArray[moblieArray.length>1?1:0]);
 					}
 				}else if(StringUtils.equals(dinerBill.getBillFrom(),BillFromEnum.MEITUAN_WM.getCode())){
 					dinerBillVo.setMobile(moblie);					
