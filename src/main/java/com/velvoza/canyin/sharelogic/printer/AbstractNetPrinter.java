@@ -57,9 +57,12 @@ public abstract class AbstractNetPrinter {
 
 		Doucument document = new Doucument();
 		document.addContents(contents());
-		p.print(document);
-		// The connection is closed right after the document has been sent.
-		escPosCnnection.close();
+		try {
+			p.print(document);
+		} finally {
+			// The connection is closed once sending ends, whether or not it succeeded.
+			escPosCnnection.close();
+		}
 	}
 
 	/**
