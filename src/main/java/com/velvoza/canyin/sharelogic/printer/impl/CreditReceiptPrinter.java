@@ -4,7 +4,7 @@
  * fields x, y and d. For page 0 it then calls a template-specific helper that sets the two column
  * positions and hands off to getGraphics2D. getGraphics2D draws a centred title, six label/value
  * rows and a 1-point closing dot, all from those shared fields. Any exception during drawing is
- * printed, and page 0 is still reported as existing.
+ * printed and rethrown as a PrinterException.
  */
 package com.velvoza.canyin.sharelogic.printer.impl;
 
@@ -24,6 +24,8 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.io.IOException;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 挂账收款单打印
@@ -71,6 +73,7 @@ public class CreditReceiptPrinter extends AbstractPrinter implements Printable {
                 } catch (Exception e) {
                     System.out.println("挂账收款单打印捕获异常：");
                     e.printStackTrace();
+                    throw (PrinterException) new PrinterException(e.toString()).initCause(e);
                 }
                 return PAGE_EXISTS;
             default:
@@ -113,39 +116,39 @@ public class CreditReceiptPrinter extends AbstractPrinter implements Printable {
         FontMetrics fm = gh.getFontMetrics();
 
         // The title is centred by integer arithmetic within getWidth(template) - 15 - x; for
-        // example a width of 180 and a 56-unit title give 90 - 28 = 62, a value that does not add
-        // x.
+        // example a width of 180 and a 56-unit title give 90 - 28 = 62, measured from the left
+        // margin x.
         int width = (int) (getWidth(template) - 15 - x);
         String title = "挂账还款";
         int stringWidth = fm.stringWidth(title);
-        int x_m = width / 2 - stringWidth / 2;
+        int x_m = (int) x + width / 2 - stringWidth / 2;
         gh.drawString(title, x_m, print_y);
         // heigth2 is 12 + 2 = 14, so the first row sits 28 units below the title baseline.
         print_y = print_y + 2 * heigth2;
 
         gh.setFont(font2);
         gh.drawString("单号：", (float) column_1, print_y);
-        gh.drawString(creditReceiptVo.getBillNo(), (float) column_2, print_y);
+        gh.drawString(StringUtils.defaultString(creditReceiptVo.getBillNo()), (float) column_2, print_y);
         print_y = print_y + heigth2;
         gh.setFont(font2);
         gh.drawString("挂账人：", (float) column_1, print_y);
-        gh.drawString(creditReceiptVo.getCreditMan(), (float) column_2, print_y);
+        gh.drawString(StringUtils.defaultString(creditReceiptVo.getCreditMan()), (float) column_2, print_y);
         print_y = print_y + heigth2;
         gh.setFont(font2);
         gh.drawString("挂账金额：", (float) column_1, print_y);
-        gh.drawString(creditReceiptVo.getCreditMoney(), (float) column_2, print_y);
+        gh.drawString(StringUtils.defaultString(creditReceiptVo.getCreditMoney()), (float) column_2, print_y);
         print_y = print_y + heigth2;
         gh.setFont(font2);
         gh.drawString("收款方式：", (float) column_1, print_y);
-        gh.drawString(creditReceiptVo.getPayment(), (float) column_2, print_y);
+        gh.drawString(StringUtils.defaultString(creditReceiptVo.getPayment()), (float) column_2, print_y);
         print_y = print_y + heigth2;
         gh.setFont(font2);
         gh.drawString("收款人：", (float) column_1, print_y);
-        gh.drawString(creditReceiptVo.getPayee(), (float) column_2, print_y);
+        gh.drawString(StringUtils.defaultString(creditReceiptVo.getPayee()), (float) column_2, print_y);
         print_y = print_y + heigth2;
         gh.setFont(font2);
         gh.drawString("收款时间：", (float) column_1, print_y);
-        gh.drawString(creditReceiptVo.getReceiptTime(), (float) column_2, print_y);
+        gh.drawString(StringUtils.defaultString(creditReceiptVo.getReceiptTime()), (float) column_2, print_y);
 
         // The dot is placed two rows (28 units) plus the bottom margin d below the last row, so a
         // larger margin_down extends the printed area.
