@@ -81,8 +81,8 @@ public class DisheSalesPrinter extends AbstractPrinter implements Printable {
 		y = margin_up;
 		d = margin_down;
 		// Only page 0 exists, so any other index returns NO_SUCH_PAGE. An exception while drawing
-		// is printed and page 0 is still reported as existing, so the page keeps whatever was
-		// drawn before the failure.
+		// is rethrown as a PrinterException, so the caller learns that the page could not be
+		// drawn.
 		switch (pageIndex) {
 		case 0:
 			// A null or unknown template matches neither code and falls through to the 80 layout.
@@ -90,19 +90,19 @@ public class DisheSalesPrinter extends AbstractPrinter implements Printable {
 				try {
 					gh = this.getGraphics2D_58(gh);
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw (PrinterException) new PrinterException(String.valueOf(e)).initCause(e);
 				}
 			} else if (PrinterTemplateEnum.C_76.getCode().equals(template)) {// 模板号为76
 				try {
 					gh = this.getGraphics2D_76(gh);
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw (PrinterException) new PrinterException(String.valueOf(e)).initCause(e);
 				}
 			} else {// 默认模板号为80
 				try {
 					gh = this.getGraphics2D_80(gh);
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw (PrinterException) new PrinterException(String.valueOf(e)).initCause(e);
 				}
 			}
 			return PAGE_EXISTS;
@@ -206,9 +206,9 @@ public class DisheSalesPrinter extends AbstractPrinter implements Printable {
 
 		int width = (int) (getWidth(template) - 15 - x);// 打印纸可用宽度
 		int stringWidth = fm.stringWidth(title);// 要输出的字符串占取的宽度
-		// The title is centred within a width measured from 0: for example, a usable width of 200
-		// and a title 112 wide give x_m = 100 - 56 = 44.
-		int x_m = (int) width / 2 - (int) stringWidth / 2;// x轴的位置
+		// The title is centred within a width measured from the left margin x: for example, a
+		// usable width of 200 and a title 112 wide give x_m = x + 100 - 56 = x + 44.
+		int x_m = (int) x + (int) width / 2 - (int) stringWidth / 2;// x轴的位置
 
 		gh.drawString(title, x_m, print_y);
 		// The gap after the title is 1.5 title heights (21 with a 14-point title); each summary
