@@ -182,7 +182,7 @@ public class OnlineBillPrinter extends AbstractPrinter implements Printable{
 		ds_row_spacing = 1f;//小换行值
 		dishName_len = 14;//菜品名称每行可显示的字符数
 		
-		font_title = PrintParaments.PAY_58_TITLE_FONT;
+		font_title = PrintParaments.PAY_80_TITLE_FONT;
 		font_dishes = PrintParaments.PAY_80_DISHES_FONT;
 		title_len = 25;//标题每行能显示的字符数
 		return getGraphics2D(gh);
