@@ -193,7 +193,7 @@ public class OnlineBillYudianPrinter extends AbstractPrinter implements Printabl
 
 		dishName_len = 14;
 		// 字体
-		font_title = PrintParaments.PAY_58_TITLE_FONT;
+		font_title = PrintParaments.PAY_80_TITLE_FONT;
 		font_dishes = PrintParaments.PAY_80_DISHES_FONT;
 
 		// 一行容纳的抬头文字长度(不同打印机不同) ： 汉字个数*2+英文个数
