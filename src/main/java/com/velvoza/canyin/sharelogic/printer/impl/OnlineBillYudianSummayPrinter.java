@@ -178,7 +178,7 @@ public class OnlineBillYudianSummayPrinter extends
 		ds_row_spacing = 1f;
 		dishName_len = 14;
 		
-		font_title= PrintParaments.PAY_58_TITLE_FONT;
+		font_title= PrintParaments.PAY_80_TITLE_FONT;
 		font_dishes= PrintParaments.PAY_80_DISHES_FONT;
 		
 		title_len = 25;
