@@ -3,8 +3,9 @@
  * The other print services in this package extend this class, call these lookups and reach the
  * injected DAOs through their protected fields. Every lookup passes the NORMAL status code, so
  * disabled printers are never returned. The area filters keep a printer when its isAllArea flag
- * equals the TRUE code, or otherwise when its tableArea string contains the wanted area code as a
- * substring. The class-level read-only transaction covers these queries.
+ * equals the TRUE code, or otherwise when its tableArea string contains the wanted area code (as a
+ * comma-separated entry in findPrintersByArea, as a substring in the fixed-area lookups). The
+ * class-level read-only transaction covers these queries.
  */
 package com.velvoza.canyin.sharelogic.service.printer;
 
@@ -89,8 +90,8 @@ public class BasePrinterService {
     }
 
     /**
-     * The match is a plain substring test, so with tableArea "3,5" an areaId of "5" matches, and
-     * so does any areaId that appears inside another code.
+     * The match compares each comma-separated entry of tableArea, so with tableArea "3,5" an areaId
+     * of "5" matches, while an areaId that only appears inside another code does not.
      */
     public List<Printer> findPrintersByArea(int branchRestId, String areaId, String type) {
         List<Printer> printers = printerDao.findByBranchRestIdAndStatusAndType(branchRestId, EnableStatusEnum.NORMAL.getCode(), type);
@@ -104,7 +105,7 @@ public class BasePrinterService {
                 String areaIds = printer.getTableArea();
                 // An empty or null tableArea on a printer that is not all-area means the printer
                 // serves no area and is dropped.
-                if (StringUtils.isNotEmpty(areaIds) && areaIds.indexOf(areaId) != -1) {
+                if (StringUtils.isNotEmpty(areaIds) && containsArea(areaIds, areaId)) {
                     printersList.add(printer);
                 }
             }
@@ -112,9 +113,21 @@ public class BasePrinterService {
         return printersList;
     }
 
+    private static boolean containsArea(String areaIds, String areaId) {
+        if ("".equals(areaId)) {
+            return true;
+        }
+        for (String id : StringUtils.split(areaIds, ',')) {
+            if (StringUtils.equals(StringUtils.trim(id), areaId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
-     * Same filter as findPrintersByArea, but the wanted area is fixed to the WAIMAI code from
-     * AreaTypeEnum instead of a caller's areaId.
+     * Same all-area check as findPrintersByArea, but tableArea gets a substring test and the wanted
+     * area is fixed to the WAIMAI code from AreaTypeEnum instead of a caller's areaId.
      */
     public List<Printer> findPrintersByWaimai(int branchRestId, String type) {
         List<Printer> printers = printerDao.findByBranchRestIdAndStatusAndType(branchRestId, EnableStatusEnum.NORMAL.getCode(), type);
