@@ -2,7 +2,8 @@
  * Prints Cuicai slips on back-kitchen printers, either for one dish or for a whole bill. Each
  * enabled back-kitchen printer is checked against two flags. isAllDishe decides whether its
  * disheCategory string must contain the dish's category id, and isAllArea decides whether its
- * tableArea string must contain the table's area id. Both tests are substring matches. CuicaiPrint
+ * tableArea string must contain the table's area id. Both tests match whole comma-separated
+ * ids. CuicaiPrint
  * receives "URGE" for a single dish or "URGEALL" for the whole bill.
  */
 package com.velvoza.canyin.sharelogic.service.printer;
@@ -34,8 +35,8 @@ public class CuicaiPrinterService extends BasePrinterService {
      */
     public void printCuiCaiOne(int branchRestId, String branchRestName, String areaId, String tabName, String employeeName, DinerBill dinerBill, DinerBillDishe dinerBillDishe)
             throws PrinterException, PrinterConnectException {
-        // A null areaId becomes "" and indexOf("") returns 0, so a missing area matches every
-        // area-limited printer whose tableArea is not null.
+        // A null areaId becomes "", and an empty id matches every area-limited printer whose
+        // tableArea is not null.
         if (areaId == null) {
             areaId = "";
         }
@@ -55,7 +56,7 @@ public class CuicaiPrinterService extends BasePrinterService {
                 if (TrueFalseEnum.TRUE.getCode().equals(printer.getIsAllArea())) {
                     CuicaiPrint.print(branchRestName, dinerBill, dinerBillDishe, tabName, employeeName, printer, "URGE");
                 } else {
-                    if (areaIds.indexOf(areaId) != -1) {
+                    if (containsId(areaIds, areaId)) {
                         CuicaiPrint.print(branchRestName, dinerBill, dinerBillDishe, tabName, employeeName, printer, "URGE");
                     }
                 }
@@ -63,12 +64,12 @@ public class CuicaiPrinterService extends BasePrinterService {
                 if (TrueFalseEnum.TRUE.getCode().equals(printer.getIsAllArea())) {
                     // Example: a printer with disheCategory "12,15" and a dish in category "15"
                     // prints; a dish in category "7" does not.
-                    if (disheCategory.indexOf(dinerBillDishe.getCategoryId()) != -1) {
+                    if (containsId(disheCategory, dinerBillDishe.getCategoryId())) {
                         CuicaiPrint.print(branchRestName, dinerBill, dinerBillDishe, tabName, employeeName, printer, "URGE");
                     }
                 } else {
-                    if (areaIds.indexOf(areaId) != -1) {
-                        if (disheCategory.indexOf(dinerBillDishe.getCategoryId()) != -1) {
+                    if (containsId(areaIds, areaId)) {
+                        if (containsId(disheCategory, dinerBillDishe.getCategoryId())) {
                             CuicaiPrint.print(branchRestName, dinerBill, dinerBillDishe, tabName, employeeName, printer, "URGE");
                         }
                     }
@@ -82,6 +83,9 @@ public class CuicaiPrinterService extends BasePrinterService {
      */
     public void printCuiCaiAll(int branchRestId, String branchRestName, String areaId, String tabName, String employeeName, DinerBill dinerBill)
             throws PrinterException, PrinterConnectException {
+        if (areaId == null) {
+            areaId = "";
+        }
         // Dishes are loaded oldest first, so the category-limited branches trigger on the earliest
         // unserved dish that matches.
         String billId = dinerBill.getBillId();
@@ -99,7 +103,7 @@ public class CuicaiPrinterService extends BasePrinterService {
                     // single dish.
                     CuicaiPrint.print(branchRestName, dinerBill, null, tabName, employeeName, printer, "URGEALL");
                 } else {
-                    if (areaIds.indexOf(areaId) != -1) {
+                    if (containsId(areaIds, areaId)) {
                         CuicaiPrint.print(branchRestName, dinerBill, null, tabName, employeeName, printer, "URGEALL");
                     }
                 }
@@ -108,11 +112,11 @@ public class CuicaiPrinterService extends BasePrinterService {
                 // has the UNSERVE status.
                 if (TrueFalseEnum.TRUE.getCode().equals(printer.getIsAllArea())) {
                     for (DinerBillDishe dinerBillDishe : dinerBillDishes) {
-                        if (disheCategory.indexOf(dinerBillDishe.getCategoryId()) != -1) {
+                        if (containsId(disheCategory, dinerBillDishe.getCategoryId())) {
                             String dishesStatus = dinerBillDishe.getDishesStatus();
                             // The category test repeats the one on the enclosing if, so in effect
                             // only the UNSERVE status is new here.
-                            if (DishesStatusEnum.UNSERVE.getCode().equals(dishesStatus) && disheCategory.indexOf(dinerBillDishe.getCategoryId()) != -1) {
+                            if (DishesStatusEnum.UNSERVE.getCode().equals(dishesStatus) && containsId(disheCategory, dinerBillDishe.getCategoryId())) {
                                 CuicaiPrint.print(branchRestName, dinerBill, null, tabName, employeeName, printer, "URGEALL");
                                 // The break limits each printer to one URGEALL slip. Example:
                                 // categories "2,4", with dish A in category 2 served and dish B in
@@ -125,10 +129,10 @@ public class CuicaiPrinterService extends BasePrinterService {
                     for (DinerBillDishe dinerBillDishe : dinerBillDishes) {
                         // The area test does not depend on the dish, so it gives the same result
                         // on every pass through the loop.
-                        if (areaIds.indexOf(areaId) != -1) {
-                            if (disheCategory.indexOf(dinerBillDishe.getCategoryId()) != -1) {
+                        if (containsId(areaIds, areaId)) {
+                            if (containsId(disheCategory, dinerBillDishe.getCategoryId())) {
                                 String dishesStatus = dinerBillDishe.getDishesStatus();
-                                if (DishesStatusEnum.UNSERVE.getCode().equals(dishesStatus) && disheCategory.indexOf(dinerBillDishe.getCategoryId()) != -1) {
+                                if (DishesStatusEnum.UNSERVE.getCode().equals(dishesStatus) && containsId(disheCategory, dinerBillDishe.getCategoryId())) {
                                     CuicaiPrint.print(branchRestName, dinerBill, null, tabName, employeeName, printer, "URGEALL");
                                     break;
                                 }
@@ -138,6 +142,19 @@ public class CuicaiPrinterService extends BasePrinterService {
                 }
             }
         }
+    }
+
+    private static boolean containsId(String ids, String id) {
+        String[] parts = ids.split(",");
+        if (id.isEmpty()) {
+            return true;
+        }
+        for (String part : parts) {
+            if (part.trim().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
