@@ -64,6 +64,10 @@ public class JobExceptionPrinterService extends BasePrinterService {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (p == null) {
+                    escPosCnnection.close();
+                    continue;
+                }
                 p.setConnection(escPosCnnection);
                 try {
                     p.print(content);
