@@ -61,17 +61,16 @@ public class XiadanPrinterService extends BasePrinterService {
             String disheCategory = printer.getDisheCategory();
             List<DinerBillDishe> list = new ArrayList<>();
             // The all-dishes test compares against the TRUE code, so a null or any other flag
-            // value means filtering. In that case disheCategory must be non-null, or indexOf
-            // throws.
+            // value means filtering. In that case disheCategory must be non-null, or the category
+            // match throws.
             if (!TrueFalseEnum.TRUE.getCode().equals(printer.getIsAllDishe())) {
                 for (DinerBillDishe dinerBillDishe : dinerBillDishes) {
                     if (StringUtils.equals(dinerBillDishe.getDishSetDiv(), DishAndSetDivEnum.SET.getCode())) {
                         List<DinerBillDishe> sets = new ArrayList<>();
                         for (DinerBillDishe setDishe : dinerBillDishe.getDishesSetDishesList()) {
-                            // A match is a substring test on the printer's category string, not a
-                            // lookup in a split list. For example, category "12" matches the
-                            // string "3,120".
-                            if (disheCategory.indexOf(setDishe.getCategoryId()) != -1) {
+                            // A match is a lookup in the printer's comma-separated category list.
+                            // For example, category "12" does not match the string "3,120".
+                            if (matchesCategory(disheCategory, setDishe.getCategoryId())) {
                                 sets.add(setDishe);
                             }
                         }
@@ -94,7 +93,7 @@ public class XiadanPrinterService extends BasePrinterService {
                             list.add(newBillDishe);
                         }
                     } else {
-                        if (disheCategory.indexOf(dinerBillDishe.getCategoryId()) != -1) {
+                        if (matchesCategory(disheCategory, dinerBillDishe.getCategoryId())) {
                             list.add(dinerBillDishe);
                         }
                     }
@@ -146,7 +145,7 @@ public class XiadanPrinterService extends BasePrinterService {
                     if (StringUtils.equals(dinerBillDishe.getDishSetDiv(), DishAndSetDivEnum.SET.getCode())) {
                         List<DinerBillDishe> sets = new ArrayList<>();
                         for (DinerBillDishe setDishe : dinerBillDishe.getDishesSetDishesList()) {
-                            if (disheCategory.indexOf(setDishe.getCategoryId()) != -1) {
+                            if (matchesCategory(disheCategory, setDishe.getCategoryId())) {
                                 sets.add(setDishe);
                             }
                         }
@@ -163,7 +162,7 @@ public class XiadanPrinterService extends BasePrinterService {
                             list.add(newBillDishe);
                         }
                     } else {
-                        if (disheCategory.indexOf(dinerBillDishe.getCategoryId()) != -1) {
+                        if (matchesCategory(disheCategory, dinerBillDishe.getCategoryId())) {
                             list.add(dinerBillDishe);
                         }
                     }
@@ -173,5 +172,15 @@ public class XiadanPrinterService extends BasePrinterService {
             }
             LabelPrint.print(dinerBill, list, printer);
         }
+    }
+
+    private static boolean matchesCategory(String disheCategory, Object categoryId) {
+        String id = String.valueOf(categoryId);
+        for (String category : disheCategory.split(",")) {
+            if (category.trim().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
