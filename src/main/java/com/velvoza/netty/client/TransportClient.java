@@ -43,6 +43,7 @@ import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.SocketException;
 import java.nio.channels.UnresolvedAddressException;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +83,7 @@ public class TransportClient implements MessageListener {
     private Bootstrap bootstrap;
     /**
      * Set true only after a synchronous connect in run() completes; reboot() keeps looping while
-     * it is false.
+     * it is false and the client is not shut down.
      */
     private boolean RUNNING = false;
     
@@ -99,10 +100,14 @@ public class TransportClient implements MessageListener {
      */
     private ChannelFuture  channelFuture  = null;
     /**
-     * Checked only in run()'s failure path; once true, a failed connect no longer enters the
-     * reboot loop.
+     * Checked in run()'s failure path and in the reboot loop; once true, a failed connect no longer
+     * enters or continues the reboot loop.
      */
     private boolean isShutDown = false;
+    /**
+     * True while reboot() is looping, so a failed run() inside the loop does not enter it again.
+     */
+    private boolean rebooting = false;
 
 	public TransportClient(String terminalId,String host, int port) {
 		this.terminalId=terminalId;
@@ -159,7 +164,7 @@ public class TransportClient implements MessageListener {
             	e1.printStackTrace();
             	
             }
-            if(!isShutDown){
+            if(!isShutDown && !rebooting){
             	reboot();
             }
                
@@ -184,15 +189,16 @@ public class TransportClient implements MessageListener {
 	}
 	
 	/**
-	 * Each pass shuts the old group, waits five seconds and calls run(). A failed run() enters
-	 * reboot() again itself, so retries nest on the stack; once any attempt connects, RUNNING is
-	 * true and every loop level exits as the calls unwind.
+	 * Each pass shuts the old group, waits five seconds and calls run(). A failed run() inside the
+	 * loop does not enter reboot() again, so retries stay in this loop; once any attempt connects,
+	 * RUNNING is true and the loop exits, as it does once the client is marked shut down.
 	 */
 	private void reboot(){
 		
 		try {
+			rebooting = true;
 			RUNNING = false;
-			while(!RUNNING){
+			while(!RUNNING && !isShutDown){
 				stopQuitely();
 				System.out.println("---------------------------------22-> reboot"+isShutDown);
 				Thread.sleep(5*1000);  
@@ -203,6 +209,8 @@ public class TransportClient implements MessageListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			onExceptionCaught(null, e.getCause());
+		} finally {
+			rebooting = false;
 		}
 	}
 	
@@ -279,7 +287,7 @@ public class TransportClient implements MessageListener {
 	        	if(channelFuture!=null){
 	        		try {
 						channelFuture.sync();
-					} catch (InterruptedException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 	        	}
@@ -304,7 +312,7 @@ public class TransportClient implements MessageListener {
 			if(channelFuture!=null){
         		try {
 					channelFuture.sync();
-				} catch (InterruptedException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
         	}
@@ -326,7 +334,7 @@ public class TransportClient implements MessageListener {
 	 * Static, so record ids share one namespace across every client instance; a second request
 	 * with the same record id replaces the earlier callback.
 	 */
-	private static Map<String,SendMessageCallBack> sendMessageCallBackCache = new HashMap<String,SendMessageCallBack>();
+	private static Map<String,SendMessageCallBack> sendMessageCallBackCache = Collections.synchronizedMap(new HashMap<String,SendMessageCallBack>());
 	
 	/**
 	 * Takes the already serialized text separately from the envelope, so the terminal type set
@@ -355,6 +363,9 @@ public class TransportClient implements MessageListener {
 	                	System.err.println("消息发送失败");
 	                	if(callback!=null){
 	                		callback.receive("消息发送失败,请关闭软件重新打开！");
+	                	}
+	                	if(sendMessageCallBack!=null){
+	                		sendMessageCallBack.onSendError(null, envelope);
 	                	}
 	                	
 	                	// Finds an entry only if an earlier successful write with the same record
@@ -455,8 +466,9 @@ public class TransportClient implements MessageListener {
 			transportClient.run();
 		}else{
 			try {
-				// Only stops the old event loop; the old instance is then dropped without stop(),
-				// and its isShutDown stays false.
+				// Marks the old instance shut down and stops its event loop; it is then dropped
+				// without stop().
+				transportClient.setShutDown(true);
 				transportClient.stopQuitely();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -615,7 +627,7 @@ public class TransportClient implements MessageListener {
     
     
     /**
-     * Splits traffic by sign. Values 700 to 799 are server broadcasts routed to broadcastListener,
+     * Splits traffic by sign. Values 700 to 799, 800 and 600 are server broadcasts routed to broadcastListener,
      * and any other sign is taken as a reply to an earlier send().
      */
     public void onMessageReceived(Envelope envelope) {  
@@ -623,8 +635,8 @@ public class TransportClient implements MessageListener {
        logger .info("onMessageReceived : sing:"+envelope.getSign()+" method:"+envelope.getMethod()+" content:"+envelope.getContent());
  
 		try {
-			// With no broadcastListener set, broadcasts in this range are dropped without notice.
-			if(envelope.getSign()>=700&&envelope.getSign()<800){
+			// With no broadcastListener set, these broadcasts are dropped without notice.
+			if((envelope.getSign()>=700&&envelope.getSign()<800)||envelope.getSign()==800||envelope.getSign()==600){
 	       		//广播消息
 	       	   if(broadcastListener!=null){
 	       		       

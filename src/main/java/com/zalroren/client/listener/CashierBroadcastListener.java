@@ -2,9 +2,9 @@
  * Reacts to events pushed through the netty client's BroadcastListener by refreshing controllers
  * held in static fields of BaseController and Main, updating the cloud bill count and playing
  * sounds. The method string passed with each event picks the action, or is folded into the spoken
- * text. Only onlinePay and billPay move their UI work onto the JavaFX application thread with
- * Platform.runLater. Every other handler calls the controllers directly on whatever thread
- * delivers the event.
+ * text. Only onlinePay, billPay and upgradeComplete move their UI work onto the JavaFX application
+ * thread with Platform.runLater. Every other handler calls the controllers directly on whatever
+ * thread delivers the event.
  */
 package com.zalroren.client.listener;
 
@@ -138,11 +138,13 @@ public class CashierBroadcastListener implements BroadcastListener{
 	@Override
 	public void upgradeComplete(int sign,String method) {
 		// A failure to show the tip is only printed, so the event is otherwise ignored.
-		try {
-			UpdateTipController.start("升级完成，重启服务端生效");
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		Platform.runLater(() -> {
+			try {
+				UpdateTipController.start("升级完成，重启服务端生效");
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		});
 	}
 	
 	@Override
