@@ -89,12 +89,12 @@ public class BindRemoteService extends BaseRemoteService {
         BranchRest branchRest = null;
         try {
             ObjectMapper objectMapper = new ObjectMapper();
-            logger.info("BindRemoteService", ip + " : " + timesOut);
+            logger.info("BindRemoteService {}", ip + " : " + timesOut);
             // The host is placed between the scheme and the fixed port 8888, so ip must be a bare
             // host; a value that already carries a scheme or port produces a malformed URL.
             String jsonStr = CommunicationUtil.get(
                     "http://" + ip + ":" + 8888 + "/canyin-frontdesk/mobile/index/findRestInfo", timesOut);
-            logger.info("BindRemoteService jsonStr", jsonStr);
+            logger.info("BindRemoteService jsonStr {}", jsonStr);
 
             // A null or empty body is treated as a failure: parsing is skipped and null is
             // returned without any error being logged.
@@ -103,21 +103,21 @@ public class BindRemoteService extends BaseRemoteService {
                 // listed before the general IOException; the reverse order would not compile.
                 try {
                     branchRest = objectMapper.readValue(jsonStr, BranchRest.class);
-                    logger.info("BindRemoteService branchRest", branchRest.toString());
+                    logger.info("BindRemoteService branchRest {}", branchRest.toString());
                 } catch (JsonParseException e) {
                     e.printStackTrace();
-                    logger.info("BindRemoteService JsonParseException", e.getMessage());
+                    logger.info("BindRemoteService JsonParseException {}", e.getMessage());
                 } catch (JsonMappingException e) {
-                    logger.info("BindRemoteService JsonMappingException", e.getMessage());
+                    logger.info("BindRemoteService JsonMappingException {}", e.getMessage());
                     e.printStackTrace();
                 } catch (IOException e) {
-                    logger.info("BindRemoteService IOException", e.getMessage());
+                    logger.info("BindRemoteService IOException {}", e.getMessage());
                 }
             }
         } catch (IOException e2) {
             // Reached when CommunicationUtil.get throws, because parsing errors are already caught
             // inside; branchRest is still null here.
-            logger.info("BindRemoteService IOException 2", e2.getMessage());
+            logger.info("BindRemoteService IOException 2 {}", e2.getMessage());
         }
         return branchRest;
     }
