@@ -22,7 +22,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class ServiceSendMessageCallBack implements SendMessageCallBack{
-     protected   static final Logger logger = LoggerFactory.getLogger(ServiceSendMessageCallBack.class.getClass());
+     protected   static final Logger logger = LoggerFactory.getLogger(ServiceSendMessageCallBack.class);
 	@Override
 	public void onSuccess(Object enve,Object contentObject,List<?> serviceMatch,Object resultObject) {
 		// contentObject must be an Envelope, or this cast throws ClassCastException.
