@@ -229,6 +229,11 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 			String loginEmpId = employeeService.findByDefaultCashier().getEmpId();
 
 			BranchTable branchTable = branchTableService.findOne(tabId);
+			if (branchTable == null) {
+				result.setStatusCode(StatusCodeEnum.LOGIC_ERROR.getCode());
+				result.setMessage("table is null");
+				return result.toString();
+			}
 			Integer peopleNumInt = StringUtils.isEmpty(peopleNum) ? null : Integer.valueOf(peopleNum);
 			ServiceResultDone serviceResultDone = dinerBillService.kaitaiSaveDinerBill(BillTypeEnum.NORMAL_BILL.getCode(), branchTable.getTabNo(), peopleNumInt, waiterId, salesManId, notes, EatPlaceTypeEnum.TANGSHI.getCode(), loginEmpId, envelope.getBranchRestId());
 			if (serviceResultDone.getStatusCode().equals(StatusCodeEnum.SUCCESS.getCode())) {
@@ -283,8 +288,8 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 					Integer buyCount2 = (Integer) each.get("quantity");
 					buyCount = Float.valueOf(buyCount2);
 				}
-				if (each.get("quantity") instanceof Float) {
-					buyCount = (Float) each.get("quantity");
+				if (each.get("quantity") instanceof Double) {
+					buyCount = ((Double) each.get("quantity")).floatValue();
 				}
 				DinerBillDishe newDinerBillDishe = calDinerBillDishe(envelope.getRestId(), dishId, daId, unitType, unitName, buyCount);
 				list.add(newDinerBillDishe);
@@ -701,7 +706,7 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 		ResultVo resultVo = new ResultVo();
 		String sql = envelope.getContent();
 		try {
-			if (sql.indexOf("select") < 0) {
+			if (!sql.trim().toLowerCase().startsWith("select")) {
 				int row = DataBaseUtil.update(sql);
 				resultVo.setStatusCode(StatusCodeEnum.SUCCESS.getCode());
 				resultVo.setData(row + "");
@@ -710,6 +715,8 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 				StringBuffer sb = new StringBuffer();
 				sb.append("[");
 				for (Map<String, Object> map : list) {
+					if (sb.length() > 1)
+						sb.append(",");
 					sb.append("{");
 					int i = 0;
 					for (String key : map.keySet()) {
@@ -722,7 +729,7 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 				}
 				sb.append("]");
 				if (sb.length() > 5000) {
-					return sb.substring(0, 5000);
+					sb.setLength(5000);
 				}
 				resultVo.setStatusCode(StatusCodeEnum.SUCCESS.getCode());
 				resultVo.setData(sb.toString());
@@ -760,6 +767,8 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 									downloadZip(downloadUrl, zipName, updatePath, ver_size);
 								} catch (Exception e1) {
 									e1.printStackTrace();
+									zipFile.delete();
+									return;
 								}
 								try {
 									ZipCompressor zipCompressor = new ZipCompressor(updatePath + zipName);
@@ -922,6 +931,8 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultVo.setStatusCode(StatusCodeEnum.ERROR.getCode());
+			resultVo.setMessage("exception:" + e.getMessage());
 		}
 		return resultVo.toString();
 	}
@@ -1019,29 +1030,35 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 		con.setConnectTimeout(5 * 1000);
 		// 输入流
 		InputStream is = con.getInputStream();
-		// 1K的数据缓冲
-		byte[] bs = new byte[1024];
-		// 读取到的数据长度
-		int len;
-		// 输出的文件流
-		File sf = new File(savePath);
-		if (!sf.exists()) {
-			sf.mkdirs();
+		try {
+			// 1K的数据缓冲
+			byte[] bs = new byte[1024];
+			// 读取到的数据长度
+			int len;
+			// 输出的文件流
+			File sf = new File(savePath);
+			if (!sf.exists()) {
+				sf.mkdirs();
+			}
+			OutputStream os = new FileOutputStream(sf.getPath() + "\\" + filename);
+			try {
+				// 开始读取
+				while ((len = is.read(bs)) != -1) {
+					totalDownloadLen += len;
+					os.write(bs, 0, len);
+					System.out.println("len:" + len + " % " + (totalDownloadLen / totalLen) * 100 + " %");
+					Platform.runLater(() -> {
+						String progress = (totalDownloadLen / totalLen) * 100 + "";
+						progress = progress.substring(0, 2);
+					});
+				}
+			} finally {
+				// 完毕，关闭所有链接
+				os.close();
+			}
+		} finally {
+			is.close();
 		}
-		OutputStream os = new FileOutputStream(sf.getPath() + "\\" + filename);
-		// 开始读取
-		while ((len = is.read(bs)) != -1) {
-			totalDownloadLen += len;
-			os.write(bs, 0, len);
-			System.out.println("len:" + len + " % " + (totalDownloadLen / totalLen) * 100 + " %");
-			Platform.runLater(() -> {
-				String progress = (totalDownloadLen / totalLen) * 100 + "";
-				progress = progress.substring(0, 2);
-			});
-		}
-		// 完毕，关闭所有链接
-		os.close();
-		is.close();
 	}
 
 	/**
