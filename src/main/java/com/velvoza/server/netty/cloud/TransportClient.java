@@ -51,6 +51,7 @@ public class TransportClient implements MessageListener {
 	private EventLoopGroup group;
 	private Bootstrap bootstrap;
 	private boolean RUNNING = false;
+	private boolean rebooting = false;
 
 	public int TIMES = 0;
 	private ChannelFuture channelFuture = null;
@@ -108,7 +109,9 @@ public class TransportClient implements MessageListener {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			reboot();
+			if (!rebooting) {
+				reboot();
+			}
 		}
 	}
 
@@ -125,6 +128,7 @@ public class TransportClient implements MessageListener {
 	private void reboot() {
 		try {
 			this.RUNNING = false;
+			rebooting = true;
 			while (!RUNNING) {
 				stopQuitely();
 				logger.info("----------------------------------> reboot");
@@ -132,7 +136,9 @@ public class TransportClient implements MessageListener {
 				TIMES++;
 				run();
 			}
+			rebooting = false;
 		} catch (Exception e) {
+			rebooting = false;
 			e.printStackTrace();
 			onExceptionCaught(null, e.getCause());
 		}
@@ -176,7 +182,7 @@ public class TransportClient implements MessageListener {
 			if (channelFuture != null) {
 				try {
 					channelFuture.sync();
-				} catch (InterruptedException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
