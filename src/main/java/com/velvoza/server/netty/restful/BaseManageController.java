@@ -93,7 +93,7 @@ public class BaseManageController implements InitializingBean{
 	 */
 	public String getCurrentUserIdByCookie(String cookie) {
 		
-		String username=cookie.substring(9, cookie.indexOf(";"));
+		String username=cookie.indexOf(";")<0 ? cookie.substring(9) : cookie.substring(9, cookie.indexOf(";"));
 		return getCurrentUserId(username);
 	}
 	
@@ -102,7 +102,7 @@ public class BaseManageController implements InitializingBean{
 	 */
 	public String getCurrentUseNameByCookie(String cookie) {
 		
-		String username=cookie.substring(9, cookie.indexOf(";"));
+		String username=cookie.indexOf(";")<0 ? cookie.substring(9) : cookie.substring(9, cookie.indexOf(";"));
 		return getCurrentUserName(username);
 	}
 	
