@@ -156,7 +156,7 @@ public class DinerBillController extends BaseManageController {
 
 	DisheUnitAssistService disheUnitAssistService = (DisheUnitAssistService) BeanUtil.getBean("disheUnitAssistService");
 
-	private DishesEstimateService dishesEstimateService;
+	private DishesEstimateService dishesEstimateService = (DishesEstimateService) BeanUtil.getBean("dishesEstimateService");
 	
 	/**
 	 * 获取兑换券
@@ -659,6 +659,9 @@ public class DinerBillController extends BaseManageController {
 			result.setStatusCode(StatusCodeEnum.ERROR.getCode());
 			result.setMessage("程序异常！");
 		}
+		if(!StringUtils.equals(result.getStatusCode(), StatusCodeEnum.SUCCESS.getCode())){
+			return "error";
+		}
 		if(StringUtils.equals(result.getStatusCode(), StatusCodeEnum.SUCCESS.getCode())){
 			TuicaiResponsePO tuicaiResponsePO = (TuicaiResponsePO) result.getPrintData();
 			String areaId = tuicaiResponsePO.getAreaId();
@@ -1040,6 +1043,8 @@ public class DinerBillController extends BaseManageController {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			return new MobileRspResult(StatusCodeEnum.ERROR.getCode(), result.getMessage(), null);
 		}
 		
 		return new MobileRspResult(StatusCodeEnum.SUCCESS.getCode(), "下单成功", null);
@@ -1527,7 +1532,13 @@ public class DinerBillController extends BaseManageController {
 		List<PaymentType>  pTypes = paymentTypeService.findByRestIdAndEnableStatusAndPaymentTypeIn(getBranchRest().getRestId(), paymentTypes);
 		if(pTypes != null && pTypes.size() > 0){
 			PaymentType pType = pTypes.get(0);
-			dinerBillService.savePaymentInfo(dinerBill, pType.getCptId(), money, null, null, loginEmpId, null);
+			ServiceResultDone result = dinerBillService.savePaymentInfo(dinerBill, pType.getCptId(), money, null, null, loginEmpId, null);
+			if (!StringUtils.equals(result.getStatusCode(), StatusCodeEnum.SUCCESS.getCode())) {
+				ajax.setRel("2");
+				ajax.setStatusCode(StatusCodeEnum.CHECK_ERROR.getCode());
+				ajax.setMessage(result.getMessage());
+				return ajax;
+			}
 			ajax.setRel(TrueFalseEnum.TRUE.getCode());
 			ajax.setStatusCode(StatusCodeEnum.SUCCESS.getCode());
 		}
@@ -1624,9 +1635,10 @@ public class DinerBillController extends BaseManageController {
 			try {
 				result = dinerBillService.jieZhang(getCurrentUserIdByCookie(cookie), dinerBill, isForceBoolean, null);
 			} catch (Exception e) {
-				ajax.setRel(String.valueOf(returnMap.get("returnCode")));
-				ajax.setStatusCode(String.valueOf(returnMap.get("returnCodeType")));
-				ajax.setMessage(String.valueOf(returnMap.get("returnMessage")));
+				e.printStackTrace();
+				ajax.setRel(StatusCodeEnum.ERROR.getCode());
+				ajax.setStatusCode(StatusCodeEnum.ERROR.getCode());
+				ajax.setMessage("程序异常！");
 				ajax.setType(TrueFalseEnum.TRUE.getCode());
 				ajax.setNavTabId(TrueFalseEnum.TRUE.getCode());
 				return ajax;
