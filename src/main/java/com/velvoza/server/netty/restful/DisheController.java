@@ -432,7 +432,7 @@ public class DisheController {
 			}
 			obj.put("dishesTasteStr", dishesTasteStr);
 			obj.put("pungentLevel", PungentLevelEnum.getDesc(String.valueOf(dish.getPungentLevel())));
-			obj.put("isStopSell", dish.getIsOnsale());
+			obj.put("isStopSell", dish.getIsStopSell());
 			obj.put("isRulingPrice", dish.getIsRulingPrice());
 			String dishesStyleStr = "";
 			List<DishesStyle> dishesStyles = this.dishesStyleDao.findAll();
@@ -614,7 +614,7 @@ public class DisheController {
 					// a/b/bg.png becomes /bg.png.
 					if(!StringUtils.isEmpty(e.getBgImg())){
 						String bgPad = e.getBgImg();
-						bgPad = bgPad.substring(bgPad.lastIndexOf("/"), bgPad.length());
+						bgPad = "/" + bgPad.substring(bgPad.lastIndexOf("/") + 1);
 						e.setBgImgPad(bgPad);
 					}
 					
@@ -627,7 +627,7 @@ public class DisheController {
 						
 						if(!StringUtils.isEmpty(e.getCategoryBgImg())){
 							String cbgPad = e.getCategoryBgImg();
-							cbgPad = cbgPad.substring(cbgPad.lastIndexOf("/"), cbgPad.length());
+							cbgPad = "/" + cbgPad.substring(cbgPad.lastIndexOf("/") + 1);
 							dishCategoryVo.setBgImg(cbgPad);
 						}
 						pageNums.add(dishCategoryVo);
@@ -658,12 +658,12 @@ public class DisheController {
 					// segment with its leading slash, e.g. x/y/cat.png becomes /cat.png.
 					if(!StringUtils.isEmpty(e.getCategoryBgImg())){
 						String cbgPad = e.getCategoryBgImg();
-						cbgPad = cbgPad.substring(cbgPad.lastIndexOf("/"), cbgPad.length());
+						cbgPad = "/" + cbgPad.substring(cbgPad.lastIndexOf("/") + 1);
 						dishCategoryVo.setBgImg(cbgPad);
 					}
 					if(!StringUtils.isEmpty(e.getCategoryBgImgOn())){
 						String cbgPad = e.getCategoryBgImgOn();
-						cbgPad = cbgPad.substring(cbgPad.lastIndexOf("/"), cbgPad.length());
+						cbgPad = "/" + cbgPad.substring(cbgPad.lastIndexOf("/") + 1);
 						dishCategoryVo.setBgImgOn(cbgPad);
 					}
 					pageNums.add(dishCategoryVo);
@@ -679,7 +679,7 @@ public class DisheController {
 		List<String> images= new ArrayList<String>();
 		
 		// 获得上传目录的路径
-		String uploadPath = ResourceUtil.getInstallPath()+"\\upload";
+		String uploadPath = ResourceUtil.getInstallPath()+File.separator+"upload";
 		// 菜单背景图片目录
 		String filePath = uploadPath + File.separator + "menu" + File.separator + "";
 		// The menu folder sits under upload in the install path; each entry is returned as a
