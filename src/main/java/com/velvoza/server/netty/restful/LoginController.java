@@ -42,14 +42,14 @@ public class LoginController extends BaseManageController {
 			return new MobileRspResult(StatusCodeEnum.ERROR.getCode(), "请卸载并安装1.6.7以上版本" , null);
 		}
 		Employee employee = employeeService.findByLoginUsername(username);
-		if (employee != null && employee.getPlainPassword().equalsIgnoreCase(password)) {
+		if (employee != null && employee.getPlainPassword().equals(password)) {
 			BranchRest branchRest = branchRestService.getBranchRest();
 			List<BranchEmployee> besAll = brancheEmployeeService.findByBranchRestId(branchRest.getBranchRestId());
 			if (besAll != null && besAll.size() > 0) {
 				boolean isHasThisRestRole = false;
 				List<BranchEmployee> bes = brancheEmployeeService.findByEmpId(employee.getEmpId());
 				if (bes != null && bes.size() > 0) {
-					for (BranchEmployee e : bes) {
+					for (BranchEmployee e : besAll) {
 						if (employee.getEmpId().equals(e.getEmpId())) {
 							isHasThisRestRole = true;
 						}
