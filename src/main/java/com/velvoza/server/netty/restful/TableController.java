@@ -469,6 +469,9 @@ public class TableController extends BaseManageController {
 					dinerBill = dinerBillService.findOne(dinerBill_.getBillId());
 				}
 			 BranchTable branchTable = branchTableService.findOneByTabNo(dinerBill_.getTabNo());
+			 if (dinerBill == null || branchTable == null) {
+				 return new MobileRspResult(StatusCodeEnum.ERROR.getCode(), "转台异常", dinerBill_.getBillId());
+			 }
 			 ServiceResultDone result = dinerBillService.saveZhuantai(dinerBill.getRestId(),dinerBill_.getBillId(),branchTable.getTabId(),this.getCurrentUserIdByCookie(cookie));
 	    if(StringUtils.equals(result.getStatusCode(), StatusCodeEnum.SUCCESS.getCode())) {
 	    	ZhuantaiResponsePO zhuantaiResponsePO = (ZhuantaiResponsePO)result.getPrintData();
@@ -598,7 +601,7 @@ public class TableController extends BaseManageController {
 			Map<String,Object> obj = new HashMap<String,Object>();
 			obj.put("title", "");
 			obj.put("content", "");
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String creatTimeStr = format.format(new Date());
 			obj.put("creatTimeStr", creatTimeStr);
 			obj.put("creatMan", "");
