@@ -375,11 +375,11 @@ public class BindLocalService extends BaseLocalService{
 	 
 	/**
 	 * Reads the file in 2048-byte chunks until read returns -1, and try-with-resources closes the
-	 * stream on every path. If opening or reading fails, the pre-sized zero-filled array is
-	 * returned instead; a missing file has length 0, so it gives an empty array.
+	 * stream on every path. If opening or reading fails, an empty array is returned instead, so
+	 * a missing file also gives an empty array.
 	 */
 	public static byte[] getFileToByte(File file) {  
-		  byte[] by = new byte[(int) file.length()];  
+		  byte[] by = new byte[0];  
 		  try (InputStream is = new FileInputStream(file)) {  
 		   ByteArrayOutputStream bytestream = new ByteArrayOutputStream();  
 		   byte[] bb = new byte[2048];  
