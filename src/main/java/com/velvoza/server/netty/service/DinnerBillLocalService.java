@@ -896,7 +896,7 @@ public class DinnerBillLocalService extends BaseLocalService {
 
     /**
      * obId and reaId are both required, because toString is called on each outside the try block.
-     * When the reject succeeds, every relation row for the obId is set to RECEIVING, and this
+     * When the reject succeeds, every relation row for the obId is set to REFUSED, and this
      * method sets no status code of its own on that path.
      */
     public static ServiceResultDone reject(Envelope envelope) {
@@ -910,7 +910,7 @@ public class DinnerBillLocalService extends BaseLocalService {
                 List<BranchTableOnlineBillRelation> ls = branchTableOnlineBillRelationService.findByObId(obId);
                 if (ls != null && ls.size() > 0) {
                     for (BranchTableOnlineBillRelation e : ls) {
-                        e.setOnlineBillStatus(OnlineBillStatusEnum.RECEIVING.getCode());
+                        e.setOnlineBillStatus(OnlineBillStatusEnum.REFUSED.getCode());
                         branchTableOnlineBillRelationService.save(e);
                     }
                 }
@@ -2145,8 +2145,7 @@ public class DinnerBillLocalService extends BaseLocalService {
 			}
 		} catch (PrinterException e) {
 			e.printStackTrace();
-			// Only the PrinterException branch sets a status code. The two branches below set a
-			// message and an error record but leave the status as a new ServiceResultDone has it.
+			// Each catch branch sets the ERROR status, a message and an error record.
 			result.setStatusCode(StatusCodeEnum.ERROR.getCode());
 			result.setMessage(new StringBuilder("调用打印失败，PrinterException：").append(e.getMessage()).toString());
 			restErrorService.save(envelope.getRestId(), branchRestId, billId, null,
@@ -2155,11 +2154,13 @@ public class DinnerBillLocalService extends BaseLocalService {
 			// A connection failure is recorded with its own message prefix so it can be told apart
 			// from other print errors.
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.ERROR.getCode());
 			result.setMessage(new StringBuilder("调用打印失败，PrinterConnectException：").append(e.getMessage()).toString());
 			restErrorService.save(envelope.getRestId(), branchRestId, billId, null,
 					new StringBuilder("调用打印失败，PrinterConnectException：").append(e.getMessage()).toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.ERROR.getCode());
 			result.setMessage(new StringBuilder("调用打印失败，Exception：").append(e.getMessage()).toString());
 			restErrorService.save(envelope.getRestId(), branchRestId, billId, null,
 					new StringBuilder("调用打印失败，Exception：").append(e.getMessage()).toString());
@@ -2288,8 +2289,8 @@ public class DinnerBillLocalService extends BaseLocalService {
 	 * 单菜催菜
 	 */
 	public static ServiceResultDone cuicai(Envelope envelope) {
-		// Printing and logging run right after the service call without checking the status. They
-		// rely on printData holding a CuicaiResponsePO with a bill and a dish.
+		// Printing and logging run only when the service reports SUCCESS. They rely on printData
+		// holding a CuicaiResponsePO with a bill and a dish.
 		ServiceResultDone result = new ServiceResultDone();
 		Map params = JsonMapper.nonEmptyMapper().fromJson(envelope.getContent(), Map.class);
 		String billId = (String) params.get("billId");
@@ -2303,6 +2304,9 @@ public class DinnerBillLocalService extends BaseLocalService {
 		String employeeName = employee.getName();// 收银员名称
 
 		result = dinerBillService.cuicai(billId, bdId, loginEmpId);
+		if (!StringUtils.equals(result.getStatusCode(), StatusCodeEnum.SUCCESS.getCode())) {
+			return result;
+		}
 		CuicaiResponsePO cuicaiResponsePO = (CuicaiResponsePO) result.getPrintData();
 		String areaId = cuicaiResponsePO.getAreaId();
 		String tabName = cuicaiResponsePO.getTabName();
