@@ -143,10 +143,6 @@ public class DishLocalService extends BaseLocalService {
 			result = findByCategoryType(envelope);
 		}
 
-		if("guqing".equals(envelope.getMethod())) {
-			result = guqing(envelope);
-		}
-
 		if("cancelAllGuqing".equals(envelope.getMethod())) {
 			result = cancelGuqing(envelope);
 		}
@@ -297,6 +293,7 @@ public class DishLocalService extends BaseLocalService {
 		    List<BranchRestDish> listRestDishes = branchRestDishService.findAll();
 		    for(BranchRestDish e: listRestDishes) { 
 		    	Dishe dishe = disheService.findOne(e.getDishesId());
+		    	if(dishe == null) continue;
 		    	if(TrueFalseEnum.TRUE.getCode().equals(dishe.getIsStopSell())) continue;
 		        if(!dishesCategorys.containsKey(dishe.getCategoryId())) { 
 			           dishesCategorys.put(dishe.getCategoryId(),
@@ -603,7 +600,7 @@ public class DishLocalService extends BaseLocalService {
 
 			}
 			
-			if(StatusCodeEnum.SUCCESS.getCode().equals(guqingResultVo.getStatusCode())){  
+			if(guqingResultVo != null && StatusCodeEnum.SUCCESS.getCode().equals(guqingResultVo.getStatusCode())){  
 				result.setStatusCode(StatusCodeEnum.SUCCESS.getCode());
 				result.setMessage("美团外卖更新菜品库存成功");
 				result.setData("美团外卖更新菜品库存成功"); 
@@ -715,22 +712,23 @@ public class DishLocalService extends BaseLocalService {
 	/**
 	 * 	@Comments： 缓存的菜品对应的菜品分类
 	 */
-	public static Map<String,String> getDishCategory(){
+	public static synchronized Map<String,String> getDishCategory(){
 		if(dishCategoryMap!=null) return dishCategoryMap;
 		try{
-			dishCategoryMap = new HashMap<String,String>();
+			Map<String,String> map = new HashMap<String,String>();
 			List<Map<String, Object>> dishes = com.zalroren.libUtil.util.DataBaseUtil.querySql("select * from cm_dishes ;");
 			if(dishes!=null){
 				for(Map<String, Object> dish : dishes){
 					String dishId = (String)dish.get("dishes_id");
 					String categoryId = (String)dish.get("category_id");
-					dishCategoryMap.put(dishId, categoryId);
+					map.put(dishId, categoryId);
 				}
 			}
+			dishCategoryMap = map;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return dishCategoryMap;
+		return dishCategoryMap != null ? dishCategoryMap : new HashMap<String,String>();
 	}
 
 }
