@@ -202,11 +202,11 @@ public class EmployeeLocalService extends BaseLocalService{
     		}
 			BigDecimal totalPerCapita = BigDecimal.ZERO; //人均
             if(employeShift.getPeopleNum().intValue() > 0){
-            	totalPerCapita = employeShift.getCurrentCash().divide(BigDecimal.valueOf(employeShift.getPeopleNum().intValue()), 0, RoundingMode.HALF_DOWN);
+            	totalPerCapita = employeShift.getRealMoneySum().divide(BigDecimal.valueOf(employeShift.getPeopleNum().intValue()), 0, RoundingMode.HALF_DOWN);
             }
             BigDecimal totalTableCapita = BigDecimal.ZERO; //台均
             if(employeShift.getCountBill() > 0){
-            	totalTableCapita = employeShift.getCurrentCash().divide(BigDecimal.valueOf(employeShift.getCountBill()), 0, RoundingMode.HALF_DOWN);
+            	totalTableCapita = employeShift.getRealMoneySum().divide(BigDecimal.valueOf(employeShift.getCountBill()), 0, RoundingMode.HALF_DOWN);
             }
             employeShift.setTotalPerCapita(totalPerCapita);
             employeShift.setTotalTableCapita(totalTableCapita);
@@ -392,8 +392,8 @@ public class EmployeeLocalService extends BaseLocalService{
 				// 判断是否要清空月达成
 				int lastDaysOfMonth = DateUtil.getDay(lastEmployeShift.getLastShiftTime());
 				int daysOfMonth = DateUtil.getDay(DateProvider.DEFAULT.getDate());
-				// 如果今天为该月第一天，清空月达成
-				if(daysOfMonth == 1 && daysOfMonth != lastDaysOfMonth){
+				// 如果上次交班不在本月，清空月达成
+				if(!isSameMonth(lastEmployeShift.getCreateTime(), DateProvider.DEFAULT.getDate())){
 					monthCompleteCash = BigDecimal.ZERO;
 				}
 				dayTargetCash = lastEmployeShift.getDayTargetCash(); // 日目标值
@@ -728,6 +728,7 @@ public class EmployeeLocalService extends BaseLocalService{
 			
 			try {
 				BigDecimal currentRealMoneySum = BigDecimal.ZERO;
+				boolean oddChangeDeducted = false;
 				JSONArray jsonArray = new JSONArray();
 				for (PaymentTypeVO paymentTypeVO : paymentTypeVOs) {
 					JSONObject json = new JSONObject();
@@ -746,12 +747,13 @@ public class EmployeeLocalService extends BaseLocalService{
 								&& !TrueFalseEnum.FALSE.getCode().equals(paymentType.getIsCountBusiness())){
 							if(PaymentTypeEnum.CASH.getCode().equals(paymentType.getPaymentType())) {
 								currentRealMoneySum = currentRealMoneySum.add(paymentTypeVO.getMoney() == null ? BigDecimal.ZERO : paymentTypeVO.getMoney());
-								if (employeShift.getOddChangeSum() != null) {
+								if (employeShift.getOddChangeSum() != null && !oddChangeDeducted) {
 									// 实际营业额要扣除抹零
 									currentRealMoneySum = currentRealMoneySum.subtract(employeShift.getOddChangeSum());
+									oddChangeDeducted = true;
 								}
 							} else{
-								BigDecimal hasRate = (new BigDecimal(1000)).subtract(paymentTypeVO.getRate()).divide(new BigDecimal(1000));
+								BigDecimal hasRate = (new BigDecimal(1000)).subtract(paymentTypeVO.getRate() == null ? BigDecimal.ZERO : paymentTypeVO.getRate()).divide(new BigDecimal(1000));
 								BigDecimal money = paymentTypeVO.getMoney() == null ? BigDecimal.ZERO : paymentTypeVO.getMoney();
 								BigDecimal hasRateMoney = money.multiply(hasRate);
 								currentRealMoneySum = currentRealMoneySum.add(hasRateMoney);
@@ -915,12 +917,14 @@ public class EmployeeLocalService extends BaseLocalService{
 			if (TrueFalseEnum.TRUE.getCode().equals(isPrint)) {
 				try {
 					printerService.printShift(branchRestId,printerId, saveEmployeShift, currentCashBalance, shiftTime, lastStr, paymentTypeVOs, paymentTypeVOsMember, paymentTypeVOsOrder, hashMap);
-				} catch (PrinterException e) {
+				} catch (PrinterException | PrinterConnectException e) {
 					e.printStackTrace();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+			result.setMessage("程序异常！");
 		}
 		try {
 		synDataService.jobFindDataQueue();
@@ -935,6 +939,14 @@ public class EmployeeLocalService extends BaseLocalService{
 	    calendar.setTime(date);
 	    // 获取这个月有几天
 	    return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+	
+	private static boolean isSameMonth(Date a, Date b) {
+		Calendar ca = Calendar.getInstance();
+		ca.setTime(a);
+		Calendar cb = Calendar.getInstance();
+		cb.setTime(b);
+		return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.MONTH) == cb.get(Calendar.MONTH);
 	}
 	
 	/**
