@@ -185,6 +185,8 @@ public class MemberLocalService extends BaseLocalService {
 			result.setList(memberService.getCouponsByMcId(restId, branchRestId, mcId));
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); //设置提示信息
 		}
 		
 		return result;
@@ -301,6 +303,8 @@ public class MemberLocalService extends BaseLocalService {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); //设置提示信息
 		}
 		
 		return result;
@@ -544,6 +548,8 @@ public class MemberLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); //设置提示信息
 		}
 		
 		return result;
@@ -569,6 +575,8 @@ public class MemberLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); //设置提示信息
 		}
 		
 		return result;
@@ -603,6 +611,8 @@ public class MemberLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); //设置提示信息
 		}
 		
 		return result;
@@ -690,6 +700,8 @@ public class MemberLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); //设置提示信息
 		}
 		return result;
 	}
@@ -715,6 +727,8 @@ public class MemberLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); //设置提示信息
 		}
 		return result;
 	}
@@ -745,6 +759,8 @@ public class MemberLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); 		//设置提示信息
 		}
 		
 		return result;
@@ -776,6 +792,8 @@ public class MemberLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); 		//设置提示信息
 		}
 		
 		return result;
@@ -806,6 +824,8 @@ public class MemberLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); 		//设置提示信息
 		}
 		
 		return result;
@@ -860,6 +880,8 @@ public class MemberLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); 		//设置提示信息
 		}
 		return result;
 	}
@@ -920,6 +942,8 @@ public class MemberLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode()); //设置返回码
+			result.setMessage("网络异常！请检查网络！"); 		//设置提示信息
 		}
 		
 		return result;
