@@ -98,6 +98,8 @@ public class PrinterLocalService extends BaseLocalService {
             result.setData(page);
         } catch (Exception e) {
             e.printStackTrace();
+            result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+            result.setMessage("程序异常！");
         }
 
         return result;
@@ -139,6 +141,8 @@ public class PrinterLocalService extends BaseLocalService {
             result.setList(list);
         } catch (Exception e) {
             e.printStackTrace();
+            result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+            result.setMessage("程序异常！");
         }
 
         return result;
@@ -154,6 +158,8 @@ public class PrinterLocalService extends BaseLocalService {
             result.setList(list);
         } catch (Exception e) {
             e.printStackTrace();
+            result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+            result.setMessage("程序异常！");
         }
 
         return result;
