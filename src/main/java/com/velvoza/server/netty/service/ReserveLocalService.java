@@ -65,6 +65,8 @@ public class ReserveLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode());
+			result.setMessage("网络异常！请检查网络！");
 		}
 		return result;
 	}
@@ -100,6 +102,8 @@ public class ReserveLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode());
+			result.setMessage("网络异常！请检查网络！");
 		}
 		return result;
 	}
@@ -133,6 +137,8 @@ public class ReserveLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode());
+			result.setMessage("网络异常！请检查网络！");
 		}
 		return result;
 	}
@@ -157,6 +163,8 @@ public class ReserveLocalService extends BaseLocalService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode());
+			result.setMessage("网络异常！请检查网络！");
 		}
 		return result;
 	}
@@ -180,6 +188,8 @@ public class ReserveLocalService extends BaseLocalService {
 			result.setData(resultVo);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode());
+			result.setMessage("网络异常！请检查网络！");
 		}
 		return result;
 	}
