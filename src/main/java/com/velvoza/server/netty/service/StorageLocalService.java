@@ -829,7 +829,9 @@ public class StorageLocalService extends BaseLocalService {
 					Dishe dishe=disheService.loadOne(disheAssist.getDishesId());
 					if(dishe!=null){
 						DishesUnitAssist disheUnitAssist=disheUnitAssistService.loadOne(disheAssist.getDuaId());
-						rmContent =rmContent+dishe.getDishesName()+"("+disheUnitAssist.getName()+")"+" 使用量："+ e.getUseCount()+"\n";
+						if(disheUnitAssist!=null){
+							rmContent =rmContent+dishe.getDishesName()+"("+disheUnitAssist.getName()+")"+" 使用量："+ e.getUseCount()+"\n";
+						}
 					}
 				}
 			}
