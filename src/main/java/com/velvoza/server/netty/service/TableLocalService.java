@@ -238,7 +238,7 @@ public class TableLocalService extends BaseLocalService {
 
 	public static ServiceResultDone findAllTableServer(Envelope envelope) throws Exception {
 		String sql = "SELECT t.tab_id,t.tab_name as tabName,t.tab_no,b.bill_no,b.waiter_name,b.avoidfood_name_array,b.bill_notes,b.taste_name_array ,b.pungent_level as pungentLevel,b.notes FROM cm_branch_table t,cm_branch_table_bill_relation r,cm_diner_bill b where t.tab_id = r.tab_id AND  b.bill_id = r.bill_id AND r.tab_bill_type = '0'";
-		sql += " UNION ALL SELECT  b.bill_id as tab_id,if(b.bill_type = '2' ,CONCAT('外卖',b.bill_no),CONCAT('快餐',b.bill_no)) as tab_name, b.bill_no as tab_no, b.bill_no,b.waiter_name,b.avoidfood_name_array,b.bill_notes,b.taste_name_array ,b.pungent_level as pungentLevel,b.notes  FROM   cm_diner_bill_dishes dish,  cm_diner_bill b  WHERE  b.bill_id = dish.bill_id AND  dish.dish_set_div in ('1','3') AND b.bill_type in ('2','4') AND  b.bill_status in ('1','2','4','9') and DATE_SUB(CURDATE(), INTERVAL 0 DAY) <= date(b.create_time) ";
+		sql += " UNION ALL SELECT DISTINCT b.bill_id as tab_id,if(b.bill_type = '2' ,CONCAT('外卖',b.bill_no),CONCAT('快餐',b.bill_no)) as tab_name, b.bill_no as tab_no, b.bill_no,b.waiter_name,b.avoidfood_name_array,b.bill_notes,b.taste_name_array ,b.pungent_level as pungentLevel,b.notes  FROM   cm_diner_bill_dishes dish,  cm_diner_bill b  WHERE  b.bill_id = dish.bill_id AND  dish.dish_set_div in ('1','3') AND b.bill_type in ('2','4') AND  b.bill_status in ('1','2','4','9') and DATE_SUB(CURDATE(), INTERVAL 0 DAY) <= date(b.create_time) ";
 		List<TableServer> tableMaps = DataBaseUtil.querySqlRefResult(sql, TableServer.class);
 		ServiceResultDone result = new ServiceResultDone();
 		result.setList(tableMaps);
