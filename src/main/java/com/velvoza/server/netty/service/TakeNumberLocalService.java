@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 
 @SuppressWarnings({"rawtypes","unchecked"})
 public class TakeNumberLocalService extends BaseLocalService {
-	protected static final Logger logger = LoggerFactory.getLogger(TakeNumberLocalService.class.getClass());
+	protected static final Logger logger = LoggerFactory.getLogger(TakeNumberLocalService.class);
 	private static TakeNumberService takeNumberService = (TakeNumberService) BeanUtil.getBean("takeNumberService");
 	private static PrinterService printerService = (PrinterService) BeanUtil.getBean("printerService");
 
