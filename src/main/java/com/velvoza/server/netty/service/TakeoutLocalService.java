@@ -162,15 +162,16 @@ public class TakeoutLocalService extends BaseLocalService {
             PagePO page = dinerBillService.findByOnlineBillBranchRestAndToDayAndYesterDayOfTakeout(branchRestId,onlineBillStatus,keywords,pageNumber,pagzSize);
             result.setData(page);
             // A null page is reported as a connection error, with null data and a fixed message.
-            // An exception instead leaves the default status and no data.
+            // An exception instead gives an ERROR status and no data.
             if(page == null){
                 result.setStatusCode(StatusCodeEnum.CONNECT_ERROR.getCode());
                 result.setMessage("网络异常！请检查网络！");
             }
         } catch (Exception e) {
-            // The exception is only printed; the result keeps whatever status it had before the
-            // failure.
+            // The exception is printed and reported as an error status.
             e.printStackTrace();
+            result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+            result.setMessage("程序异常！");
         }
         return result;
     }
@@ -196,8 +197,8 @@ public class TakeoutLocalService extends BaseLocalService {
     /**
      * Sends a reject request with the bill id and reason to whichever platform service matches
      * onlineBillType; a type matching neither code sends nothing. The HTTP reply is never read,
-     * and exceptions are only logged, so the caller always receives the default result whatever
-     * happened remotely.
+     * and exceptions are logged and reported as an error result; otherwise the caller receives
+     * the default result whatever happened remotely.
      */
     public static ServiceResultDone cancel(Envelope envelope){
         ServiceResultDone result = new ServiceResultDone();
@@ -216,6 +217,8 @@ public class TakeoutLocalService extends BaseLocalService {
             }
         }catch (Exception e){
             logger.error(e.getMessage());
+            result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+            result.setMessage("云端连接失败 拒单失败！");
         }
 
         return result;
@@ -273,9 +276,10 @@ public class TakeoutLocalService extends BaseLocalService {
                 }
             }
         }catch (Exception e){
-            // Network or parse failures are printed only. The caller then sees the default status,
-            // or the success status if it had already been copied.
+            // Network or parse failures are printed and reported as an error status.
             e.printStackTrace();
+            result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+            result.setMessage("网络异常！请检查网络！");
         }
         return result;
     }
@@ -316,8 +320,8 @@ public class TakeoutLocalService extends BaseLocalService {
     /**
      * Forwards a stock change for one dish to the open service. restId and branchRestId come from
      * the envelope; dishId, daId, stock and platformType come from the content. Only a non-success
-     * reply is copied into the result, so success, an empty reply or an exception all return the
-     * default status.
+     * reply is copied into the result, so success or an empty reply returns the default status,
+     * and an exception returns an error status.
      */
     public static ServiceResultDone guqing(Envelope envelope){
 
@@ -344,6 +348,8 @@ public class TakeoutLocalService extends BaseLocalService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+            result.setMessage("程序异常！");
         }
         return result;
     }
@@ -730,8 +736,8 @@ public class TakeoutLocalService extends BaseLocalService {
 
     /**
      * Sends agreement to the buyer's cancellation to the service matching onlineBillType. The
-     * reply is ignored and no local bill is changed here, so the caller always gets the default
-     * result.
+     * reply is ignored and no local bill is changed here, so the caller gets the default result
+     * unless an exception gives an error.
      */
     public static ServiceResultDone agreeCancelLite(Envelope envelope){
         ServiceResultDone result = new ServiceResultDone();
@@ -748,6 +754,8 @@ public class TakeoutLocalService extends BaseLocalService {
             }
         }catch (Exception e){
             logger.error(e.getMessage());
+            result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+            result.setMessage("网络异常！请检查网络！");
         }
 
         return result;
@@ -776,6 +784,8 @@ public class TakeoutLocalService extends BaseLocalService {
             }
         }catch (Exception e){
             logger.error(e.getMessage());
+            result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+            result.setMessage("网络异常！请检查网络！");
         }
 
         return result;
@@ -785,8 +795,8 @@ public class TakeoutLocalService extends BaseLocalService {
     /**
      * Agrees to a refund on the matching platform service, then reads the returned OnlineBillPO
      * and updates the local bill found by its obId. A refundType of 1 takes the per-dish path
-     * through elemeTuicai; any other value marks the whole local bill as cancelled. The result is
-     * always the default one, whatever happens.
+     * through elemeTuicai; any other value marks the whole local bill as cancelled. A failure
+     * returns an error result; otherwise the result is the default one.
      */
     public static ServiceResultDone agreeRefundLite(Envelope envelope){
         ServiceResultDone result = new ServiceResultDone();
@@ -841,9 +851,11 @@ public class TakeoutLocalService extends BaseLocalService {
                 }
             }
         }catch (Exception e){
-            // Any failure, including one partway through the dish loop, is only logged. Earlier
-            // elemeTuicai calls remain applied, and the caller still receives the default result.
+            // Any failure, including one partway through the dish loop, is logged and reported as
+            // an error. Earlier elemeTuicai calls remain applied.
             logger.error(e.getMessage());
+            result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+            result.setMessage("程序异常！");
         }
 
         return result;
@@ -852,7 +864,8 @@ public class TakeoutLocalService extends BaseLocalService {
 
     /**
      * Sends a refusal of the refund, with a reason, to the matching service. The reason is
-     * required, the reply is ignored, and the result is always default.
+     * required, the reply is ignored, and the result is default unless an exception gives an
+     * error.
      */
     public static ServiceResultDone disagreeRefundLite(Envelope envelope){
         ServiceResultDone result = new ServiceResultDone();
@@ -870,6 +883,8 @@ public class TakeoutLocalService extends BaseLocalService {
             }
         }catch (Exception e){
             logger.error(e.getMessage());
+            result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+            result.setMessage("网络异常！请检查网络！");
         }
 
         return result;
