@@ -63,7 +63,7 @@ public class UserLocalService extends BaseLocalService{
 				boolean isHasThisRestRole =false;
 				List<BranchEmployee> bes = brancheEmployeeService.findByEmpId(employee.getEmpId());
 				if(bes !=null && bes.size()>0){
-					for(BranchEmployee e : bes){
+					for(BranchEmployee e : besAll){
 						if(employee.getEmpId().equals(e.getEmpId())){
 							isHasThisRestRole = true;
 						}
