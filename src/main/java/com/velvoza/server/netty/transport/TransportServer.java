@@ -109,7 +109,7 @@ public class TransportServer implements MessageListener {
                     // accepted.
                     b.group(bossGroup, workerGroup).channel(NioServerSocketChannel.class)
                             .option(ChannelOption.SO_BACKLOG, 100)
-                            .option(ChannelOption.SO_KEEPALIVE, true)
+                            .childOption(ChannelOption.SO_KEEPALIVE, true)
                             .handler(new ChannelInitializer<NioServerSocketChannel>(){
 
                                 @Override
