@@ -42,24 +42,28 @@ public class AudioPlay {
 
         DataLine.Info dataLine_info = new DataLine.Info(SourceDataLine.class, audioFormat);
         SourceDataLine sourceDataLine = (SourceDataLine) AudioSystem.getLine(dataLine_info);
+        try {
 
-        byte[] b = new byte[1024];
+            byte[] b = new byte[1024];
 
-        int len = 0;
-        // The line is opened with a 1024-byte buffer to match the read chunk size, and it must be
-        // opened and started before any write.
-        sourceDataLine.open(audioFormat, 1024);
-        sourceDataLine.start();
-        // Copies until read returns -1 at end of stream. A read that returns 0 also ends the loop.
-        while ((len = audioInputStream.read(b)) > 0) {
-            sourceDataLine.write(b, 0, len);
+            int len = 0;
+            // The line is opened with a 1024-byte buffer to match the read chunk size, and it must be
+            // opened and started before any write.
+            sourceDataLine.open(audioFormat, 1024);
+            sourceDataLine.start();
+            // Copies until read returns -1 at end of stream. A read that returns 0 also ends the loop.
+            while ((len = audioInputStream.read(b)) > 0) {
+                sourceDataLine.write(b, 0, len);
+            }
+
+            audioInputStream.close();
+            // drain blocks until the queued audio has finished playing, so the call returns only after
+            // playback; closing first would cut off the tail.
+            sourceDataLine.drain();
+        } finally {
+            audioInputStream.close();
+            sourceDataLine.close();
         }
-
-        audioInputStream.close();
-        // drain blocks until the queued audio has finished playing, so the call returns only after
-        // playback; closing first would cut off the tail.
-        sourceDataLine.drain();
-        sourceDataLine.close();
 
     }
 
@@ -78,6 +82,10 @@ public class AudioPlay {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
                 }
             } else {
                 // Calls the synthesizer every time no cached file exists, since the decoded audio
