@@ -219,6 +219,9 @@ public class BillDishBoxOperationButtonController{
 							@Override
 							public void callBack(Object object) {
 								Platform.runLater(() -> {
+									if(popup == null){
+										return;
+									}
 									//1.清除气泡信息
 							    	popup.hide();
 							    	popup = null;
@@ -296,6 +299,9 @@ public class BillDishBoxOperationButtonController{
 				// the popup closed first, before the server replies.
 				Platform.runLater(() -> {
 
+					if(popup == null){
+						return;
+					}
 					//1.清除气泡信息
 			    	popup.hide();
 			    	popup = null;
@@ -498,6 +504,9 @@ public class BillDishBoxOperationButtonController{
     	// Sends huacai directly, without a permission check. The reply's data is the updated dish
     	// row as a map. The row is refreshed and the popup closed only after the server answers,
     	// and this callback overrides only onSuccess.
+    	if(DishesStatusEnum.SERVED.getCode().equals(billOrderedDishList.getDinerBillDishe().getDishesStatus())){
+    		return;
+    	}
     	DinnerBillRemoteService.huacai(billOrderedDishList.getDinerBillDishe().getBillId(), billOrderedDishList.getDinerBillDishe().getBdId(), new ServiceSendMessageCallBack(){
 			
 			@Override
@@ -604,6 +613,9 @@ public class BillDishBoxOperationButtonController{
 				// Permission granted: the same steps as the authentication callback above, again
 				// closing the popup before the dialog opens.
 				Platform.runLater(() -> {
+					if(popup == null){
+						return;
+					}
 					//1.清除气泡信息
 			    	popup.hide();
 			    	popup = null;
@@ -700,6 +712,9 @@ public class BillDishBoxOperationButtonController{
 				// Permission granted: the same bill-type test and hand-off as the authentication
 				// callback above.
 				Platform.runLater(() -> {
+					if(popup == null){
+						return;
+					}
 					String billType = billDishBox.getDinerBill().getBillType();
 					if(!StringUtils.equals(billType, BillTypeEnum.WAIMAI_BILL.getCode())){
 				    	popup.hide();
