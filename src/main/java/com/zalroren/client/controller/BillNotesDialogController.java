@@ -47,6 +47,7 @@ public class BillNotesDialogController extends BasePopController {
         // The dialog is hidden before the save, and the callback runs only from onSuccess.
         hideModalMessage();
         String notes = bill_notes.getText();
+        final CallBackListener listener = callBackListener;
         DinnerBillRemoteService.saveNotes(dinerBill.getBillId(), notes, new
                 ServiceSendMessageCallBack() {
 
@@ -57,7 +58,7 @@ public class BillNotesDialogController extends BasePopController {
                         String notes  = (String)data;
                         Platform.runLater(new Runnable() {
                             public void run() {
-                                callBackListener.callBack(notes);
+                                listener.callBack(notes);
                             }
                         });
                     }

@@ -1661,9 +1661,13 @@ public class PayBox extends VBox {
     protected void handleNotesAction(MouseEvent event) {
         // The dialog's result is written only onto the local bill object and redrawn through
         // setDrawBillNotes; this callback sends no request itself.
+        final String billId = getDinerBill().getBillId();
         BaseController.mainController.showModalMessage(BillNotesDialogController.start(getDinerBill(), new CallBackListener() {
             @Override
             public void callBack(Object object) {
+                if (getDinerBill() == null || !StringUtils.equals(billId, getDinerBill().getBillId())) {
+                    return;
+                }
                 getDinerBill().setBillNotes((String) object);
                 setDrawBillNotes();
             }
