@@ -67,6 +67,7 @@ public class CallNoScreenDialogController {
     private double width = 1200.0;
     private double height = 700.0;
     private double rate = 1.0;
+    private double appliedRate = 1.0;
 
     @FXML
     private HBox parent_hbox;
@@ -129,14 +130,11 @@ public class CallNoScreenDialogController {
 
         popup = new Popup();
 
-        // Anchor X is the sum of every screen's X origin, raised to at least the first screen's
-        // width so the popup starts right of it; for example screens at 0 and 1920 with a
-        // 1920-wide first screen sum to 1920 and the popup anchors at 1920.
-        double x = 0.0;
-        for (int i = 0; i < Main.screens.size(); i++) {
-            x += Main.screens.get(i).getX();
-        }
-        if (x <= Main.screens.get(0).getWidth()) {
+        // Anchor X is the last screen's X origin; with a single screen it is raised to that
+        // screen's width so the popup starts right of it; for example screens at 0 and 1920
+        // give 1920 and the popup anchors at 1920.
+        double x = Main.screens.get(Main.screens.size() - 1).getX();
+        if (Main.screens.size() == 1 && x <= Main.screens.get(0).getWidth()) {
             x = Main.screens.get(0).getWidth();
         }
 
@@ -247,11 +245,14 @@ public class CallNoScreenDialogController {
     }
 
     /**
-     * Each call multiplies the current preferred sizes and font sizes by rate, so scaling builds
-     * on the previous call's values: two calls at rate 1.6 give 2.56 times the FXML size. Both
+     * Each call scales the current preferred sizes and font sizes by the change in rate since the
+     * previous call, so two calls at rate 1.6 stay at 1.6 times the FXML size. Both
      * flow panes are emptied before reload refills them.
      */
     public void refresh() {
+        // Sizes already carry the last applied rate, so only the change since then is applied.
+        double rate = this.rate / appliedRate;
+        appliedRate = this.rate;
 
         // The outer box gets the exact width and height as both min and pref, so it fills the
         // popup page.
@@ -344,16 +345,12 @@ public class CallNoScreenDialogController {
             public void onSuccess(Object ctx, Object result, List<?> pageList, Object data) {
 
                 List<DinerBill> bills = MapUtil.toClassList(pageList, DinerBill.class);
-                // Call numbers sort as strings, so "10" precedes "9"; when either number is empty
-                // the comparator reports a before b. Only the first 21 are kept for the pane.
+                // Call numbers sort shorter first, then as strings, so "9" precedes "10"; empty
+                // numbers go last. Only the first 21 are kept for the pane.
                 List<DinerBill> sortedList = bills.stream().sorted((a, b) -> {
                     String aStr = a.getCallNo();
                     String bStr = b.getCallNo();
-                    if (StringUtils.isNotEmpty(aStr) && StringUtils.isNotEmpty(bStr)) {
-                        return aStr.compareTo(bStr);
-                    } else {
-                        return -1;
-                    }
+                    return compareCallNo(aStr, bStr);
                 }).limit(21).collect(Collectors.toList());
                 Map pageMap = (Map) data;
                 Platform.runLater(new Runnable() {
@@ -387,11 +384,7 @@ public class CallNoScreenDialogController {
                 List<DinerBill> sortedList = bills.stream().sorted((a, b) -> {
                     String aStr = a.getCallNo();
                     String bStr = b.getCallNo();
-                    if (StringUtils.isNotEmpty(aStr) && StringUtils.isNotEmpty(bStr)) {
-                        return aStr.compareTo(bStr);
-                    } else {
-                        return -1;
-                    }
+                    return compareCallNo(aStr, bStr);
                 }).limit(7).collect(Collectors.toList());
                 Map pageMap = (Map) data;
                 Platform.runLater(new Runnable() {
@@ -432,6 +425,18 @@ public class CallNoScreenDialogController {
         hbox.setPrefHeight(50 * rate);
         hbox.setPrefWidth(180 * rate);
         return hbox;
+    }
+
+    private static int compareCallNo(String aStr, String bStr) {
+        boolean aEmpty = StringUtils.isEmpty(aStr);
+        boolean bEmpty = StringUtils.isEmpty(bStr);
+        if (aEmpty || bEmpty) {
+            return Boolean.compare(aEmpty, bEmpty);
+        }
+        if (aStr.length() != bStr.length()) {
+            return Integer.compare(aStr.length(), bStr.length());
+        }
+        return aStr.compareTo(bStr);
     }
 
     public Popup getPopup() {
