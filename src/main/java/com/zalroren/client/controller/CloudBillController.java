@@ -318,6 +318,7 @@ public class CloudBillController extends BaseController {
                                 buttonRight.getStyleClass().add("right_page_btn_disabled");
                             }
 
+                            messageCells.clear();
                             for (int i=0;i<onlineBillPOs.size();i++){
                                 OnlineBillPO onlineBillPO =onlineBillPOs.get(i);
                                 final MessageCell messageCell = new MessageCell(CloudBillController.this, onlineBillPO);
@@ -565,8 +566,9 @@ public class CloudBillController extends BaseController {
     @FXML
     protected void handleSearchTakeoutClick(MouseEvent event){
         // The trimmed keyword goes into keywordTakeouts because silentLoadTakeout reads the shared
-        // fields; the current status and page number are kept.
+        // fields; the current status is kept and the page goes back to 1.
         keywordTakeouts = textTakeoutKeywords.getText().trim();
+        pageTakeoutNumber = 1;
         loadTakeout();
     }
 
@@ -574,6 +576,7 @@ public class CloudBillController extends BaseController {
     protected void handleSearchTakeoutOnKeyPressed(KeyEvent event) {
         if(event.getCode() == KeyCode.ENTER){
             keywordTakeouts = textTakeoutKeywords.getText().trim();
+            pageTakeoutNumber = 1;
             loadTakeout();
         }
     }
@@ -601,7 +604,7 @@ public class CloudBillController extends BaseController {
     protected void handlePreviousPageClick(MouseEvent event){
         // currentPagePO comes from the last successful load, and the keyword is read again from
         // the text box, so edits made since then apply. On page 3 this loads page 2.
-        if (currentPagePO.hasPreviousPage()){
+        if (currentPagePO != null && currentPagePO.hasPreviousPage()){
             if(StringUtils.equals(onlineBillStatus,"status_all")){
                 String keywords = textKeywords.getText().trim();
                 loadData(null,keywords, currentPagePO.getCurrentPage()-1);
@@ -616,7 +619,7 @@ public class CloudBillController extends BaseController {
     protected void handleNextPageClick(MouseEvent event){
         // On page 3 with more pages available, this loads page 4 with the same status and the
         // keyword now in the box.
-        if (currentPagePO.hasNextPage()){
+        if (currentPagePO != null && currentPagePO.hasNextPage()){
             if(StringUtils.equals(onlineBillStatus,"status_all")){
                 String keywords = textKeywords.getText().trim();
                 loadData(null,keywords, currentPagePO.getCurrentPage()+1);
@@ -631,7 +634,7 @@ public class CloudBillController extends BaseController {
     protected void handleTakeoutPreviousPageClick(MouseEvent event){
         // Takeout paging sets the shared keyword and page fields and then reloads; both branches
         // do the same work.
-        if (currentTakeoutPagePO.hasPreviousPage()){
+        if (currentTakeoutPagePO != null && currentTakeoutPagePO.hasPreviousPage()){
             if(StringUtils.equals(onlineTakeoutBillStatus,"status_all")){
                 keywordTakeouts = textTakeoutKeywords.getText().trim();
                 pageTakeoutNumber=currentTakeoutPagePO.getCurrentPage()-1;
@@ -646,7 +649,7 @@ public class CloudBillController extends BaseController {
 
     @FXML
     protected void handleTakeoutNextPageClick(MouseEvent event){
-        if (currentTakeoutPagePO.hasNextPage()){
+        if (currentTakeoutPagePO != null && currentTakeoutPagePO.hasNextPage()){
             if(StringUtils.equals(onlineTakeoutBillStatus,"status_all")){
                 keywordTakeouts = textTakeoutKeywords.getText().trim();
                 pageTakeoutNumber=currentTakeoutPagePO.getCurrentPage()+1;
