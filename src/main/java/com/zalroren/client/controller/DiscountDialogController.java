@@ -71,7 +71,13 @@ public class DiscountDialogController extends BasePopController {
 			ToastController.start("请填写折扣1~100");
 			return;
 		}
-		Integer discountI = Integer.valueOf(discount);
+		Integer discountI;
+		try {
+			discountI = Integer.valueOf(discount);
+		} catch (NumberFormatException e) {
+			ToastController.start("请填写折扣1~100");
+			return;
+		}
 		// The range is inclusive: "1" and "100" pass, while "0" or "101" show the toast and keep
 		// the dialog open.
 		if (discountI<1||discountI>100) {
