@@ -81,11 +81,16 @@ public class FanjiezhangDialogController extends BasePopController {
 						@SuppressWarnings("unchecked")
 						Map<String, Object> dataMap = (Map<String, Object>) data;
 						// 更新订单数据
-						DinerBill dinerBill = MapUtil.mapToBean(dataMap, DinerBill.class);
+						final DinerBill dinerBill = MapUtil.mapToBean(dataMap, DinerBill.class);
 						// The dialog closes only on success. On error it stays open with the
 						// reason still selected, so the user can confirm again.
-						FanjiezhangDialogController.this.hideModalMessage();
-						eventClickListener.handleOk(dinerBill);
+						Platform.runLater(new Runnable() {
+							@Override
+							public void run() {
+								FanjiezhangDialogController.this.hideModalMessage();
+								eventClickListener.handleOk(dinerBill);
+							}
+						});
 					}
 					
 					@Override
