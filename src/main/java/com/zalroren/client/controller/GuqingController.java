@@ -155,6 +155,7 @@ public class GuqingController extends BaseController {
 			label.setOnMouseClicked(new EventHandler<Event>() {
 				@Override
 				public void handle(Event event) {
+					dishPageNumber = 1;
 					initDishCell(label.getId(), checkedStatus,checkedKeywords);
 				}
 			});
@@ -214,7 +215,8 @@ public class GuqingController extends BaseController {
 	private int dishPageNumber = 1;
 	/**
 	 * The filters are stored before the first render because initDishCellpage reads the fields,
-	 * not the arguments. The current page number is kept across filter changes. The next and
+	 * not the arguments. The current page number is kept here (refresh after a save keeps the
+	 * page); the category, status and keyword handlers set it back to 1 first. The next and
 	 * previous listeners are replaced on every call, so each press moves exactly one page.
 	 */
 	private void initDishCell(String showCategoryId, String status, String keywords) {
@@ -436,6 +438,7 @@ public class GuqingController extends BaseController {
 		Node node = (Node) event.getSource();
 		changeStatusStyle(node);
 		this.checkedStatus = node.getId();
+		dishPageNumber = 1;
 		initDishCell(this.checkedShowCategoryId,this.checkedStatus,guqing_keyword.getText());
 	}
 	
@@ -446,6 +449,7 @@ public class GuqingController extends BaseController {
 		// A keyword search resets both the category and status filters to empty, and the status
 		// row is styled as "all" to match. The keyword is trimmed here, unlike in refresh and the
 		// status handler.
+		dishPageNumber = 1;
 		initDishCell("","",this.checkedKeywords);
 	}
 	
@@ -456,6 +460,7 @@ public class GuqingController extends BaseController {
 		if (KeyCode.ENTER.equals(event.getCode())) {
 			changeStatusStyle(guqing_status_all);
 			this.checkedKeywords = guqing_keyword.getText().trim();
+			dishPageNumber = 1;
 			initDishCell("","",this.checkedKeywords);
 		}
 	}
