@@ -66,11 +66,18 @@ public class GuqingDialogController extends BasePopController {
         // The text is read once here and captured by all the nested callbacks, so edits made while
         // the permission check is pending are not sent.
         String textStr =payment_money.getText();
-        // Only an empty field is rejected here, with an error toast and before any server call.
+        // Only an empty or non-integer field is rejected here, with an error toast and before any server call.
         if(StringUtils.isEmpty(textStr)){
             ToastController.error("请填写沽清数量");
             return;
         }
+        try {
+            Integer.valueOf(textStr);
+        } catch (NumberFormatException e) {
+            ToastController.error("请填写沽清数量");
+            return;
+        }
+        EstimateDishCell dishCell = estimateDishCell;
 
         // The permission check runs first: onSuccess sends the request directly, while onError
         // falls back to a PermissionAuthenticationController for the same permission key.
@@ -85,7 +92,7 @@ public class GuqingDialogController extends BasePopController {
                     hideModalMessage();
                     // For example, typed text "12" sends Integer.valueOf("12") = 12 as the
                     // quantity for the cell's dish id.
-                    DishRemoteService.guqing(estimateDishCell.getDishe().getDishesId(), Integer.valueOf(textStr), new ServiceSendMessageCallBack(){
+                    DishRemoteService.guqing(dishCell.getDishe().getDishesId(), Integer.valueOf(textStr), new ServiceSendMessageCallBack(){
                         @Override
                         public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                             // A null reply leaves the cell unchanged and skips the takeout push.
@@ -97,14 +104,14 @@ public class GuqingDialogController extends BasePopController {
                                 // UI updates are queued back onto the FX thread, because this code
                                 // runs in the reply callback.
                                 Platform.runLater(()->{
-                                    estimateDishCell.setStatus(dishesEstimate);
+                                    dishCell.setStatus(dishesEstimate);
                                     guqingController.refresh();
                                 });
                                 // The takeout push runs only when the cached flag equals the code
                                 // of TrueFalseEnum.TRUE. It starts right after the local request
                                 // succeeds and runs alongside the queued UI refresh, not after it.
                                 if(TrueFalseEnum.TRUE.getCode().equals(DataCacheManage.isOpenMetuanTakeout)){
-                                    DishRemoteService.guqingTakeoutPlatform(estimateDishCell.getDishe().getDishesId(), Integer.valueOf(textStr), new ServiceSendMessageCallBack(){
+                                    DishRemoteService.guqingTakeoutPlatform(dishCell.getDishe().getDishesId(), Integer.valueOf(textStr), new ServiceSendMessageCallBack(){
                                         @Override
                                         public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                                             // The takeout reply data is cast to String and shown
@@ -129,18 +136,18 @@ public class GuqingDialogController extends BasePopController {
                         public void callBack(Object object) {//验证成功后点估清
                             Platform.runLater(()->{
                                 hideModalMessage();
-                                DishRemoteService.guqing(estimateDishCell.getDishe().getDishesId(), Integer.valueOf(textStr), new ServiceSendMessageCallBack(){
+                                DishRemoteService.guqing(dishCell.getDishe().getDishesId(), Integer.valueOf(textStr), new ServiceSendMessageCallBack(){
                                     @Override
                                     public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                                         if(data!=null){
                                             Map dataMap = (Map) data;
                                             DishesEstimate dishesEstimate = MapUtil.mapToBean(dataMap,DishesEstimate.class);
                                             Platform.runLater(()->{
-                                                estimateDishCell.setStatus(dishesEstimate);
+                                                dishCell.setStatus(dishesEstimate);
                                                 guqingController.refresh();
                                             });
                                             if(TrueFalseEnum.TRUE.getCode().equals(DataCacheManage.isOpenMetuanTakeout)){
-                                                DishRemoteService.guqingTakeoutPlatform(estimateDishCell.getDishe().getDishesId(), Integer.valueOf(textStr), new ServiceSendMessageCallBack(){
+                                                DishRemoteService.guqingTakeoutPlatform(dishCell.getDishe().getDishesId(), Integer.valueOf(textStr), new ServiceSendMessageCallBack(){
                                                     @Override
                                                     public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                                                         Platform.runLater(()->ToastController.success((String)data));
@@ -229,6 +236,7 @@ public class GuqingDialogController extends BasePopController {
     }
     @FXML
     protected void handleCancelGuqingAction(MouseEvent event){//点了取消沽清
+        EstimateDishCell dishCell = estimateDishCell;
         // Same permission path as handleOk, but it calls cancelGuqing, which takes no quantity, so
         // the text field is not read at all.
         EmployeeRemoteService.isHasPermission("perms[frontdesk_estimate:list]", new ServiceSendMessageCallBack() {
@@ -236,20 +244,20 @@ public class GuqingDialogController extends BasePopController {
             public void onSuccess(Object ctx, Object result, List<?> list, Object data) {//有权限直接取消沽清
                 Platform.runLater(()->{
                     hideModalMessage();
-                    DishRemoteService.cancelGuqing(estimateDishCell.getDishe().getDishesId(), new ServiceSendMessageCallBack(){
+                    DishRemoteService.cancelGuqing(dishCell.getDishe().getDishesId(), new ServiceSendMessageCallBack(){
                         @Override
                         public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                             Platform.runLater(()->{
                                 // setStatus receives null here instead of a DishesEstimate, and
                                 // the reply data is never read.
-                                estimateDishCell.setStatus(null);
+                                dishCell.setStatus(null);
                                 guqingController.refresh();
                             });
                             // In the cancel case the takeout push is sent with a null quantity,
                             // and unlike handleOk it does not depend on the reply data being
                             // non-null.
                             if(TrueFalseEnum.TRUE.getCode().equals(DataCacheManage.isOpenMetuanTakeout)){
-                                DishRemoteService.guqingTakeoutPlatform(estimateDishCell.getDishe().getDishesId(), null, new ServiceSendMessageCallBack(){
+                                DishRemoteService.guqingTakeoutPlatform(dishCell.getDishe().getDishesId(), null, new ServiceSendMessageCallBack(){
                                     @Override
                                     public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                                         Platform.runLater(()->ToastController.success((String)data));
@@ -271,15 +279,15 @@ public class GuqingDialogController extends BasePopController {
                         public void callBack(Object object) {//验证成功后再销售
                             Platform.runLater(()->{
                                 hideModalMessage();
-                                DishRemoteService.cancelGuqing(estimateDishCell.getDishe().getDishesId(), new ServiceSendMessageCallBack(){
+                                DishRemoteService.cancelGuqing(dishCell.getDishe().getDishesId(), new ServiceSendMessageCallBack(){
                                     @Override
                                     public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                                         Platform.runLater(()->{
-                                            estimateDishCell.setStatus(null);
+                                            dishCell.setStatus(null);
                                             guqingController.refresh();
                                         });
                                         if(TrueFalseEnum.TRUE.getCode().equals(DataCacheManage.isOpenMetuanTakeout)){
-                                            DishRemoteService.guqingTakeoutPlatform(estimateDishCell.getDishe().getDishesId(), null, new ServiceSendMessageCallBack(){
+                                            DishRemoteService.guqingTakeoutPlatform(dishCell.getDishe().getDishesId(), null, new ServiceSendMessageCallBack(){
                                                 @Override
                                                 public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                                                     Platform.runLater(()->ToastController.success((String)data));
@@ -299,6 +307,7 @@ public class GuqingDialogController extends BasePopController {
 
     @FXML
     protected void handleShouqingAction(MouseEvent event){//点了售清
+        EstimateDishCell dishCell = estimateDishCell;
         // Same flow as handleOk but with a fixed quantity of 0 instead of the typed text, so the
         // field content is ignored and no empty check is needed.
         EmployeeRemoteService.isHasPermission("perms[frontdesk_estimate:list]", new ServiceSendMessageCallBack() {
@@ -308,18 +317,18 @@ public class GuqingDialogController extends BasePopController {
                     hideModalMessage();
                     // The value 0 is sent both to guqing and, when the takeout flag is on, to
                     // guqingTakeoutPlatform.
-                    DishRemoteService.guqing(estimateDishCell.getDishe().getDishesId(), 0, new ServiceSendMessageCallBack(){
+                    DishRemoteService.guqing(dishCell.getDishe().getDishesId(), 0, new ServiceSendMessageCallBack(){
                         @Override
                         public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                             if(data!=null){
                                 Map dataMap = (Map) data;
                                 DishesEstimate dishesEstimate = MapUtil.mapToBean(dataMap,DishesEstimate.class);
                                 Platform.runLater(()->{
-                                    estimateDishCell.setStatus(dishesEstimate);
+                                    dishCell.setStatus(dishesEstimate);
                                     guqingController.refresh();
                                 });
                                 if(TrueFalseEnum.TRUE.getCode().equals(DataCacheManage.isOpenMetuanTakeout)){
-                                    DishRemoteService.guqingTakeoutPlatform(estimateDishCell.getDishe().getDishesId(), 0, new ServiceSendMessageCallBack(){
+                                    DishRemoteService.guqingTakeoutPlatform(dishCell.getDishe().getDishesId(), 0, new ServiceSendMessageCallBack(){
                                         @Override
                                         public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                                             Platform.runLater(()->ToastController.success((String)data));
@@ -341,18 +350,18 @@ public class GuqingDialogController extends BasePopController {
                         public void callBack(Object object) {//验证成功后售清
                             Platform.runLater(()->{
                                 hideModalMessage();
-                                DishRemoteService.guqing(estimateDishCell.getDishe().getDishesId(), 0, new ServiceSendMessageCallBack(){
+                                DishRemoteService.guqing(dishCell.getDishe().getDishesId(), 0, new ServiceSendMessageCallBack(){
                                     @Override
                                     public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                                         if(data!=null){
                                             Map dataMap = (Map) data;
                                             DishesEstimate dishesEstimate = MapUtil.mapToBean(dataMap,DishesEstimate.class);
                                             Platform.runLater(()->{
-                                                estimateDishCell.setStatus(dishesEstimate);
+                                                dishCell.setStatus(dishesEstimate);
                                                 guqingController.refresh();
                                             });
                                             if(TrueFalseEnum.TRUE.getCode().equals(DataCacheManage.isOpenMetuanTakeout)){
-                                                DishRemoteService.guqingTakeoutPlatform(estimateDishCell.getDishe().getDishesId(), 0, new ServiceSendMessageCallBack(){
+                                                DishRemoteService.guqingTakeoutPlatform(dishCell.getDishe().getDishesId(), 0, new ServiceSendMessageCallBack(){
                                                     @Override
                                                     public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
                                                         Platform.runLater(()->ToastController.success((String)data));
