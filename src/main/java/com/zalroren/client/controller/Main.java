@@ -65,8 +65,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class Main extends Application {
-	protected static final Logger logger = LoggerFactory.getLogger(Main.class
-			.getClass());
+	protected static final Logger logger = LoggerFactory.getLogger(Main.class);
 	public static Stage stage;
 	public static StackPane layerPane;
 	public static BorderPane root;
@@ -286,9 +285,10 @@ public class Main extends Application {
 		String installPath = ResourceUtil.getInstallPath();
 		File sFile = new File(installPath + "\\示例PRO服务端.exe");
 		// Launches the server executable only when the file exists and nothing answers on the
-		// local port. The call waits for the process to exit, blocking the calling thread, and
-		// logs the result by exit code.
+		// local port. A background thread waits for the process to exit and logs the result by
+		// exit code.
 		if (sFile.exists() && !isOpenServer()) {
+			Thread waiter = new Thread(() -> {
 			Runtime runtime = Runtime.getRuntime();
 			try {
 				Process process = runtime.exec("cmd /c  \"" + installPath + "\\示例PRO服务端.exe"
@@ -305,6 +305,9 @@ public class Main extends Application {
 				logger.warn("Error!", e.getCause());
 				e.printStackTrace();
 			}
+			});
+			waiter.setDaemon(true);
+			waiter.start();
 		}
 
 	}
