@@ -834,6 +834,6 @@ public class MainController extends BaseController {
 				});
 			}
 		}));
-		animation.play();
+		Platform.runLater(animation::play);
 	}
 }
