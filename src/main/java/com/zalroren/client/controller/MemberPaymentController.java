@@ -84,8 +84,8 @@ public class MemberPaymentController extends BasePopController {
 	private static String _billId;
 	private static String _mcId;
 	/**
-	 * Amount due as a decimal string. initCardInfo sets it to "" when the card cannot pay, and new
-	 * BigDecimal throws on an empty string.
+	 * Amount due as a decimal string. initCardInfo clears the amount field, not this value, when
+	 * the card cannot pay, and new BigDecimal throws on an empty string.
 	 */
 	private static String _needMoney = "";
 	private static CallBackListener _callBackOk;
@@ -244,17 +244,21 @@ public class MemberPaymentController extends BasePopController {
 		card_give_combobox.setItems(items2);
 		card_give_combobox.getSelectionModel().select(0);
 
-		// When an mcId was passed, the index of the last matching card in the full list is
-		// selected. Otherwise the first card is selected.
+		// When an mcId was passed, the last matching card in the card combo box is selected and
+		// made current. Otherwise the first card is selected.
 		if (!StringUtils.isEmpty(_mcId)) {
 			int index = 0;
-			for (int i = 0; i < _restMemberCardPOs.size(); i++) {
-				RestMemberCardPO e = _restMemberCardPOs.get(i);
-				if (_mcId.equals(e.getMcId())) {
+			for (int i = 0; i < comboBoxCards.size(); i++) {
+				if (_mcId.equals(comboBoxCards.get(i).getValue())) {
 					index = i;
 				}
 			}
 			card_no_combobox.getSelectionModel().select(index);
+			for (RestMemberCardPO e : _restMemberCardPOs) {
+				if ("1".equals(e.getMemberCardType()) && _mcId.equals(e.getMcId())) {
+					_restMemberCardPO = e;
+				}
+			}
 		} else {
 			card_no_combobox.getSelectionModel().select(0);
 		}
@@ -343,8 +347,7 @@ public class MemberPaymentController extends BasePopController {
 		// If the card is not marked as able to pay, both amount fields are cleared and disabled
 		// and only the password field accepts Enter.
 		if (!StringUtils.equals(_restMemberCardPO.getCanPaid(), TrueFalseEnum.TRUE.getCode())) {
-			_needMoney = "";
-			textConsume.setText(_needMoney);
+			textConsume.setText("");
 			textConsume.setDisable(true);
 			textGiveConsume.setDisable(true);
 
@@ -414,6 +417,9 @@ public class MemberPaymentController extends BasePopController {
 				String cashMdvId = map.get("cashMdvId");
 				List<MemberVoucherVO> memberVoucherVOs = MapUtil.toClassList(list, MemberVoucherVO.class);
 				Platform.runLater(() -> {
+					boxVoucher.getChildren().removeAll(memberVoucherCells);
+					memberVoucherCells.clear();
+					selectedMemberVoucherCell = null;
 
 					for (int i = 0; i < memberVoucherVOs.size(); i++) {
 						MemberVoucherVO memberVoucherVO = memberVoucherVOs.get(i);
@@ -504,12 +510,18 @@ public class MemberPaymentController extends BasePopController {
 			selectedMemberVoucherCell = null;
 			
 			Platform.runLater(() -> {
+				if (!StringUtils.equals(_restMemberCardPO.getCanPaid(), TrueFalseEnum.TRUE.getCode())) {
+					return;
+				}
 				BigDecimal _needMoneyBig = new BigDecimal(_needMoney);
 
 				if (_restMemberCardPO.getTotalBalance().compareTo(_needMoneyBig) >= 0) {
-					textConsume.setText(_needMoney);
+					BigDecimal[] needMoneys = getConsumeHuafen(_needMoneyBig);
+					textConsume.setText(needMoneys[0].toString());
+					textGiveConsume.setText(needMoneys[1].toString());
 				} else {
-					textConsume.setText(_restMemberCardPO.getTotalBalance().toString());
+					textConsume.setText(_restMemberCardPO.getBalance().add(_restMemberCardPO.getGiveBalance()).toString());
+					textGiveConsume.setText(_restMemberCardPO.getGiveCardBalance().toString());
 				}
 			});
 			return;
@@ -526,7 +538,7 @@ public class MemberPaymentController extends BasePopController {
 		String deductionNum = selectedMemberVoucherCell.getMemberVoucherVO().getRemaindNums().toString();
 
 		// The server recalculates the amount due from the original _needMoney and the remaining
-		// dish count. Only the text field is updated, capped at the total balance. _needMoney
+		// dish count. Only the amount fields are updated, capped at the total balance. _needMoney
 		// itself is unchanged, so each voucher is priced from the original amount.
 		DinnerBillRemoteService.refreshDeductionNeedMoney(_billId, _needMoney, daId, deductionNum,
 				new ServiceSendMessageCallBack() {
@@ -536,13 +548,19 @@ public class MemberPaymentController extends BasePopController {
 						String resultNeedMoney = (String) data;
 
 						Platform.runLater(() -> {
+							if (!StringUtils.equals(_restMemberCardPO.getCanPaid(), TrueFalseEnum.TRUE.getCode())) {
+								return;
+							}
 
 							BigDecimal _needMoneyBig = new BigDecimal(resultNeedMoney);
 
 							if (_restMemberCardPO.getTotalBalance().compareTo(_needMoneyBig) >= 0) {
-								textConsume.setText(resultNeedMoney);
+								BigDecimal[] needMoneys = getConsumeHuafen(_needMoneyBig);
+								textConsume.setText(needMoneys[0].toString());
+								textGiveConsume.setText(needMoneys[1].toString());
 							} else {
-								textConsume.setText(_restMemberCardPO.getTotalBalance().toString());
+								textConsume.setText(_restMemberCardPO.getBalance().add(_restMemberCardPO.getGiveBalance()).toString());
+								textGiveConsume.setText(_restMemberCardPO.getGiveCardBalance().toString());
 							}
 						});
 
@@ -562,12 +580,18 @@ public class MemberPaymentController extends BasePopController {
 			selectedMemberVoucherCell = null;
 			
 			Platform.runLater(() -> {
+				if (!StringUtils.equals(_restMemberCardPO.getCanPaid(), TrueFalseEnum.TRUE.getCode())) {
+					return;
+				}
 				BigDecimal _needMoneyBig = new BigDecimal(_needMoney);
 
 				if (_restMemberCardPO.getTotalBalance().compareTo(_needMoneyBig) >= 0) {
-					textConsume.setText(_needMoney);
+					BigDecimal[] needMoneys = getConsumeHuafen(_needMoneyBig);
+					textConsume.setText(needMoneys[0].toString());
+					textGiveConsume.setText(needMoneys[1].toString());
 				} else {
-					textConsume.setText(_restMemberCardPO.getTotalBalance().toString());
+					textConsume.setText(_restMemberCardPO.getBalance().add(_restMemberCardPO.getGiveBalance()).toString());
+					textGiveConsume.setText(_restMemberCardPO.getGiveCardBalance().toString());
 				}
 			});
 			return;
@@ -594,13 +618,19 @@ public class MemberPaymentController extends BasePopController {
 						String resultNeedMoney = (String) data;
 
 						Platform.runLater(() -> {
+							if (!StringUtils.equals(_restMemberCardPO.getCanPaid(), TrueFalseEnum.TRUE.getCode())) {
+								return;
+							}
 
 							BigDecimal _needMoneyBig = new BigDecimal(resultNeedMoney);
 
 							if (_restMemberCardPO.getTotalBalance().compareTo(_needMoneyBig) >= 0) {
-								textConsume.setText(resultNeedMoney);
+								BigDecimal[] needMoneys = getConsumeHuafen(_needMoneyBig);
+								textConsume.setText(needMoneys[0].toString());
+								textGiveConsume.setText(needMoneys[1].toString());
 							} else {
-								textConsume.setText(_restMemberCardPO.getTotalBalance().toString());
+								textConsume.setText(_restMemberCardPO.getBalance().add(_restMemberCardPO.getGiveBalance()).toString());
+								textGiveConsume.setText(_restMemberCardPO.getGiveCardBalance().toString());
 							}
 						});
 
@@ -673,6 +703,7 @@ public class MemberPaymentController extends BasePopController {
 						// toast.
 						ResultVo resultVo = MapUtil.mapToBean((LinkedHashMap) data, ResultVo.class);
 						if (StringUtils.equals(resultVo.getStatusCode(), StatusCodeEnum.SUCCESS.getCode())) {
+							Platform.runLater(() -> {
 
 							String consume = textConsume.getText();
 							String giveConsume = textGiveConsume.getText();
@@ -716,6 +747,7 @@ public class MemberPaymentController extends BasePopController {
 							}
 							_callBackOk.callBack(backObj);
 							hideModalMessage();
+							});
 						} else {
 							// Toasts are UI work, so they are posted to the FX thread from the
 							// callback.
