@@ -70,6 +70,11 @@ public class MessageController extends BaseController {
      */
     private String currentMessageType =  "";
     
+    /**
+     * Counts message requests; only the reply to the latest one is shown.
+     */
+    private int messageRequestSeq = 0;
+    
     @FXML
     private StackPane message_type_all;
     
@@ -162,6 +167,7 @@ public class MessageController extends BaseController {
     public void refresh() {
         //显示上传提示
         upload_tip.setText("数据已全部上传");
+        upload_time_tip.setText("");
         BindRemoteService.getUnUploadDataNum(new ServiceSendMessageCallBack() {
             
             @Override
@@ -196,6 +202,7 @@ public class MessageController extends BaseController {
             }
         });
         // 清除
+        final int requestSeq = ++messageRequestSeq;
         message_box.getChildren().clear();
         // Keeps the picker in step with currentDay, including after a type change.
         message_day.setValue(fromString(currentDay));
@@ -211,6 +218,9 @@ public class MessageController extends BaseController {
 
                     @Override
                     public void run() {
+                        if (requestSeq != messageRequestSeq) {
+                            return;
+                        }
                         // Cells are numbered from 1, in the order the server returned the
                         // messages.
                         int seq =1;
