@@ -178,7 +178,7 @@ public class MolingDialogController extends BasePopController  {
         // There is no text when the mode is NOTDEAL. With isRound TRUE, the text names the
         // rounding digit and adds the rule for JIAO, YUAN or TENYUAN; otherwise it only names the
         // digit taken off. Both branches read dinerBill.
-        if(!MolingModeEnum.NOTDEAL.getCode().equals(DataCacheManage.cashSettingCache.getMolingMode())) {
+        if(dinerBill!=null && !MolingModeEnum.NOTDEAL.getCode().equals(DataCacheManage.cashSettingCache.getMolingMode())) {
             if(TrueFalseEnum.TRUE.getCode().equals(DataCacheManage.cashSettingCache.getIsRound())) {
                 molingDesc.append("四舍五入位：");
                 molingDesc.append(dinerBill.getMolingModeDesc());
