@@ -110,7 +110,9 @@ public class PaymentScanPayController extends BasePopController {
 	@FXML
 	protected void handleCancel(MouseEvent event) {
 		//取消支付时删除交易号
-		DinnerBillRemoteService.deleteTradeNo(paymentTypeBox.getPayBox().getDinerBill().getBillId(), paymentTypeBox.getPaymentType().getPaymentType(), null);
+		if(paymentTypeBox.getPayBox().getDinerBill() != null){
+			DinnerBillRemoteService.deleteTradeNo(paymentTypeBox.getPayBox().getDinerBill().getBillId(), paymentTypeBox.getPaymentType().getPaymentType(), null);
+		}
 		hideModalMessage();
 	}
 	@FXML
