@@ -181,7 +181,7 @@ public class ProductSalesStatDetailDialogController extends BasePopController {
 					public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
 						// bills is replaced before the UI update is queued, so printing uses these
 						// rows even while rendering is still pending.
-						bills = (List<Map>) list;
+						bills = list == null ? new ArrayList<Map>() : (List<Map>) list;
 						Map pageMap = (Map) data;
 						Platform.runLater(new Runnable() {
 							@Override
