@@ -818,7 +818,7 @@ public class SelfOrderController extends BaseController {
     protected void handlePrePageAction(MouseEvent event) {
         // The bound comes from the last page received. pageNumber only moves when that page
         // reports a neighbour, and the reload then requests the new index.
-        if (currentPagePO.hasPreviousPage()) {
+        if (currentPagePO != null && currentPagePO.hasPreviousPage()) {
             pageNumber--;
             loadData();
         }
@@ -833,7 +833,7 @@ public class SelfOrderController extends BaseController {
     protected void handleNextPageAction(MouseEvent event) {
         // Moves forward only if the last page reported a next page. For example, from page 2 with
         // hasNextPage true, page 3 is requested with the same filters.
-        if (currentPagePO.hasNextPage()) {
+        if (currentPagePO != null && currentPagePO.hasNextPage()) {
             pageNumber++;
             loadData();
         }
@@ -975,15 +975,17 @@ public class SelfOrderController extends BaseController {
         // Only the Enter key triggers a reload. loadData reads search_text directly, so typing
         // alone changes nothing until Enter or the search click.
         if (KeyCode.ENTER.equals(event.getCode())) {
+            pageNumber = 1;
             loadData();
         }
     }
 
     /**
-     * Reloads with the current keyword; the page index is not reset.
+     * Reloads with the current keyword from the first page.
      */
     @FXML
     protected void handleSearchClickUpAction(MouseEvent event) {
+        pageNumber = 1;
         loadData();
     }
 
@@ -1114,7 +1116,8 @@ public class SelfOrderController extends BaseController {
         searchTableNo = tabNo_search.getText();
         orderType = boxOrder.getSelectionModel().getSelectedItem().getValue();
 
-        // pageNumber is not reset here, so the same page index is requested under the new filters.
+        // pageNumber goes back to the first page, since the old index may not exist under the new filters.
+        pageNumber = 1;
         loadData();
     }
 
