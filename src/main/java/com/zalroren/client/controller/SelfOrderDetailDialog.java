@@ -4,8 +4,9 @@
  * during load, so only one order's detail can be open at a time. initialize fills the header
  * labels and people-count box, fetches the full order from the server through loadCell, and
  * chooses from the status whether the action buttons stay. The accept handler is attached only
- * after loadCell has shown the dishes and removes itself when clicked. Server replies arrive on
- * callback threads, and every UI change is posted through Platform.runLater.
+ * after loadCell has shown the dishes and removes itself when clicked with a people count chosen.
+ * Server replies arrive on callback threads, and every UI change is posted through
+ * Platform.runLater.
  */
 package com.zalroren.client.controller;
 
@@ -99,15 +100,13 @@ public class SelfOrderDetailDialog extends BasePopController {
     private Label labelReason;
 
     /**
-     * Clears the rows and asks the server for the full order by obId. On success the reply map
-     * becomes an OnlineBillPO, and on the FX thread the people box selects index peopleNum − 1 (3
+     * Asks the server for the full order by obId. On success the reply map becomes an
+     * OnlineBillPO, and on the FX thread the rows are cleared and the people box selects index peopleNum − 1 (3
      * people → index 2, "3人"). The dishes are then added as cells numbered from 1, and finally the
      * accept handler is attached, so accepting becomes possible only once the dishes are on
      * screen.
      */
     private void loadCell() {
-
-        this.dishContent.getChildren().clear();
 
         DinnerBillRemoteService.findOnlineBillByObId(onlineBillPO.getObId(), new ServiceSendMessageCallBack() {
             @Override
@@ -115,7 +114,10 @@ public class SelfOrderDetailDialog extends BasePopController {
                 OnlineBillPO onlineBillPOInner = MapUtil.mapToBean((LinkedHashMap) data,
                         OnlineBillPO.class);
                 Platform.runLater(() -> {
-                    peopleCountComboBox.getSelectionModel().select(onlineBillPOInner.getPeopleNum() - 1);
+                    dishContent.getChildren().clear();
+                    if (onlineBillPOInner.getPeopleNum() != null && onlineBillPOInner.getPeopleNum() > 0) {
+                        peopleCountComboBox.getSelectionModel().select(onlineBillPOInner.getPeopleNum() - 1);
+                    }
                     List onlineBillDishePOs = onlineBillPOInner.getOnlineBillDishes();
                     if (onlineBillDishePOs != null && !onlineBillDishePOs.isEmpty()) {
                         int index = 1;
@@ -265,7 +267,7 @@ public class SelfOrderDetailDialog extends BasePopController {
 
 
     /**
-     * Removes itself first, so a second click cannot send a second receive while the first is
+     * Unless no people count is selected, removes itself first, so a second click cannot send a second receive while the first is
      * pending. Only cells whose isChanged equals the TRUE code are sent, along with the selected
      * people value parsed from its string (e.g. "4" → 4). Every child of dishContent is cast to
      * SelfOrderDishCell, which holds because only loadCell adds to it.
@@ -273,6 +275,9 @@ public class SelfOrderDetailDialog extends BasePopController {
     final EventHandler<Event> eventHandler = new EventHandler<Event>() {
         @Override
         public void handle(Event event) {
+            if (peopleCountComboBox.getSelectionModel().getSelectedItem() == null) {
+                return;
+            }
             buttonAcceptBill.removeEventHandler(MouseEvent.MOUSE_CLICKED, eventHandler);
             List<OnlineBillDishePO> onlineBillDishePOs = new ArrayList<>();
             for (int i = 0; i < dishContent.getChildren().size(); i++) {
