@@ -321,7 +321,7 @@ public class ShiftDetailDialogController extends BasePopController {
 		totalServiceChargeMoney.setText(BigDecimalUtil.format(employeShift.getServiceMoneySum()).toString());
 
 		BigDecimal totalPerCapitaData = BigDecimal.ZERO;
-		if(employeShift.getPeopleNum().intValue()>0){
+		if(employeShift.getPeopleNum() != null && employeShift.getPeopleNum().intValue()>0){
 			// Integer division at scale 0 with HALF_DOWN, e.g. 1005 over 10 people gives 100.5,
 			// which rounds to 100; with no people the value stays zero.
 			totalPerCapitaData = employeShift.getRealMoneySum().divide(BigDecimal.valueOf(employeShift.getPeopleNum()), 0, RoundingMode.HALF_DOWN);// 人均消费（实收金额/客流人数）
@@ -457,6 +457,7 @@ public class ShiftDetailDialogController extends BasePopController {
 		year_month_day_rate_cha.setText(BigDecimalUtil.formatStr(employeShift.getMonthCompleteRate().subtract(employeShift.getYearMonthDayRate())));
 
 		// 营业款明细
+		yingye_payment_area.getChildren().clear();
 		BigDecimal yingyeSum = BigDecimal.ZERO;
 		ObjectMapper mapper = new ObjectMapper();
 		List<PaymentTypeVO> shiftVoList = new ArrayList<PaymentTypeVO>();
@@ -477,6 +478,7 @@ public class ShiftDetailDialogController extends BasePopController {
 					paymentTypeVO.setMoney(b_money);
 					yingyeSum = yingyeSum.add(b_money);
 					shiftVoList.add(paymentTypeVO);
+					yingye_payment_area.getChildren().add(new ShiftCardDetaiPaymentList(name, b_money, paymentType));
 				}
 			}
 		} catch (Exception e) {
