@@ -460,9 +460,8 @@ public class ShiftDialogController extends BasePopController {
     }
 
     /**
-     * Same as the month-target handler, except the quotient is rounded to 2 places before
-     * multiplying, so the rate moves in whole percents. For example, 1 against a target of 3 gives
-     * 0.33, then 33.
+     * Same as the month-target handler: the quotient is kept to 10 places before multiplying. For
+     * example, 1 against a target of 3 gives 0.3333333333, then 33.3333333300.
      */
     @FXML
     protected void handleMonthCompleteCashPressAction() {
@@ -470,7 +469,7 @@ public class ShiftDialogController extends BasePopController {
         BigDecimal monthCompleteCash = BigDecimalUtil.formatString(month_complete_cash.getText());
         BigDecimal yearMonthDayRate = BigDecimalUtil.formatString(year_month_day_rate.getText());
         if (monthTargetCash.compareTo(BigDecimal.ZERO) > 0) {
-            BigDecimal monthCompleteRate = monthCompleteCash.divide(monthTargetCash, 2, BigDecimal.ROUND_HALF_DOWN).multiply(new BigDecimal(100));
+            BigDecimal monthCompleteRate = monthCompleteCash.divide(monthTargetCash, 10, BigDecimal.ROUND_HALF_DOWN).multiply(new BigDecimal(100));
             month_complete_rate.setText(BigDecimalUtil.formatStr(monthCompleteRate));
 
             BigDecimal monthCompleteRateCha = monthCompleteRate.subtract(yearMonthDayRate);
