@@ -393,9 +393,10 @@ public class TableController extends BaseController {
             }
         }
         if (tableCellsShow != null && tableCellsShow.size() > 0) {
-            // Repaints the page the user was on. If that page is now past the end,
-            // initTabelCellList leaves the grid as it was.
-            initTabelCellList(tablePageNumbe);
+            // Repaints the page the user was on, or the last page if that page is now past the
+            // end.
+            int pages = (tableCellsShow.size() + tablePagzSize - 1) / tablePagzSize;
+            initTabelCellList(Math.min(tablePageNumbe, pages));
         } else {
             // With no matches the grid is emptied, but tablePageable and the page-button styles
             // keep their previous state.
@@ -471,7 +472,7 @@ public class TableController extends BaseController {
     @FXML
     protected void handlePrePageAction(MouseEvent event) {
         // 如果大于1页，并且当前页不是第一页。
-        if (tablePageable.getPages() > 1 && tablePageable.getPage() > 1) {
+        if (tablePageable != null && tablePageable.getPages() > 1 && tablePageable.getPage() > 1) {
             // Same test as the left-arrow style in painte(). Without it the page number could drop
             // below 1.
             tablePageNumbe--;
@@ -482,7 +483,7 @@ public class TableController extends BaseController {
     @FXML
     protected void handleNextPageAction(MouseEvent event) {
         // 如果大于1页，并且当前页不是最后一页。
-        if (tablePageable.getPages() > 1 && tablePageable.getPages() > tablePageable.getPage()) {
+        if (tablePageable != null && tablePageable.getPages() > 1 && tablePageable.getPages() > tablePageable.getPage()) {
             // Same test as the right-arrow style. It stops the page number from moving past the
             // last page.
             tablePageNumbe++;
