@@ -2,9 +2,10 @@
  * Shows an on-screen letter keyboard in a draggable JavaFX Popup that types into a TextField the
  * caller supplies. On first use, the static start method loads the FXML, fades the page in and
  * wires drag handling. It then hands the page, popup, field and callback to the controller
- * instance that the loader created. Later calls only swap the static textField and show the same
- * popup again. Key handlers edit textField's text directly, the shift handler flips isBig and
- * relabels the letter keys, and OK hides the popup before passing the field to the callback.
+ * instance that the loader created. Later calls only swap the static textField and callback and
+ * show the same popup again. Key handlers edit textField's text directly, the shift handler flips
+ * isBig and relabels the letter keys, and OK hides the popup before passing the field to the
+ * callback.
  */
 package com.zalroren.client.controller;
 
@@ -43,7 +44,7 @@ public class WholeKeyboardDialogController{
 	 * the controller is created, which happens only on the first load.
 	 */
 	private Boolean isBig = false;
-	private CallBackListener callBackListener;
+	private static CallBackListener callBackListener;
 	
 	@FXML
 	private HBox zimu_area_1;
@@ -61,8 +62,9 @@ public class WholeKeyboardDialogController{
     
     public static void start(MouseEvent _event, TextField _textField, CallBackListener _callBackListener) throws IOException {
         textField = _textField;
-        // Reuse path: the popup and its controller already exist, so only the target field
-        // assigned just above changes before the popup is shown again, with no fade and no
+        callBackListener = _callBackListener;
+        // Reuse path: the popup and its controller already exist, so only the target field and
+        // callback assigned just above change before the popup is shown again, with no fade and no
         // repositioning.
         if(popup != null){
     		popup.show(Main.stage);
