@@ -4,7 +4,8 @@
  * reuses a single controller. loadData() clears the rows, asks ReserveRemoteService for one page
  * and rebuilds ReserveCell rows on the JavaFX thread; the search, paging and day handlers all lead
  * into it. currentPagePO, checkedShowDay and selectedReserveCell are shared between these paths,
- * and currentPagePO must be set by a completed load before reloadData() or the page buttons run.
+ * and until a load has completed currentPagePO is null, so reloadData() loads page 1 and the page
+ * buttons do nothing.
  */
 package com.zalroren.client.controller;
 
@@ -151,11 +152,11 @@ public class YudingController extends BaseController {
 
     /**
      * Reloads the current page with the current keywords after a day click or a successful bill
-     * message. It needs currentPagePO from an earlier load.
+     * message, or page 1 before any load has completed.
      */
     public void reloadData() {
         initDays();
-        loadData(textKeywords.getText(), currentPagePO.getCurrentPage());
+        loadData(textKeywords.getText(), currentPagePO == null ? 1 : currentPagePO.getCurrentPage());
     }
 
 
@@ -183,6 +184,9 @@ public class YudingController extends BaseController {
                 currentPagePO = resultVo;
 
                 Platform.runLater(() -> {
+
+                    yudingController.content.getChildren().removeAll(reserveCells);
+                    reserveCells.clear();
 
                     // Clearing first leaves each page button with exactly one enabled or disabled
                     // class.
@@ -373,7 +377,7 @@ public class YudingController extends BaseController {
     @FXML
     private void handlePreviousPageClick(MouseEvent event) {
         // The guard keeps the requested page inside the bounds reported by the last load.
-        if (currentPagePO.hasPreviousPage()) {
+        if (currentPagePO != null && currentPagePO.hasPreviousPage()) {
             String keywords = textKeywords.getText().trim();
             loadData(keywords, currentPagePO.getCurrentPage() - 1);
         }
@@ -381,7 +385,7 @@ public class YudingController extends BaseController {
 
     @FXML
     private void handleNextPageClick(MouseEvent event) {
-        if (currentPagePO.hasNextPage()) {
+        if (currentPagePO != null && currentPagePO.hasNextPage()) {
             String keywords = textKeywords.getText().trim();
             loadData(keywords, currentPagePO.getCurrentPage() + 1);
         }
