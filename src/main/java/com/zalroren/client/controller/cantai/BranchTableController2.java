@@ -232,6 +232,8 @@ public class BranchTableController2 extends BasePopController {
 								}
 
 								// 更新桌子列表
+								paneContent.getChildren().removeAll(cellTable);
+								cellTable.clear();
 								for (BranchTable branchTable : branchTables) {
 									// Each cell is built with second argument 1 and given this
 									// controller as a back reference.
@@ -287,8 +289,11 @@ public class BranchTableController2 extends BasePopController {
 	 */
 	@FXML
 	protected void handleOk(ActionEvent event) {
-		// The pop-up is hidden at once; the remote calls below report back only through their
-		// success callbacks.
+		// The pop-up stays open until a table is selected; it is then hidden at once, and the
+		// remote calls below report back only through their success callbacks.
+		if (checkedTableCell == null) {
+			return;
+		}
 		this.hideModalMessage();
 		// 操作账号
 		String waiterName = "";
@@ -409,7 +414,7 @@ public class BranchTableController2 extends BasePopController {
 	protected void tablePreviousPageClick(MouseEvent event) {
 		// Paging uses the current page the server reported, so it stays in step with what was last
 		// drawn.
-		if (tablePage.hasPreviousPage()) {
+		if (tablePage != null && tablePage.hasPreviousPage()) {
 			loadTables(tablePage.getCurrentPage() - 1);
 		}
 	}
@@ -419,7 +424,7 @@ public class BranchTableController2 extends BasePopController {
 	 */
 	@FXML
 	protected void tableNextPageClick(MouseEvent event) {
-		if (tablePage.hasNextPage()) {
+		if (tablePage != null && tablePage.hasNextPage()) {
 			loadTables(tablePage.getCurrentPage() + 1);
 		}
 	}
