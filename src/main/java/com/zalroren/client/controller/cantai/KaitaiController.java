@@ -4,9 +4,9 @@
  * the FXML, because load runs initialize and initialize reads them. A null relation means open
  * mode; otherwise it is edit mode. Open mode fills the fields from the table and its assigned
  * waiter, and edit mode fills them from the server's copy of the bill. The picker dialogs update
- * tabNo, waiterId and salesManId. handleOk then calls kaitaiEdit or kaitaiSave; after a save it
- * loads the new bill into the shared TableDiancaiController and either jumps to the ordering tab
- * or refreshes the table view.
+ * branchTable, tabNo, waiterId and salesManId. handleOk then calls kaitaiEdit or kaitaiSave; after
+ * a save it loads the new bill into the shared TableDiancaiController and either jumps to the
+ * ordering tab or refreshes the table view.
  */
 package com.zalroren.client.controller.cantai;
 
@@ -77,8 +77,8 @@ public class KaitaiController extends BasePopController {
 	
 	/**
 	 * These are static so start can hand them to the instance the loader creates. They outlive the
-	 * dialog until the next start overwrites them, and a successful save replaces
-	 * tableBillRelation with the new relation.
+	 * dialog until the next start overwrites them, a successful save replaces tableBillRelation
+	 * with the new relation, and the table picker replaces branchTable.
 	 */
 	private static TableBillRelation tableBillRelation;
 	private static BranchTable branchTable;
@@ -330,12 +330,13 @@ public class KaitaiController extends BasePopController {
 	
 	@FXML
     protected void clickedTable(MouseEvent event){
-		// Table picker; the chosen table's number replaces tabNo, which kaitaiSave sends.
+		// Table picker; the chosen table replaces branchTable and its number replaces tabNo, which
+		// kaitaiSave sends.
 		final BranchTableController branchTableController = (BranchTableController) BranchTableController.start(null, new CallBackListener(){
 			public void callBack(Object object) {
-				BranchTable branchTable = (BranchTable) object;
+				branchTable = (BranchTable) object;
 				tabNo = branchTable.getTabNo();
-				kaitai_tab_no.setText(tabNo);
+				kaitai_tab_no.setText(branchTable.getTabName());
 			}
 		});
 		branchTableController.open();
