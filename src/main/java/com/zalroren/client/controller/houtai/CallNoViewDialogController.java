@@ -129,7 +129,7 @@ public class CallNoViewDialogController extends BasePopController {
 				List<DinerBill> bills = MapUtil.toClassList(list, DinerBill.class);
 				// Bills whose type equals the WAIMAI_BILL code are left out. The remaining bills
 				// are sorted as strings when both call numbers are non-empty, so "10" comes before
-				// "9" because '1' < '9'. If either number is empty, the comparator returns -1.
+				// "9" because '1' < '9'. Bills with an empty number sort before the others.
 				List<DinerBill> sortedList = bills.stream().filter(bill -> !StringUtils.equals(bill.getBillType(), BillTypeEnum.WAIMAI_BILL.getCode())).sorted((b1, b2) -> {
 					String callNo1 = b1.getCallNo();
 					String callNo2 = b2.getCallNo();
@@ -137,7 +137,7 @@ public class CallNoViewDialogController extends BasePopController {
 					if (StringUtils.isNotEmpty(callNo1) && StringUtils.isNotEmpty(callNo2)) {
 						return callNo1.compareTo(callNo2);
 					}
-					return -1;
+					return StringUtils.isEmpty(callNo1) ? (StringUtils.isEmpty(callNo2) ? 0 : -1) : 1;
 				}).collect(Collectors.toList());
 				// The callback may arrive off the JavaFX thread, so node changes are handed to
 				// Platform.runLater. Clearing inside the same runnable means each result replaces
@@ -171,7 +171,7 @@ public class CallNoViewDialogController extends BasePopController {
 					if (StringUtils.isNotEmpty(callNo1) && StringUtils.isNotEmpty(callNo2)) {
 						return callNo1.compareTo(callNo2);
 					}
-					return -1;
+					return StringUtils.isEmpty(callNo1) ? (StringUtils.isEmpty(callNo2) ? 0 : -1) : 1;
 				}).collect(Collectors.toList());
 				// Same rebuild as the waiting column: clear and fill inside one runnable on the
 				// JavaFX thread.
