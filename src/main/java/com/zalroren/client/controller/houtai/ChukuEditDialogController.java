@@ -387,9 +387,10 @@ public class ChukuEditDialogController extends BasePopController {
 	 */
 	private void leftSearch() {
 		String code = searchCode.getText();
-		// Reads the selected filter item, so it relies on the filter list already having a
-		// selection.
-		String type = boxPandianMaterialState.getSelectionModel().getSelectedItem().getValue();
+		// Reads the selected filter item; until the filter list has a selection the material
+		// filter is treated as empty.
+		ComboBoxPO selectedType = boxPandianMaterialState.getSelectionModel().getSelectedItem();
+		String type = selectedType == null ? "" : selectedType.getValue();
 		System.out.println(code + ":" + type);
 		if (StringUtils.isEmpty(code) && StringUtils.isEmpty(type)) {
 			int l = leftContent.getChildren().size();
@@ -472,6 +473,10 @@ public class ChukuEditDialogController extends BasePopController {
 	 * failure, on success or by the 30-second timer.
 	 */
 	private static boolean isDisable=false;
+	/**
+	 * Counts submits that took the guard, so a timer only releases the guard of its own submit.
+	 */
+	private static int submitSeq=0;
 
 	/**
 	 * SUMBMIT controls cg_btn and INSTOCK controls ok_btn; any other state changes neither button.
@@ -485,27 +490,35 @@ public class ChukuEditDialogController extends BasePopController {
 		}
 	}
 	private void submit(final String state) {
-		// The button is disabled before the guard is checked, so a second click while a submit is
-		// pending leaves the button disabled until the timer or the callback re-enables it.
-		btnDisable(state,true);
+		// The guard is checked before the button is disabled, so a second click while a submit is
+		// pending changes no button.
 		if(isDisable) {
 			return;
 		}
+		btnDisable(state,true);
 		isDisable=true;
+		final int seq=++submitSeq;
         // Re-enables the button and clears the guard after 30 seconds even if the server never
-        // answers; the button update goes through runLater because the timer runs off the JavaFX
-        // thread.
-        ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);  
+        // answers; both go through runLater because the timer runs off the JavaFX thread, and
+        // only while no newer submit has taken the guard.
+        ScheduledExecutorService executor = Executors.newScheduledThreadPool(1, r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        });
         executor.schedule(()->{  
             System.out.println("30 秒时间到，任务执行。");  
-    		isDisable=false;
     		Platform.runLater(new Runnable() {
     			@Override
     			public void run() {
-    				btnDisable(state,false);
+    				if(seq==submitSeq) {
+    					isDisable=false;
+    					btnDisable(state,false);
+    				}
     			}
     		});
         }, 30, TimeUnit.SECONDS);  
+        executor.shutdown();
 		System.out.println("submit:"+DateProvider.DEFAULT.getDate());
 		String customerId = this.boxKehuFuzeren.getSelectionModel().getSelectedItem().getValue();
 		String managerId = this.boxCGFuzeren.getSelectionModel().getSelectedItem().getValue();
