@@ -268,10 +268,10 @@ public class CreditListController extends BaseController {
 
     @FXML
     protected void handlePreviousPageClick(MouseEvent event) {
-        // currentPagePO is set by the first loadData response, so these page handlers expect a
-        // page to have been loaded. hasPreviousPage keeps the requested page from dropping below
+        // currentPagePO is set by the first loadData response, so these page handlers do nothing
+        // until a page has been loaded. hasPreviousPage keeps the requested page from dropping below
         // the first.
-        if (currentPagePO.hasPreviousPage()) {
+        if (currentPagePO != null && currentPagePO.hasPreviousPage()) {
             // 加载数据
             loadData(currentPagePO.getCurrentPage() - 1);
         }
@@ -280,7 +280,7 @@ public class CreditListController extends BaseController {
     @FXML
     protected void handleNextPageClick(MouseEvent event) {
         // getCurrentPage() + 1 is requested only when the last response reported a further page.
-        if (currentPagePO.hasNextPage()) {
+        if (currentPagePO != null && currentPagePO.hasNextPage()) {
             // 加载数据
             loadData(currentPagePO.getCurrentPage() + 1);
         }
@@ -334,6 +334,9 @@ public class CreditListController extends BaseController {
                         // matching the page state that the click handlers check.
                         buttonLeft.getStyleClass().clear();
                         buttonRight.getStyleClass().clear();
+
+                        credit_list_content.getChildren().removeAll(creditCells);
+                        creditCells.clear();
 
                         currentPagePO = resultVo;
 
