@@ -35,6 +35,7 @@ import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.fxml.FXML;
 import javafx.scene.SnapshotParameters;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextArea;
@@ -280,7 +281,11 @@ public class DeliveryEditController extends BasePopController {
         if (file != null) {
             try {
                 ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png", file);
-            } catch (IOException ex) {}
+            } catch (IOException ex) {
+                Alert alert = new Alert(Alert.AlertType.ERROR, "保存出库单失败：" + ex.getMessage());
+                alert.initOwner(Main.stage);
+                alert.showAndWait();
+            }
         }
     }
 }
