@@ -32,6 +32,7 @@ import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.fxml.FXML;
 import javafx.scene.SnapshotParameters;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Label;
 import javafx.scene.image.WritableImage;
 import javafx.scene.input.MouseEvent;
@@ -211,6 +212,10 @@ public class DeliveryViewController extends BasePopController {
 			try {
 				ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png", file);
 			} catch (IOException e) {
+				e.printStackTrace();
+				Alert alert = new Alert(Alert.AlertType.ERROR, "保存图片失败：" + file.getAbsolutePath());
+				alert.initOwner(Main.stage);
+				alert.showAndWait();
 			}
 		}
 		
