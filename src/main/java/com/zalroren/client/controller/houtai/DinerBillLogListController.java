@@ -78,6 +78,10 @@ public class DinerBillLogListController extends BaseController{
 	 * before that the next-page handler does nothing.
 	 */
 	private int totalPages = 0;
+	/**
+	 * Counts the list requests sent, so that only the response to the latest one fills the list.
+	 */
+	private int requestSeq = 0;
 	
 	@FXML
 	private HBox bill_up_page;
@@ -156,6 +160,7 @@ public class DinerBillLogListController extends BaseController{
 	 
 		String keyword = this.keywords.getText();
 		String opType = this.op_type.getSelectionModel().getSelectedItem().getCode();
+		final int seqNo = ++this.requestSeq;
 		DinnerBillRemoteService.searchDinnerBillLogs(startDay, endDay, pageNumber, pagzSize,
 				keyword, opType, new ServiceSendMessageCallBack() {
 					@Override
@@ -166,7 +171,9 @@ public class DinerBillLogListController extends BaseController{
 						final Map pageMap = (Map)data;
 						Platform.runLater(new Runnable() {
 							public void run() {
-									
+								if(seqNo != requestSeq) {
+									return;
+								}
 								initPageBtn(pageMap);
 								// Numbering restarts at 1 on each page, so page 2 also shows rows
 								// 1 to n.
