@@ -309,7 +309,16 @@ public class EmployeeOpSettingController extends BaseController {
     protected void handleSaveAction(MouseEvent event){
 		// The printer is the one setting that no listener keeps in sync, so its value is copied
 		// into the settings just before sending.
-		String printerId = box_printerId.getSelectionModel().getSelectedItem().getValue();
+		ComboBoxPO selectedPrinter = box_printerId.getSelectionModel().getSelectedItem();
+		String printerId = selectedPrinter == null ? cashierDeskSetting.getPrinterId() : selectedPrinter.getValue();
+		try {
+			cashierDeskSetting.setDishMakeTime(Integer.valueOf(dish_make_time.getText()));
+		} catch (NumberFormatException e) {
+			if (!dish_make_time.getText().equals(cashierDeskSetting.getDishMakeTime() + "")) {
+				ToastController.start("出餐时间请输入数字");
+				return;
+			}
+		}
 		
 		cashierDeskSetting.setPrinterId(printerId);
 		
