@@ -408,9 +408,8 @@ public class OtherSettingController extends BaseController {
 		try {
 			// Opens the images folder under the install path in Windows Explorer. The program name
 			// is fixed, so this works only on Windows, and a failure to start it is only printed.
-			Runtime.getRuntime().exec(
-					"explorer.exe " + ResourceUtil.getInstallPath()
-							+ File.separator + "images");
+			Runtime.getRuntime().exec(new String[] { "explorer.exe",
+					ResourceUtil.getInstallPath() + File.separator + "images" });
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
