@@ -88,7 +88,7 @@ public class PandianEditDialogController extends BasePopController {
      * copies from.
      */
     private List<PandianEditLeftCell> cells = null;
-    private List<PandianEditLeftCell> currentSearchLeftCells = null;
+    private List<PandianEditLeftCell> currentSearchLeftCells = new ArrayList<>();
 
     @FXML
     private ComboBox<ComboBoxPO> boxPandianMaterialState;
@@ -187,11 +187,11 @@ public class PandianEditDialogController extends BasePopController {
         StorageRemoteService.findBranchMaterialByBranchRestId(_isFixedAssets, new ServiceSendMessageCallBack() {
             @Override
             public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
-                cells = new ArrayList<PandianEditLeftCell>();
                 final List<BranchMaterial> branchMaterials = MapUtil.toClassList(list, BranchMaterial.class);
                 Platform.runLater(new Runnable() {
                                       @Override
                                       public void run() {
+                                          cells = new ArrayList<PandianEditLeftCell>();
                                           int i = 1;
                                           for (BranchMaterial branchMaterial : branchMaterials) {
                                               PandianEditLeftCell cell = new PandianEditLeftCell(branchMaterial);
@@ -214,6 +214,7 @@ public class PandianEditDialogController extends BasePopController {
                                                   }
                                               });
                                           }
+                                          leftSearch();
                                       }
                                   }
                 );
@@ -247,8 +248,8 @@ public class PandianEditDialogController extends BasePopController {
 
 
         // Any change of material type re-runs the left filter. This also fires when the type list
-        // is first filled and index 0 is selected, and that first run is what populates
-        // currentSearchLeftCells.
+        // is first filled and index 0 is selected; that run, like the one after the left cells
+        // load, populates currentSearchLeftCells.
         boxPandianMaterialState.getSelectionModel().selectedIndexProperty().addListener(new ChangeListener<Number>() {
             @Override
             public void changed(ObservableValue ov, Number value, Number new_value) {
@@ -292,9 +293,13 @@ public class PandianEditDialogController extends BasePopController {
      */
     private void leftSearch() {
         currentSearchLeftCells = new ArrayList<>();
+        if (cells == null) {
+            return;
+        }
 
         String code = searchCode.getText();
-        String type = boxPandianMaterialState.getSelectionModel().getSelectedItem().getValue();
+        ComboBoxPO selectedType = boxPandianMaterialState.getSelectionModel().getSelectedItem();
+        String type = selectedType == null ? "" : selectedType.getValue();
         System.out.println(code + ":" + type);
         if (StringUtils.isEmpty(code) && StringUtils.isEmpty(type)) {
             //  显示全部
