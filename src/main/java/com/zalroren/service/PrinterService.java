@@ -617,6 +617,10 @@ public class PrinterService {
 		if (!oldfile.exists()) {
 			oldfile.mkdirs();
 		}
+		// An unchanged image path (the copy already in this folder) keeps the stored image.
+		if (StringUtils.isNotEmpty(footImgUrl) && StringUtils.equals(footImgUrl, printer.getFootImgUrl())) {
+			return;
+		}
 		// The folder is created if missing and then cleared through FileUtil on every save, before
 		// a new image is copied in or none is kept.
 		FileUtil.clearDirectory(target);

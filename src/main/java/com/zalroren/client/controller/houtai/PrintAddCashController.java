@@ -531,6 +531,7 @@ public class PrintAddCashController extends BasePopController {
                     // constructor reads the stream before it is closed, and load errors are only
                     // printed.
                     if(StringUtils.isNotEmpty(printer.getFootImgUrl())) {
+                        textImagePath.setText(printer.getFootImgUrl());
                         File file = new File(printer.getFootImgUrl());
                         try {
                             FileInputStream is = new FileInputStream(file);
@@ -713,6 +714,10 @@ public class PrintAddCashController extends BasePopController {
         // sent as typed, without a numeric check.
         String netPrintIp = "0";
         if(StringUtils.equals(PrinterModeEnum.DRIVE.getCode(), mode)) {
+            if (comboBoxDrive.getSelectionModel().getSelectedItem() == null) {
+                ToastController.start("请选择打印机驱动");
+                return;
+            }
             sysName = comboBoxDrive.getSelectionModel().getSelectedItem().getName();
             marginUp = textMarginUp.getText();
             marginDown = textMarginDown.getText();
