@@ -603,7 +603,12 @@ public class PrintAddKitchenController extends BasePopController {
 		if (StringUtils.equals(PrinterModeEnum.DRIVE.getCode(), mode)) {
 			// The selected driver supplies the system printer name, and the margins are sent as
 			// the user typed them, with no numeric check here.
-			sysName = ((PrintServicePO) comboBoxDrive.getSelectionModel().getSelectedItem()).getName();
+			PrintServicePO printServicePO = comboBoxDrive.getSelectionModel().getSelectedItem();
+			if (printServicePO == null) {
+				ToastController.start("请选择打印机驱动");
+				return;
+			}
+			sysName = printServicePO.getName();
 			marginUp = textMarginUp.getText();
 			marginDown =  textMarginDown.getText();
 			marginLeft = textMarginLeft.getText();
