@@ -382,7 +382,12 @@ public class PrintAddLabelController extends BasePopController{
 			printerId = printer.getPrinterId();
 		}
 		String status = comboBoxState.getSelectionModel().getSelectedItem().getValue();
-		String sysName = comboBoxDrive.getSelectionModel().getSelectedItem().getName();
+		PrintServicePO selectedDrive = comboBoxDrive.getSelectionModel().getSelectedItem();
+		if (selectedDrive == null) {
+			ToastController.start("请选择打印机驱动");
+			return;
+		}
+		String sysName = selectedDrive.getName();
 		// netPrintIp is always sent as "0" from this dialog.
 		String netPrintIp = "0";
 		String name = textName.getText();
