@@ -177,7 +177,12 @@ public class PrintAddTakeNumberController extends BasePopController{
 			printerId = printer.getPrinterId();
 		}
 		String status = comboBoxState.getSelectionModel().getSelectedItem().getValue();
-		String sysName = comboBoxDrive.getSelectionModel().getSelectedItem().getName();
+		PrintServicePO drive = comboBoxDrive.getSelectionModel().getSelectedItem();
+		if (drive == null) {
+			ToastController.start("请选择打印机驱动");
+			return;
+		}
+		String sysName = drive.getName();
 		String name = textName.getText();
 		// The untrimmed name must have 1 to 50 characters; otherwise a toast is shown and nothing
 		// is sent.
