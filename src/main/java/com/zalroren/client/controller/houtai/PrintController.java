@@ -4,7 +4,7 @@
  * it. Every load goes through loadData: it asks PrinterRemoteService for one page, then on the
  * JavaFX thread restyles the paging arrows, builds one PrintCell per printer and wires up row
  * selection. currentPagePO holds the last page received, and the previous and next handlers step
- * from it, so a load must have finished before they are used.
+ * from it and do nothing until a load has finished.
  */
 package com.zalroren.client.controller.houtai;
 
@@ -47,6 +47,9 @@ public class PrintController extends BaseController{
 
     /** 当前使用的pagePO */
     private PagePO currentPagePO = null;
+
+    /** 最近一次列表请求的序号 */
+    private int loadSeq = 0;
 
     @FXML
     private VBox content;
@@ -109,6 +112,7 @@ public class PrintController extends BaseController{
      * branchRestId.
      */
     private void loadData(int pageNumber){
+        final int seq = ++loadSeq;
         if (printCells.size() > 0) {
             content.getChildren().removeAll(printCells);
             printCells.clear();
@@ -128,6 +132,11 @@ public class PrintController extends BaseController{
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != loadSeq) {
+                            return;
+                        }
+                        content.getChildren().removeAll(printCells);
+                        printCells.clear();
                         // Clearing first leaves each arrow with exactly one class, active or
                         // disabled. For example, on page 1 of 3 the left arrow gets
                         // left_page_btn_disabled and the right arrow gets right_page_btn.
@@ -189,7 +198,7 @@ public class PrintController extends BaseController{
      */
     @FXML
     protected void handlePreviousPageClick(MouseEvent event){
-        if(currentPagePO.hasPreviousPage()) {
+        if(currentPagePO != null && currentPagePO.hasPreviousPage()) {
             loadData(currentPagePO.getCurrentPage() - 1);
         }
     }
@@ -197,7 +206,7 @@ public class PrintController extends BaseController{
     @FXML
     protected void handleNextPageClick(MouseEvent event){
         // Steps forward from the last received page, and does nothing on the last page.
-        if(currentPagePO.hasNextPage()) {
+        if(currentPagePO != null && currentPagePO.hasNextPage()) {
             loadData(currentPagePO.getCurrentPage() + 1);
         }
     }
