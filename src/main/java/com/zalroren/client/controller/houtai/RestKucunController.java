@@ -590,6 +590,8 @@ public class RestKucunController extends BaseController {
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
+                        ruku_page.getChildren().removeAll(rukuCells);
+                        rukuCells.clear();
                         // Style classes are cleared first so exactly one enabled or disabled class
                         // is left on each button.
                         rukuButtonLeft.getStyleClass().clear();
@@ -648,6 +650,8 @@ public class RestKucunController extends BaseController {
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
+                        caigou_page.getChildren().removeAll(caigouCells);
+                        caigouCells.clear();
                         buttonCGLeft.getStyleClass().clear();
                         buttonCGRight.getStyleClass().clear();
                         cgPagePO  = resultVo;
@@ -695,6 +699,8 @@ public class RestKucunController extends BaseController {
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
+                        chuku_page.getChildren().removeAll(chukuCells);
+                        chukuCells.clear();
                         chukuButtonLeft.getStyleClass().clear();
                         chukuButtonRight.getStyleClass().clear();
                         chukuPagePO  = resultVo;
@@ -739,13 +745,12 @@ public class RestKucunController extends BaseController {
             public void onSuccess(Object ctx, Object result, List ls, final Object data) {
                 final List<BranchMaterial> bills = MapUtil.toClassList(ls, BranchMaterial.class);
                 final Map pageMap = (Map) data;
-                // Page buttons are restyled from the "totalPages" entry and the current
-                // pageNumber_kucun. This call is made directly in the callback, not inside the
-                // runLater block.
-                initKucunPageBtn(pageMap);
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
+                        // Page buttons are restyled from the "totalPages" entry and the current
+                        // pageNumber_kucun.
+                        initKucunPageBtn(pageMap);
                         // The whole container is cleared here, unlike the storage list, so it must
                         // hold only rows.
                         kucun_list_content.getChildren().clear();
@@ -778,11 +783,11 @@ public class RestKucunController extends BaseController {
             public void onSuccess(Object ctx, Object result, List ls, final Object data) {
                 final List<BranchMaterialRecord> bills = MapUtil.toClassList(ls, BranchMaterialRecord.class);
                 final Map pageMap = (Map) data;
-                // Restyles the record page buttons from "totalPages" before the rows are rebuilt.
-                initJiluPageBtn(pageMap);
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
+                        // Restyles the record page buttons from "totalPages" before the rows are rebuilt.
+                        initJiluPageBtn(pageMap);
                         record_list_content.getChildren().clear();
                         for (int i = 0; i < bills.size(); i++){
                             BranchMaterialRecord each = bills.get(i);
@@ -823,6 +828,8 @@ public class RestKucunController extends BaseController {
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
+                        pandian_page.getChildren().removeAll(pandianCells);
+                        pandianCells.clear();
                         pandianButtonLeft.getStyleClass().clear();
                         pandianButtonRight.getStyleClass().clear();
                         pandianPagePO  = resultVo;
@@ -927,6 +934,7 @@ public class RestKucunController extends BaseController {
             textCGNo.setText("");
             dateCGTime.setValue(null);
             boxCGSupplier.getSelectionModel().select(0);
+            boxCGFuzeren.getSelectionModel().select(0);
             boxCGState.getSelectionModel().select(0);
             cgNo = null;
             cgTime = null;
