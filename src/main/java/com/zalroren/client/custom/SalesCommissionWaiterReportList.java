@@ -77,6 +77,6 @@ public class SalesCommissionWaiterReportList extends GridPane{
 	protected void handleRowClickAction(MouseEvent event) {
 		// This goes through a static controller reference, so `salesCommissionReportController`
 		// must already be set when the row is clicked.
-		BaseController.salesCommissionReportController.jumpToSeqByWaiterId(waiterSaleVO.getWaiterId());
+		BaseController.salesCommissionReportController.jumpToSeqByWaiterId(waiterSaleVO.getWaiterId(), waiterSaleVO.getWaiterName());
 	}
 }

@@ -121,7 +121,8 @@ public class SalesCommissionReportController extends BaseController{
 
     /**
      * Maps an employee id to the exact ComboBoxPO placed in the combo, so jumpToSeqByWaiterId can
-     * select that same object. It is filled only when the employee list arrives.
+     * select that same object. It is filled when the employee list arrives, and
+     * jumpToSeqByWaiterId adds an id it lacks.
      */
     private Map<String,ComboBoxPO> itemsMap = new HashMap<>();
 
@@ -186,13 +187,15 @@ public class SalesCommissionReportController extends BaseController{
     private int pagzSize = 15;
     /**
      * Rows and page state are kept separately for each view, with pagzSize at 15 rows per page.
-     * Each view's PagePO is what the paging handlers step from, so a load of that view must finish
-     * before those handlers run.
+     * Each view's PagePO is what the paging handlers step from, so those handlers do nothing until
+     * a load of that view has finished.
      */
     private List<SaleSDishSeqVO> saleSDishSeqVOs;
     private PagePO currentPagePO_seq = null;
+    private int seqLoadToken = 0;
     private List<WaiterSaleVO> waiterSaleVOs;
     private PagePO currentPagePO_waiter = null;
+    private int waiterLoadToken = 0;
 
     public void refresh() {
         loadData_waiter(1);
@@ -203,6 +206,7 @@ public class SalesCommissionReportController extends BaseController{
         // list empty. LocalDate.toString yields yyyy-MM-dd, the form that judgeDate parses and the
         // service receives.
         list_seq_content.getChildren().clear();
+        final int token = ++seqLoadToken;
         String startDay = start_day.getValue() == null?"": start_day.getValue().toString();
         String endDay = end_day.getValue()==null?"": end_day.getValue().toString();
         //定义开始日期不能大于结束日期
@@ -213,22 +217,26 @@ public class SalesCommissionReportController extends BaseController{
         }
 
         // The selected entry's value is the employee id, or the placeholder's empty value.
-        String waiterId = dish_category_choice.getSelectionModel().getSelectedItem().getValue();
+        ComboBoxPO selected = dish_category_choice.getSelectionModel().getSelectedItem();
+        String waiterId = selected == null ? "" : selected.getValue();
 
         DinnerBillRemoteService.salesCommissionSeq(startDay, endDay, waiterId, pageNumber, pagzSize, new ServiceSendMessageCallBack() {
             @Override
             public void onSuccess(Object ctx, Object result, List<?> list,Object data) {
-                // Paging state and rows are stored in the callback, before runLater, and are only
-                // read inside the runnable.
+                // Paging state and rows are stored inside the runnable, only for the latest
+                // request, and are only read there.
                 PagePO resultVo = MapUtil.mapToBean((LinkedHashMap<String, Object>) data, PagePO.class);
-                saleSDishSeqVOs = MapUtil.toClassList(list, SaleSDishSeqVO.class);
-
-                currentPagePO_seq = resultVo;
+                List<SaleSDishSeqVO> rows = MapUtil.toClassList(list, SaleSDishSeqVO.class);
                 Map pageMap =(Map)data;
 
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
+                        if (token != seqLoadToken) {
+                            return;
+                        }
+                        saleSDishSeqVOs = rows;
+                        currentPagePO_seq = resultVo;
                         // The arrows are restyled before the empty check, so a page with no rows
                         // still shows correctly enabled or disabled arrows.
                         buttonRight.getStyleClass().clear();
@@ -274,6 +282,7 @@ public class SalesCommissionReportController extends BaseController{
      */
     private void loadData_waiter(int pageNumber){
         waiter_list_conten.getChildren().clear();
+        final int token = ++waiterLoadToken;
         String startDay = start_day.getValue() == null?"": start_day.getValue().toString();
         String endDay = end_day.getValue()==null?"": end_day.getValue().toString();
 
@@ -283,20 +292,25 @@ public class SalesCommissionReportController extends BaseController{
             return;
         }
 
-        String waiterId = dish_category_choice.getSelectionModel().getSelectedItem().getValue();
+        ComboBoxPO selected = dish_category_choice.getSelectionModel().getSelectedItem();
+        String waiterId = selected == null ? "" : selected.getValue();
 
         DinnerBillRemoteService.waiterSalesCommission(startDay, endDay, waiterId, pageNumber, pagzSize, new ServiceSendMessageCallBack() {
             @Override
             public void onSuccess(Object ctx, Object result, List<?> list,Object data) {
                 PagePO resultVo = MapUtil.mapToBean((LinkedHashMap<String, Object>) data, PagePO.class);
-                currentPagePO_waiter = resultVo;
-                waiterSaleVOs = MapUtil.toClassList(list, WaiterSaleVO.class);
+                List<WaiterSaleVO> rows = MapUtil.toClassList(list, WaiterSaleVO.class);
 
                 Map pageMap =(Map)data;
 
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
+                        if (token != waiterLoadToken) {
+                            return;
+                        }
+                        waiterSaleVOs = rows;
+                        currentPagePO_waiter = resultVo;
                         buttonRight.getStyleClass().clear();
                         buttonLeft.getStyleClass().clear();
 
@@ -337,8 +351,14 @@ public class SalesCommissionReportController extends BaseController{
      * handler loads page 1 with that employee as the filter. Passing null as the event works
      * because handleListViewAction never reads it.
      */
-    public void jumpToSeqByWaiterId(String waiterId){
-        dish_category_choice.getSelectionModel().select(itemsMap.get(waiterId));
+    public void jumpToSeqByWaiterId(String waiterId, String waiterName){
+        ComboBoxPO item = itemsMap.get(waiterId);
+        if (item == null && waiterId != null) {
+            item = new ComboBoxPO(waiterId, waiterName);
+            itemsMap.put(waiterId, item);
+            dish_category_choice.getItems().add(item);
+        }
+        dish_category_choice.getSelectionModel().select(item);
         handleListViewAction(null);
     }
 
@@ -367,11 +387,11 @@ public class SalesCommissionReportController extends BaseController{
         // The page state to step from follows the visible view, since both views share the same
         // arrows.
         if (waiter_view.isVisible()) {
-            if(currentPagePO_waiter.hasPreviousPage()) {
+            if(currentPagePO_waiter != null && currentPagePO_waiter.hasPreviousPage()) {
                 loadData_waiter(currentPagePO_waiter.getCurrentPage() - 1);
             }
         } else {
-            if(currentPagePO_seq.hasPreviousPage()) {
+            if(currentPagePO_seq != null && currentPagePO_seq.hasPreviousPage()) {
                 loadData_seq(currentPagePO_seq.getCurrentPage() - 1);
             }
         }
@@ -380,11 +400,11 @@ public class SalesCommissionReportController extends BaseController{
     @FXML
     protected void handleNextPageAction(MouseEvent event){
         if (waiter_view.isVisible()) {
-            if(currentPagePO_waiter.hasNextPage()) {
+            if(currentPagePO_waiter != null && currentPagePO_waiter.hasNextPage()) {
                 loadData_waiter(currentPagePO_waiter.getCurrentPage() + 1);
             }
         } else {
-            if(currentPagePO_seq.hasNextPage()) {
+            if(currentPagePO_seq != null && currentPagePO_seq.hasNextPage()) {
                 loadData_seq(currentPagePO_seq.getCurrentPage() + 1);
             }
         }
