@@ -155,6 +155,7 @@ public class SalesStatReportController extends BaseController {
                         Platform.runLater(new Runnable() {
                             @Override
                             public void run() {
+                                sales_stat_vbox.getChildren().clear();
                                 // With no rows, no total row is added either, and the box stays
                                 // empty.
                                 if (bills == null || bills.size() <= 0) {
