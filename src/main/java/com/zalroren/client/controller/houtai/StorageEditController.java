@@ -34,6 +34,7 @@ import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.fxml.FXML;
 import javafx.scene.SnapshotParameters;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextArea;
@@ -177,6 +178,7 @@ public class StorageEditController extends BasePopController{
             	}
             });
         }, 30, TimeUnit.SECONDS);
+        executor.shutdown();
         
     	String storageId = _storageVO.getStorageId();
     	String notes = textNotes.getText();
@@ -238,6 +240,10 @@ public class StorageEditController extends BasePopController{
           try {
             ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png", file);
           } catch (IOException e) {
+            e.printStackTrace();
+            Alert alert = new Alert(Alert.AlertType.ERROR, "保存入库单失败：" + e.getMessage());
+            alert.initOwner(Main.stage);
+            alert.showAndWait();
           }
         }
     }
