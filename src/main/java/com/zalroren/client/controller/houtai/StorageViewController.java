@@ -31,6 +31,7 @@ import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.fxml.FXML;
 import javafx.scene.SnapshotParameters;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Label;
 import javafx.scene.image.WritableImage;
 import javafx.scene.input.MouseEvent;
@@ -173,6 +174,10 @@ public class StorageViewController extends BasePopController{
           try {
             ImageIO.write(SwingFXUtils.fromFXImage(image, null), "png", file);
           } catch (IOException e) {
+            e.printStackTrace();
+            Alert alert = new Alert(Alert.AlertType.ERROR, "保存入库单失败：" + e.getMessage());
+            alert.initOwner(Main.stage);
+            alert.showAndWait();
           }
         }
     }
