@@ -604,6 +604,8 @@ public class TakeNumberViewDialogController extends BasePopController {
 		
 		final String phone = labelPhone.getText();
 		final String peoplesStr = String.valueOf(peoples);
+		final String offerTableTypeSelect = selectBranchOfferTable.getOfferTableType();
+		final int peoplesSelect = peoples;
 		// The filter's id is sent as well, so the reply holds the filter's queue, which
 		// viewBranchOfferTable then draws.
 		final String offerIdCondition = conditionSelectBranchOfferTable.getOfferId();
@@ -631,10 +633,10 @@ public class TakeNumberViewDialogController extends BasePopController {
 							String frontNumberCount = jsonObject.getString("frontNumberCount");
 							String createTime = jsonObject.getString("createTime");
 							PrintTakeNumber printTakeNumber = new PrintTakeNumber();
-							// The type name and party size are read at print time, one second
-							// after the reply. They reflect whatever is selected and entered then.
-							printTakeNumber.setOfferTableType(selectBranchOfferTable.getOfferTableType());
-							printTakeNumber.setPeoples(peoples);
+							// The type name and party size are the ones captured when the create
+							// request was sent.
+							printTakeNumber.setOfferTableType(offerTableTypeSelect);
+							printTakeNumber.setPeoples(peoplesSelect);
 							printTakeNumber.setOfferNumber(offerNumber);
 							printTakeNumber.setFrontNumberCount(frontNumberCount);
 							printTakeNumber.setCreateTime(createTime);
