@@ -303,7 +303,7 @@ public class UnusualRecordListController extends BaseController {
             DinnerBillRemoteService.handOnlinePayException(dinerBillId, new ServiceSendMessageCallBack() {
                 @Override
                 public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
-                    refresh();
+                    Platform.runLater(() -> refresh());
                 }
             });
         }
