@@ -247,7 +247,7 @@ public class ChongzhiController extends BasePopController {
 		// Takes the give of the first rule whose recharge threshold the amount reaches. With rules
 		// ordered 500→80 then 100→10, an amount of 300 skips 500, matches 100 and gives 10, so the
 		// total label reads 310元.
-		for(RuleSetPaidPO ruleSetPaidPO : ruleSetPaidPOs ) {
+		if(ruleSetPaidPOs != null) for(RuleSetPaidPO ruleSetPaidPO : ruleSetPaidPOs ) {
 			if(money.compareTo(ruleSetPaidPO.getRecharge()) >= 0) {
 				give = ruleSetPaidPO.getGive();
 				break;
@@ -285,9 +285,8 @@ public class ChongzhiController extends BasePopController {
 			return ;
 		}
 		
-		// The invoice amount is checked against the same pattern whenever its text is non-null,
-		// even while the invoice toggle is off.
-		if(textPiaoMoney.getText() != null) {
+		// The invoice amount is checked against the same pattern while the invoice toggle is on.
+		if(TrueFalseEnum.TRUE.getCode().equals(isDrawBill) && textPiaoMoney.getText() != null) {
 			Matcher matcher2 = pattern.matcher(textPiaoMoney.getText().trim());
 			if(!matcher2.matches()) {
 				ToastController.start("请正确输入开票金额");
@@ -343,6 +342,7 @@ public class ChongzhiController extends BasePopController {
 				}
 			});
 		}, 30L, TimeUnit.SECONDS);
+		executor.shutdown();
 		
 		// Payment type, member card and printer are read at submit time, which needs a selected
 		// payment type and a selected member.
