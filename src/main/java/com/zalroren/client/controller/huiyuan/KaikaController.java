@@ -154,7 +154,7 @@ public class KaikaController extends BasePopController{
 	 * Filled asynchronously by the findRuleSetPaids callback and scanned by onKeyReleasedMoney to
 	 * find the bonus amount.
 	 */
-	private List<RuleSetPaidPO> ruleSetPaidPOs;
+	private List<RuleSetPaidPO> ruleSetPaidPOs = new ArrayList<RuleSetPaidPO>();
 	
 	/**
 	 * The loader builds the controller and calls initialize during load. On an IOException the
@@ -237,7 +237,7 @@ public class KaikaController extends BasePopController{
 					}
 				}else{
 					isCanPaid = false;
-					if(membershipCardClassPO.getCashPledge().intValue() > 0){
+					if(membershipCardClassPO.getCashPledge().doubleValue() > 0){
 						if(!vBoxRight.getChildren().contains(gridPanePayment)){
 							vBoxRight.getChildren().add(1, gridPanePayment);
 						}
@@ -520,7 +520,12 @@ public class KaikaController extends BasePopController{
 		}
 		
 		// Both ids come from the current combo selections, which initialize preselects.
-		String mcclassId = comboBoxMembershipCardClass.getSelectionModel().getSelectedItem().getMcclassId();
+		MembershipCardClassPO membershipCardClassPO = comboBoxMembershipCardClass.getSelectionModel().getSelectedItem();
+		if(membershipCardClassPO == null){
+			ToastController.start("请选择会员卡类型");
+			return;
+		}
+		String mcclassId = membershipCardClassPO.getMcclassId();
 		String cptId = comboBoxPaymentType.getSelectionModel().getSelectedItem().getCptId();
 		
 		// The printer id comes from the cached cashier desk setting, not from the form.
