@@ -191,7 +191,12 @@ public class LeixingtiaozhengController extends BasePopController{
      */
     private void submit() {
     	String mcId = memberController.getSelectedMemberCell().getRestMemberCardPO().getMcId();
-		String mcclassId = comboBoxMembershipCardClass.getSelectionModel().getSelectedItem().getMcclassId();
+		MembershipCardClassPO selectedCardClass = comboBoxMembershipCardClass.getSelectionModel().getSelectedItem();
+		if(selectedCardClass == null) {
+			ToastController.start("请选择调整卡类型");
+			return;
+		}
+		String mcclassId = selectedCardClass.getMcclassId();
 		// Stays empty in no-change mode, so in that mode the remote call receives an empty card
 		// number.
 		String cardNo="";
