@@ -147,7 +147,8 @@ public class SongquanController extends BasePopController{
 		
 		// The item's value is the voucher id set in initialize, and an empty value is rejected
 		// before the call.
-		String dvId = comboBoxVoucher.getSelectionModel().getSelectedItem().getValue();
+		ComboBoxPO selectedVoucher = comboBoxVoucher.getSelectionModel().getSelectedItem();
+		String dvId = selectedVoucher == null ? null : selectedVoucher.getValue();
 		if(StringUtils.isEmpty(dvId)){
 			ToastController.start("请选择赠送的券！");
 			return;
