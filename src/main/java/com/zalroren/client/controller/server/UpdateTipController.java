@@ -2,8 +2,8 @@
  * Shows one shared popup over the main stage with a message and an exit action. start loads the
  * layout once, fades it in and anchors it at a fixed offset from Main.stage. It then hands the
  * loaded controller the page, the popup and the text. Because popup and page are static, every
- * later call just shows the same popup again. The exit handler runs the tomcat shutdown script on
- * a new thread and ends the JVM.
+ * later call just sets the new text and shows the same popup again. The exit handler runs the
+ * tomcat shutdown script on a new thread and ends the JVM.
  */
 package com.zalroren.client.controller.server;
 
@@ -32,13 +32,16 @@ public class UpdateTipController {
 	
 	private static AnchorPane page;
 
+	private static UpdateTipController controller;
+
 	@FXML
 	private Label content;
 
 	public static void start(String c) throws IOException {
 		FXMLLoader loader = new FXMLLoader();
-		// Once the popup exists, c is ignored, so the text stays whatever the first call set.
+		// Once the popup exists, only its text is replaced with c before it is shown again.
 		if(popup!=null){
+			controller.setContent(c);
 			popup.show(Main.stage);
 			return;
 		}
@@ -64,6 +67,7 @@ public class UpdateTipController {
 		// This is the instance FXMLLoader created, and the only one whose content label was
 		// injected, so setContent must go through it.
 		UpdateTipController trayButtonController = loader.getController();
+		controller = trayButtonController;
 		
 		trayButtonController.setPage(page);
 		trayButtonController.setPopup(popup);
@@ -82,7 +86,7 @@ public class UpdateTipController {
 
 	@FXML
 	protected void handleExitClickAction(MouseEvent event) {
-		new Thread(new Runnable(){
+		Thread shutdownThread = new Thread(new Runnable(){
 			@Override
 			public void run() {
 				// 若已安装 tomcat，则运行其 shutdown.bat
@@ -100,8 +104,14 @@ public class UpdateTipController {
 				}
 				
 			}
-		}).start();
-		// Called right after the thread is started, without waiting for it to finish.
+		});
+		shutdownThread.start();
+		// Called once the thread has finished.
+		try {
+			shutdownThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		System.exit(0); 
 	}
 
