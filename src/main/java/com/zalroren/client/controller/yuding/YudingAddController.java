@@ -221,8 +221,8 @@ public class YudingAddController extends BasePopController {
 			// The stored time text is parsed with the same layout handleOk builds, and the picker
 			// takes its date part.
 			Date d = DateUtil.StringToDate(_reserveBillPO.getReserveTimeDesc(), "yyyy-MM-dd HH:mm:ss");
-			yuding_day.setValue(LocalDate.parse(DateUtil.getDate(d),pattern));
-			if(_reserveBillPO.getReserveTimeDesc() != null) {
+			if(d != null) {
+				yuding_day.setValue(LocalDate.parse(DateUtil.getDate(d),pattern));
 				String hour = DateUtil.DateToString(d, DateStyle.HH.getValue());
 				String min = DateUtil.DateToString(d, DateStyle.MM.getValue());
 				time_hour.setValue(hour);
@@ -320,7 +320,9 @@ public class YudingAddController extends BasePopController {
 			reserveManGender = "1";
 		}
 		String reserveTime_day = "";
-		reserveTime_day = (yuding_day.getValue()).toString();
+		if(yuding_day.getValue() != null) {
+			reserveTime_day = (yuding_day.getValue()).toString();
+		}
 		
 		String hour = "";
 		hour = time_hour.getValue();
