@@ -65,6 +65,8 @@ public class BillDishBox_Kuaican_Diancai extends VBox {
 	@FXML
 	private Label bill_notes;
 
+	private Font layoutPaihaoFont;
+
 	/**
 	 * Starts as the TANGSHI code until a label click or a setter replaces it.
 	 */
@@ -102,8 +104,13 @@ public class BillDishBox_Kuaican_Diancai extends VBox {
 			kuaican_paihao_label.setText(cardNo);
 
 			if (cardNo.length() > 2) {
+				if (layoutPaihaoFont == null) {
+					layoutPaihaoFont = kuaican_paihao_label.getFont();
+				}
 				Font f = new Font(14);
 				kuaican_paihao_label.setFont(f);
+			} else if (layoutPaihaoFont != null) {
+				kuaican_paihao_label.setFont(layoutPaihaoFont);
 			}
 
 			kuaican_paihao_label.setVisible(true);
