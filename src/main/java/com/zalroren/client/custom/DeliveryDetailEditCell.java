@@ -99,9 +99,9 @@ public class DeliveryDetailEditCell extends GridPane {
             confirmDeliveryCount = deliveryDetailPO.getConfirmDeliveryCount();
         }
         t7.setText(confirmDeliveryCount.toString());
-        // Starting total is price times count. For example, price 2.50 and count 4.0 give 2.50 × 4
-        // = 10.00.
-        l8.setText(price.multiply(new BigDecimal(confirmDeliveryCount)).toString());
+        // Starting total is price times count. For example, price 2.50 and count 4.0 give 2.50 ×
+        // 4.0 = 10.000.
+        l8.setText(price.multiply(new BigDecimal(confirmDeliveryCount.toString())).toString());
 
         t7.setOnKeyReleased(new EventHandler<KeyEvent>() {
             @Override
@@ -114,7 +114,7 @@ public class DeliveryDetailEditCell extends GridPane {
     // Invalid input counts as zero
     private void calTotalPrice(){
         // Each field is parsed on its own and falls back to zero. For example, price "3" with
-        // count "abc" shows 3 × 0 = 0.
+        // count "abc" shows 3 × 0.0 = 0.0.
         BigDecimal price = BigDecimal.ZERO;
         try {
             price = new BigDecimal(t5.getText().trim());
@@ -126,7 +126,7 @@ public class DeliveryDetailEditCell extends GridPane {
             confirmDeliveryCount = Float.parseFloat(t7.getText());
         }catch (Exception e){
         }
-        l8.setText(price.multiply(new BigDecimal(confirmDeliveryCount)).toString());
+        l8.setText(price.multiply(new BigDecimal(confirmDeliveryCount.toString())).toString());
     }
 
     public DeliveryDetailPO getDeliveryDetailPO() {
