@@ -420,8 +420,8 @@ public class DishBox extends BorderPane {
     public void changeTaste(String bdId){
         // Notes are fetched only for KUAICAN_BILL bills that have a bill id and a non-empty order
         // line id. In every other case the taste labels stay as they are.
-        if(BillTypeEnum.KUAICAN_BILL.getCode().equals(billDishBox.getDinerBill().getBillType()) &&
-                billDishBox.getDinerBill()!=null&&!StringUtils.isEmpty(billDishBox.getDinerBill().getBillId())&&!StringUtils.isEmpty(bdId)) {
+        if(billDishBox.getDinerBill()!=null&&BillTypeEnum.KUAICAN_BILL.getCode().equals(billDishBox.getDinerBill().getBillType()) &&
+                !StringUtils.isEmpty(billDishBox.getDinerBill().getBillId())&&!StringUtils.isEmpty(bdId)) {
             // Requests the notes of one order line. The tasteIdArray string in the returned map
             // lists the tastes to mark.
             DinnerBillRemoteService.findNotes(billDishBox.getDinerBill().getBillId(), bdId, new ServiceSendMessageCallBack() {
@@ -797,17 +797,17 @@ public class DishBox extends BorderPane {
                                 calDishCellMaps.put(dishesEstimate.getDishesId(),dcs);
                             }
                         }
+                        // Runs after the estimate list is applied, calling refreshGuqingInfoByDishesId
+                        // for every cached dish id that is not in calDishCellMaps.
+                        for(String key:dishCellAllByDishIdMaps.keySet()){
+                            if(!calDishCellMaps.containsKey(key)){
+                                refreshGuqingInfoByDishesId(key);
+                            }
+                        }
                     }
                 });
             }
         });
-        // Runs right after the request is sent, calling refreshGuqingInfoByDishesId for every
-        // cached dish id that is not in calDishCellMaps at that moment.
-        for(String key:dishCellAllByDishIdMaps.keySet()){
-            if(!calDishCellMaps.containsKey(key)){
-                refreshGuqingInfoByDishesId(key);
-            }
-        }
     }
 
     /**
