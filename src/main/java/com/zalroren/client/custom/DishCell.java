@@ -404,6 +404,9 @@ public class DishCell extends HBox{
 			return;
 		}
 		
+		if(branchRestDishAssist==null){//没有辅助菜 无法点
+			return;
+		}
 		//如果是套菜
 		if(StringUtils.equals(dishe.getDishSetDiv(), DishAndSetDivEnum.SET.getCode())){
 			DishSetAddController dishSetAdd = DishSetAddController.add(dishe,  new CallBackListener() {
@@ -438,7 +441,12 @@ public class DishCell extends HBox{
 					// A null payload means the dish has no estimate entry, so the tile returns to
 					// the normal style.
 					if(dataMap==null){//估清总表没有
-						setDishesEstimateStatus(null);
+						Platform.runLater(new Runnable() {
+							@Override
+							public void run() {
+								setDishesEstimateStatus(null);
+							}
+						});
 					}else{
 						DishesEstimate dishesEstimate = MapUtil.mapToBean(dataMap, DishesEstimate.class);
 						//处理ui 需要的实体对象
