@@ -203,9 +203,9 @@ public class EstimateDishCell extends HBox {
     }
 
     public boolean isJiJiangShouwan(){
-        // Only counts 1 to 9 qualify. A count of exactly 10 is styled as a warning by setStatus
-        // but does not match status filter 3.
-        if(dishesEstimate != null && dishesEstimate.getNum() != null && dishesEstimate.getNum().intValue() < 10 && dishesEstimate.getNum().intValue() > 0){
+        // Only counts 1 to 10 qualify. These are the counts that setStatus styles as a warning,
+        // and they match status filter 3.
+        if(dishesEstimate != null && dishesEstimate.getNum() != null && dishesEstimate.getNum().intValue() <= 10 && dishesEstimate.getNum().intValue() > 0){
             return true;
         }
 
