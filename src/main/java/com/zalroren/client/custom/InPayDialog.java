@@ -61,6 +61,10 @@ public class InPayDialog extends BasePopController {
 	private Timer timeTask = new Timer();
 	private Timer payTask = new Timer();
 	/**
+	 * Set once clearTask has run; replies arriving afterwards are then ignored.
+	 */
+	private boolean closed = false;
+	/**
 	 * Remaining number of remote calls allowed. getScanPay and getScanPayResult each decrement it
 	 * before calling, and onError stops retrying once it is zero, so starting from 20 the dialog
 	 * makes at most 20 calls before it just closes.
@@ -181,6 +185,7 @@ public class InPayDialog extends BasePopController {
 	 * themselves.
 	 */
 	private void clearTask() {
+		closed = true;
 		timeTask.cancel();
 		payTask.cancel();
 		seed = 30;
@@ -236,18 +241,22 @@ public class InPayDialog extends BasePopController {
 			public void onError(Object ctx, Object result) {
 				// When no calls are left, the dialog closes without notifying the listener.
 				if (loopInvokedCount <= 0) {
-					clearTask();
+					Platform.runLater(() -> clearTask());
 				} else {
 					Envelope envelope = (Envelope) result;
 					ObjectMapper objectMapper = new ObjectMapper();
 					try {
 						// The error envelope's content is parsed as a ServiceResultDone to read
-						// its status code. If parsing fails, only the stack trace is printed.
+						// its status code. If parsing fails, the stack trace is printed and the
+						// dialog closes and notifies the listener.
 						final ServiceResultDone serviceResultDone = objectMapper.readValue(envelope.getContent(), ServiceResultDone.class);
 						final String statusCode = serviceResultDone.getStatusCode();
 						Platform.runLater(new Runnable() {
 							@Override
 							public void run() {
+								if (closed) {
+									return;
+								}
 								// CONNECT_ERROR and NODATA are both treated as retryable: another
 								// poll is scheduled after waitingTimeBeforeInvoked. ERROR shows
 								// the server message, and any other code closes the dialog and
@@ -287,6 +296,14 @@ public class InPayDialog extends BasePopController {
 						});
 					} catch (IOException e) {
 						e.printStackTrace();
+						Platform.runLater(() -> {
+							if (!closed) {
+								clearTask();
+								if (_payListener != null) {
+									_payListener.callBack(null);
+								}
+							}
+						});
 					}
 				}
 			}
@@ -341,7 +358,7 @@ public class InPayDialog extends BasePopController {
 					@Override
 					public void onError(Object ctx, Object result) {
 						if (loopInvokedCount <= 0) {
-							clearTask();
+							Platform.runLater(() -> clearTask());
 						} else {
 							Envelope envelope = (Envelope) result;
 							ObjectMapper objectMapper = new ObjectMapper();
@@ -351,6 +368,9 @@ public class InPayDialog extends BasePopController {
 								Platform.runLater(new Runnable() {
 									@Override
 									public void run() {
+										if (closed) {
+											return;
+										}
 										if (StringUtils.equals(statusCode, StatusCodeEnum.CONNECT_ERROR.getCode())) {
 											payTask.schedule(new TimerTask() {
 												@Override
@@ -384,6 +404,14 @@ public class InPayDialog extends BasePopController {
 								});
 							} catch (IOException e) {
 								e.printStackTrace();
+								Platform.runLater(() -> {
+									if (!closed) {
+										clearTask();
+										if (_payListener != null) {
+											_payListener.callBack(null);
+										}
+									}
+								});
 							}
 						}
 					}
