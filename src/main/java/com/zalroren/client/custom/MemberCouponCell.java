@@ -11,6 +11,7 @@ import com.zalroren.service.pojo.MemberCouponVO;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javafx.fxml.FXML;
 import javafx.scene.control.Label;
@@ -67,14 +68,14 @@ public class MemberCouponCell extends VBox{
 
 
     /**
-     * Each call reads the picture afresh from a path relative to the process's working directory,
-     * the selected image for true and the plain one for false; if the file cannot be opened, the
+     * Each call reads the picture afresh from the classpath images folder,
+     * the selected image for true and the plain one for false; if the resource cannot be opened, the
      * error is printed and the previous image stays.
      */
     public void setSelected(boolean isSelected) {
         if(isSelected==true){
             try {
-                FileInputStream is = new FileInputStream("src/main/resources/images/member_coupon_selected.png");
+                InputStream is = getClass().getResourceAsStream("/images/member_coupon_selected.png");
                 Image image = new Image(is);
                 view_bg.setImage(image);
                 is.close();
@@ -83,7 +84,7 @@ public class MemberCouponCell extends VBox{
             }
         }else{
             try {
-                FileInputStream is = new FileInputStream("src/main/resources/images/member_coupon.png");
+                InputStream is = getClass().getResourceAsStream("/images/member_coupon.png");
                 Image image = new Image(is);
                 view_bg.setImage(image);
                 is.close();
