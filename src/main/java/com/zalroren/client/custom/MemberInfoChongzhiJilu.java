@@ -92,6 +92,8 @@ public class MemberInfoChongzhiJilu extends VBox {
                 Platform.runLater(new Runnable() {
                     @Override
                     public void run() {
+                        boxContent.getChildren().removeAll(cells);
+                        cells.clear();
                         // Clearing first leaves exactly one style class per button, either enabled
                         // or disabled, for the new page.
                         buttonLeft.getStyleClass().clear();
@@ -142,14 +144,14 @@ public class MemberInfoChongzhiJilu extends VBox {
     protected void handlePreviousPageClick(MouseEvent event) {
         // Steps back only when the server reported a previous page; for example, currentPage 3
         // requests page 2.
-        if (currentPagePO.hasPreviousPage()) {
+        if (currentPagePO != null && currentPagePO.hasPreviousPage()) {
             loadData(currentPagePO.getCurrentPage()-1);
         }
     }
 
     @FXML
     protected void handleNextPageClick(MouseEvent event) {
-        if (currentPagePO.hasNextPage()) {
+        if (currentPagePO != null && currentPagePO.hasNextPage()) {
             // Steps forward only when the server reported a next page; for example, currentPage 3
             // requests page 4.
             loadData(currentPagePO.getCurrentPage()+1);
