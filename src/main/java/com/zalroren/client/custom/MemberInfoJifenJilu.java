@@ -111,6 +111,8 @@ public class MemberInfoJifenJilu extends VBox{
 						} else {
 							buttonRight.getStyleClass().add("right_page_btn_disabled");
 						}
+						boxContent.getChildren().removeAll(cells);
+						cells.clear();
 						for (int i = 0; i < integralRecordVos.size();i++) {
 							IntegralRecordPO integralRecordVo = integralRecordVos.get(i);
 							MemberInfoJifenJiluCell cell = new MemberInfoJifenJiluCell(integralRecordVo);
@@ -150,7 +152,7 @@ public class MemberInfoJifenJilu extends VBox{
 	 */
 	@FXML
 	protected void handlePreviousPageClick(MouseEvent event) {
-		if (currentPagePO.hasPreviousPage()) {
+		if (currentPagePO != null && currentPagePO.hasPreviousPage()) {
 			// Example: if the stored page reports currentPage 3 and has a previous page, page 2 is
 			// requested; on a first page the click does nothing.
 			loadData(currentPagePO.getCurrentPage() - 1);
@@ -162,7 +164,7 @@ public class MemberInfoJifenJilu extends VBox{
 	 */
 	@FXML
 	protected void handleNextPageClick(MouseEvent event) {
-		if (currentPagePO.hasNextPage()) {
+		if (currentPagePO != null && currentPagePO.hasNextPage()) {
 			loadData(currentPagePO.getCurrentPage() + 1);
 		}
 	}
