@@ -158,6 +158,8 @@ public class MemberInfoTuika extends VBox {
 								try {
 									money = Float.parseFloat(textMoney.getText().trim());
 								} catch (Exception e) {
+									ToastController.start("请正确输入金额");
+									return;
 								}
 								if (money > 999999) {
 									ToastController.start("退还金额上限999999");
@@ -213,11 +215,13 @@ public class MemberInfoTuika extends VBox {
 				Platform.runLater(()->{
 					float money = 0;
 					try {
-						// Parsed as a float, and a failed parse leaves money at 0. Amounts above
+						// Parsed as a float, and a failed parse stops with the amount toast. Amounts above
 						// 999999 stop here: for example, 1000000 shows the limit toast, while
 						// 999999 itself is allowed.
 						money = Float.parseFloat(textMoney.getText().trim());
 					} catch (Exception e) {
+						ToastController.start("请正确输入金额");
+						return;
 					}
 					if (money > 999999) {
 						ToastController.start("退还金额上限999999");
