@@ -122,6 +122,8 @@ public class MemberInfoXiaofeiJilu extends VBox {
 							buttonRight.getStyleClass().add("right_page_btn_disabled");
 						}
 						
+						boxContent.getChildren().removeAll(cells);
+						cells.clear();
 						MemberInfoXiaofeiJiluCell cell;
 						for (int i = 0; i < consumeRecordVos.size(); i++) {
 							ConsumeRecordPO consumeRecordVo = consumeRecordVos.get(i);
@@ -163,14 +165,14 @@ public class MemberInfoXiaofeiJilu extends VBox {
 	protected void handlePreviousPageClick(MouseEvent event) {
 		// The disabled style only changes how the button looks, so this check is what stops paging
 		// before the first page; from page 3 it loads page 2.
-		if(currentPagePO.hasPreviousPage()){
+		if(currentPagePO != null && currentPagePO.hasPreviousPage()){
 			this.loadData(currentPagePO.getCurrentPage()-1);
 		}
 	}
 
 	@FXML
 	protected void handleNextPageClick(MouseEvent event) {
-		if(currentPagePO.hasNextPage()){
+		if(currentPagePO != null && currentPagePO.hasNextPage()){
 			// Same guard at the other end; from page 3 with a next page it loads page 4.
 			this.loadData(currentPagePO.getCurrentPage()+1);
 		}
