@@ -127,8 +127,9 @@ public class PandianEditRightCell extends GridPane {
      * stock 10 gives -10.00. A stock value that cannot be read is also treated as 0.
      */
     private void calDiff() {
-        // Empty text returns early and leaves labelPDiff with whatever it last showed.
+        // Empty text clears labelPDiff and returns early.
         if (StringUtils.isEmpty(textPCount.getText())) {
+            labelPDiff.setText("");
             return;
         }
         BigDecimal stockCount = BigDecimal.ZERO;
