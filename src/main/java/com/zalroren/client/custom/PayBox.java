@@ -1170,11 +1170,10 @@ public class PayBox extends VBox {
                         // Do Nothing
                     } else {
 
-                        try {
-                            // The icon file is opened by a path relative to the working directory;
-                            // when it is missing, the FileNotFoundException is printed and the
-                            // entry is shown without an icon.
-                            FileInputStream is = new FileInputStream("src/main/resources/images/min_delete_payment.jpg");
+                        try (java.io.InputStream is = PayBox.class.getResourceAsStream("/images/min_delete_payment.jpg")) {
+                            // The icon is read from the classpath images folder; when reading
+                            // fails, the IOException is printed and the entry is shown without an
+                            // icon.
                             Image image = new Image(is);
                             ImageView imageView = new ImageView(image);
                             imageView.setCursor(Cursor.HAND);
@@ -1188,7 +1187,7 @@ public class PayBox extends VBox {
                                 }
                             });
                             p_payment_type_desc.getChildren().add(imageView);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -2005,8 +2004,8 @@ public class PayBox extends VBox {
             // whose resulting bill is passed to refresh.
             for (DinerBillPayment dinerBillPayment : dinerBillPayments) {
                 PaymentType paymentType = DataCacheManage.paymentTypeMapCache.get(dinerBillPayment.getPaymentTypeId());
-                if (paymentType.getPaymentType().equals(PaymentTypeEnum.LIANTUOFU_GONGZHONGHAO.getCode())
-                || paymentType.getPaymentType().equals(PaymentTypeEnum.LIANTUOFU_SHUAKA.getCode())){
+                if (paymentType != null && (paymentType.getPaymentType().equals(PaymentTypeEnum.LIANTUOFU_GONGZHONGHAO.getCode())
+                || paymentType.getPaymentType().equals(PaymentTypeEnum.LIANTUOFU_SHUAKA.getCode()))){
                     ToastController.start("在线支付请先退款");
                     return;
                 }
@@ -2062,8 +2061,8 @@ public class PayBox extends VBox {
             // desk setting asks for it, as after payment.
             for (DinerBillPayment dinerBillPayment : dinerBillPayments) {
                 PaymentType paymentType = DataCacheManage.paymentTypeMapCache.get(dinerBillPayment.getPaymentTypeId());
-                if (paymentType.getPaymentType().equals(PaymentTypeEnum.LIANTUOFU_GONGZHONGHAO.getCode())
-                        || paymentType.getPaymentType().equals(PaymentTypeEnum.LIANTUOFU_SHUAKA.getCode())) {
+                if (paymentType != null && (paymentType.getPaymentType().equals(PaymentTypeEnum.LIANTUOFU_GONGZHONGHAO.getCode())
+                        || paymentType.getPaymentType().equals(PaymentTypeEnum.LIANTUOFU_SHUAKA.getCode()))) {
                     ToastController.start("在线支付请先退款");
                     return;
                 }
