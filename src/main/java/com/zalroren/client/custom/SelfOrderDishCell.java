@@ -112,6 +112,7 @@ public class SelfOrderDishCell extends GridPane{
 		count = count.add(new BigDecimal(1));
 		//设置数量
 		txtCount.setText(BigDecimalUtil.formatStr(count));
+		labelTotalPrice.setText(BigDecimalUtil.formatStr(onlineBillDishePO.getPrice().multiply(count)));
 		//设置异动和数量
 		onlineBillDishePO.setIsChanged(TrueFalseEnum.TRUE.getCode());
 		onlineBillDishePO.setUnitNum(count.floatValue());
@@ -121,9 +122,10 @@ public class SelfOrderDishCell extends GridPane{
 	protected void sub(){
 		//计算数量
 		BigDecimal count = new BigDecimal(txtCount.getText());
-		count = count.add(new BigDecimal(-1));
+		count = count.add(new BigDecimal(-1)).max(BigDecimal.ZERO);
 		//设置数量
 		txtCount.setText(BigDecimalUtil.formatStr(count));
+		labelTotalPrice.setText(BigDecimalUtil.formatStr(onlineBillDishePO.getPrice().multiply(count)));
 		//设置异动和数量
 		onlineBillDishePO.setIsChanged(TrueFalseEnum.TRUE.getCode());
 		onlineBillDishePO.setUnitNum(count.floatValue());
