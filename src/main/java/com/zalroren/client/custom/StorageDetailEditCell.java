@@ -96,7 +96,7 @@ public class StorageDetailEditCell extends GridPane {
 			confirmStorageCount = storageDetailPO.getConfirmStorageCount();
 		}
 		t7.setText(confirmStorageCount.toString());
-		l8.setText(price.multiply(new BigDecimal(confirmStorageCount)).toString());
+		l8.setText(price.multiply(new BigDecimal(confirmStorageCount.toString())).toString());
 		// recalculate the total when the count is edited
 		t7.setOnKeyReleased(new EventHandler<KeyEvent>() {
 			@Override
@@ -117,14 +117,14 @@ public class StorageDetailEditCell extends GridPane {
 			price = new BigDecimal(t5.getText().trim());
 		} catch (Exception e) {
 		}
-		Float count = 0F;
+		BigDecimal count = BigDecimal.ZERO;
 
 		try {
-			count = Float.parseFloat(t7.getText());
+			count = new BigDecimal(t7.getText().trim());
 		} catch (Exception e) {
 		}
 
-		l8.setText(price.multiply(new BigDecimal(count)).toString());
+		l8.setText(price.multiply(count).toString());
 	}
 
 	
