@@ -186,7 +186,6 @@ public class TakeoutListBox extends VBox{
 		refund_reject_btn.setVisible(false);
 		
 		//订单状态
-		root_box.getStyleClass().clear();
 		// Cancelled or refused orders get the third background and lose both action buttons;
 		// finished and receiving orders hide the accept button but keep cancel, and any other
 		// status leaves the FXML defaults.
