@@ -43,9 +43,9 @@ public class DinerBillLocalService {
 		if(StringUtils.equals(dishe.getDishSetDiv(), DishAndSetDivEnum.SET.getCode())) {			
 			BigDecimal unitPrice = dinerBillDishe.getUnitPrice();
 			BigDecimal realUnitPrice = dinerBillDishe.getRealUnitPrice();
-			// The Float quantity is widened to double, so 0.1 becomes 0.10000000149011612 in the
+			// The Float quantity is read through its decimal string, so 0.1 stays 0.1 in the
 			// product.
-			BigDecimal unitNum = BigDecimal.valueOf(dinerBillDishe.getUnitNum());
+			BigDecimal unitNum = new BigDecimal(String.valueOf(dinerBillDishe.getUnitNum()));
 			
 			BigDecimal priceChange = BigDecimal.ZERO;
 			// Each component's priceChange must be non-null, or add throws.
@@ -58,10 +58,10 @@ public class DinerBillLocalService {
 			
 			dinerBillDishe.setUnitPrice(unitPrice);
 			dinerBillDishe.setRealUnitPrice(realUnitPrice);
-			// These costs are not passed through BigDecimalUtil.format, unlike the ones set by the
+			// These costs are passed through BigDecimalUtil.format, like the ones set by the
 			// base overload.
-			dinerBillDishe.setOriCost(unitPrice.multiply(unitNum));
-			dinerBillDishe.setRealCost(realUnitPrice.multiply(unitNum));
+			dinerBillDishe.setOriCost(BigDecimalUtil.format(unitPrice.multiply(unitNum)));
+			dinerBillDishe.setRealCost(BigDecimalUtil.format(realUnitPrice.multiply(unitNum)));
 						
 		} 
 		
