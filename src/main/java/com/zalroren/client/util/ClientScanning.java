@@ -11,19 +11,22 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
+import java.net.Socket;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class ClientScanning extends Thread {
-	protected static final Logger logger = LoggerFactory.getLogger(ClientScanning.class.getClass());
+	protected static final Logger logger = LoggerFactory.getLogger(ClientScanning.class);
 	private static final int FIRST_HOST = 1;
 	private static final int LAST_HOST = 254;
 	public static int times = CommunicationUtil.CONNECTION_TIMEOUT;
@@ -50,11 +53,19 @@ public class ClientScanning extends Thread {
 
 	public static List<String> getPingIps(CallBackListener callBackListener,
 			CallBackListener competeCallBackListener) throws SocketException {
-		List<String> sips = new ArrayList<String>();
+		List<String> sips = Collections.synchronizedList(new ArrayList<String>());
 		// The setting scanIps (application.properties) names the addresses to search instead of this
 		// machine's networks.
 		String scanIps = new PropertyConfig("application.properties").getProperty("scanIps");
 		List<String> ipss = scanIps != null && !scanIps.isEmpty() ? Arrays.asList(scanIps.split(",")) : getLocalIp();
+		int scanTotal = 0;
+		for (String ip : ipss) {
+			if (!"127.0.0.1".equals(ip) && !"localhost".equals(ip)) {
+				scanTotal += 254;
+			}
+		}
+		final int total = scanTotal;
+		final AtomicInteger finished = new AtomicInteger();
 		for (String ip : ipss) {
 			if (!"127.0.0.1".equals(ip) && !"localhost".equals(ip)) {
 				String ipD = ip.substring(0, ip.lastIndexOf("."));
@@ -66,7 +77,7 @@ public class ClientScanning extends Thread {
 						public void run() {
 							boolean isReachable = ping(sip);
 							logger.info(
-									"ClientScanning:",
+									"ClientScanning: {}",
 									"sip:" + sip + " isReachable:"
 											+ isReachable);
 							if (isReachable) {
@@ -74,16 +85,18 @@ public class ClientScanning extends Thread {
 								BranchRest branchRest = BindRemoteService
 										.findRestInfo(sip, times);
 								if (branchRest != null) {
-									logger.info("ClientScanning:", sip
+									logger.info("ClientScanning: {}", sip
 											+ "local add:"
 											+ branchRest.toString());
 									logger.warn(sip + "local add:" + branchRest);
-									sips.add(sip);
+									if (!sips.contains(sip)) {
+										sips.add(sip);
+									}
 									callBackListener.callBack(sip);
 								}
 							}
 
-							if (lthreadNum == 254 * (ipss.size() - 1)) {
+							if (finished.incrementAndGet() == total) {
 								competeCallBackListener.callBack(null);
 							}
 
@@ -103,6 +116,9 @@ public class ClientScanning extends Thread {
 				}
 			}
 		}
+		if (total == 0) {
+			competeCallBackListener.callBack(null);
+		}
 		return sips;
 	}
 
@@ -117,7 +133,7 @@ public class ClientScanning extends Thread {
 	}
 
 	/**
-	 * 检查主机地址是否未解析（解析失败时返回 false）
+	 * 检查主机端口是否可连接（连接失败时返回 false）
 	 * 
 	 * @param host
 	 *            ip
@@ -128,7 +144,10 @@ public class ClientScanning extends Thread {
 		InetSocketAddress address = null;
 		try {
 			address = new InetSocketAddress(InetAddress.getByName(host), port);
-			return address.isUnresolved();
+			try (Socket socket = new Socket()) {
+				socket.connect(address, 3000);
+			}
+			return true;
 		} catch (IOException e) {
 			return false;
 		}
