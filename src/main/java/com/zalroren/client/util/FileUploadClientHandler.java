@@ -73,6 +73,9 @@ public class FileUploadClientHandler extends ChannelInboundHandlerAdapter {
 			start = (Long) msg;
 
 			if (start != -1) {
+				if (randomAccessFile != null) {
+					randomAccessFile.close();
+				}
 				randomAccessFile = new RandomAccessFile(fileUploadFile.getFile(), "r");
 				randomAccessFile.seek(start);
 				System.out.print("剩余长度："+ ((randomAccessFile.length() - start) /(1024*1024) )+"M");
