@@ -21,12 +21,24 @@ public class FileUploadFile implements Serializable {
 		return file;
 	}
 
+	public void setFile(File file) {
+		this.file = file;
+	}
+
 	public String getFile_md5() {
 		return file_md5;
 	}
 
+	public void setFile_md5(String file_md5) {
+		this.file_md5 = file_md5;
+	}
+
 	public long getStarPos() {
 		return starPos;
+	}
+
+	public void setStarPos(long starPos) {
+		this.starPos = starPos;
 	}
 
 	public int getEndPos() {
