@@ -24,7 +24,7 @@ public class FileUploadServerHandler extends ChannelInboundHandlerAdapter {
 			FileUploadFile ef = (FileUploadFile) msg;
             byte[] bytes = ef.getBytes();
             byteRead = ef.getEndPos();
-            String md5 = ef.getFile_md5();
+            String md5 = new File(String.valueOf(ef.getFile_md5())).getName();
 
 			String path = file_dir + File.separator + "download" + File.separator + md5;
 			System.out.println("FileUploadServerHandler channelRead path:"+path);
