@@ -46,7 +46,7 @@ public class TtsCustomization {
 		request.setSampleRate("8000");
 		request.setProperty("chinese_xiaoyan_common");
 		request.setSaved(true);
-		request.setSavePath("d://var" + File.separator + text + "." + audioFormat);
+		request.setSavePath("d://var" + File.separator + text.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_") + "." + audioFormat);
 	}
 
 	/**
