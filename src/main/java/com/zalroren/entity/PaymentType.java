@@ -48,7 +48,7 @@ public class PaymentType implements Serializable {
 	/**
 	 * 父id
 	 */
-	@Column(name = "parent_cpt_id", length = 1)
+	@Column(name = "parent_cpt_id", length = 36)
 	private String parentCptId;
 
 	/**
