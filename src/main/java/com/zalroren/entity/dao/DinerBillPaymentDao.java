@@ -122,10 +122,10 @@ public interface DinerBillPaymentDao extends JpaRepository<DinerBillPayment, Str
 	public BigDecimal getCurrentTotalTuiCaiMoney(String restId, String actionBy, Date time);
 	
 	/**
-	 * Groups the same rows by cancelReasonId, building a TuicaiMoneyGroupVO of id, name and summed
-	 * realCost for each group.
+	 * Groups the same rows by cancelReasonId and name, building a TuicaiMoneyGroupVO of id, name
+	 * and summed realCost for each group.
 	 */
-	@Query("select new com.zalroren.libUtil.vo.TuicaiMoneyGroupVO(cdbd.cancelReasonId, cdbd.cancelReasonName, sum(cdbd.realCost)) from DinerBill cdb,DinerBillDishe cdbd where cdb.restId=?1 and cdb.cashierId=?2 and cdb.payTime >= ?3 and cdb.billId = cdbd.billId and cdb.billStatus='3'  and ( cdbd.dishesStatus = '3' or cdbd.dishesStatus = '4')  group by cdbd.cancelReasonId")
+	@Query("select new com.zalroren.libUtil.vo.TuicaiMoneyGroupVO(cdbd.cancelReasonId, cdbd.cancelReasonName, sum(cdbd.realCost)) from DinerBill cdb,DinerBillDishe cdbd where cdb.restId=?1 and cdb.cashierId=?2 and cdb.payTime >= ?3 and cdb.billId = cdbd.billId and cdb.billStatus='3'  and ( cdbd.dishesStatus = '3' or cdbd.dishesStatus = '4')  group by cdbd.cancelReasonId, cdbd.cancelReasonName")
 	public List<TuicaiMoneyGroupVO> getCurrentTotalTuiCaiMoneyGroup(String restId, String actionBy, Date time);
 
 	/**
@@ -135,9 +135,10 @@ public interface DinerBillPaymentDao extends JpaRepository<DinerBillPayment, Str
 	public BigDecimal getCurrentTotalZengCaiMoney(String restId, String actionBy, Date time);
 	
 	/**
-	 * Groups that sum by giveReasonId into ZengcaiMoneyGroupVO objects of id, name and total.
+	 * Groups that sum by giveReasonId and name into ZengcaiMoneyGroupVO objects of id, name and
+	 * total.
 	 */
-	@Query("select new com.zalroren.libUtil.vo.ZengcaiMoneyGroupVO(cdbd.giveReasonId, cdbd.giveReasonName, sum(cdbd.giveCost)) from DinerBill cdb,DinerBillDishe cdbd where cdb.restId=?1 and cdb.cashierId=?2 and cdb.payTime >= ?3 and cdb.billId = cdbd.billId and cdb.billStatus='3'  and  cdbd.discountType = '3' group by cdbd.giveReasonId")
+	@Query("select new com.zalroren.libUtil.vo.ZengcaiMoneyGroupVO(cdbd.giveReasonId, cdbd.giveReasonName, sum(cdbd.giveCost)) from DinerBill cdb,DinerBillDishe cdbd where cdb.restId=?1 and cdb.cashierId=?2 and cdb.payTime >= ?3 and cdb.billId = cdbd.billId and cdb.billStatus='3'  and  cdbd.discountType = '3' group by cdbd.giveReasonId, cdbd.giveReasonName")
 	public List<ZengcaiMoneyGroupVO> getCurrentTotalZengCaiMoneyGroup(String restId, String actionBy, Date time);
 
 }
