@@ -23,10 +23,10 @@ public class AppendToFileExample {
 				file.createNewFile();
 			}
 			// The writer is opened in append mode from the bare name, so earlier lines are kept.
-			FileWriter fileWritter = new FileWriter(file.getName(),true);
-	        BufferedWriter bufferWritter = new BufferedWriter(fileWritter);
-	        bufferWritter.write(DateUtil.toString(DateProvider.DEFAULT.getDate())+":"+log+"\n");
-	        bufferWritter.close();
+			try (FileWriter fileWritter = new FileWriter(file.getName(),true);
+	             BufferedWriter bufferWritter = new BufferedWriter(fileWritter)) {
+	            bufferWritter.write(DateUtil.toString(DateProvider.DEFAULT.getDate())+":"+log+"\n");
+	        }
 		}catch(IOException e){
 			e.printStackTrace();
 		}
