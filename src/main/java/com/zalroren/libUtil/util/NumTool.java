@@ -132,10 +132,10 @@ public class NumTool {
 	}
 
 	public static String floatStringDel(double f) {
-		// new BigDecimal(double) takes the exact binary value, so 1e-5 is added before truncating
-		// toward zero; otherwise a value stored just below a cent step would lose that cent. For
+		// new BigDecimal(double) takes the exact binary value, so 1e-5 is added away from zero before
+		// truncating toward zero; otherwise a value stored just below a cent step would lose that cent. For
 		// example, 1.999 becomes 1.99901 and prints "1.99".
-		return new BigDecimal(f + 1e-5).setScale(2, RoundingMode.DOWN).toPlainString();
+		return new BigDecimal(f + Math.copySign(1e-5, f)).setScale(2, RoundingMode.DOWN).toPlainString();
 	}
 
 	/**
