@@ -51,7 +51,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 @Transactional(readOnly = false)
 public class BindService extends BaseService {
-	protected static final Logger logger = LoggerFactory.getLogger(BindService.class.getClass());
+	protected static final Logger logger = LoggerFactory.getLogger(BindService.class);
 	@Autowired
 	private BranchRestService branchRestService;
 	@Autowired
@@ -213,7 +213,7 @@ public class BindService extends BaseService {
 				if (adLocalPicActionUrl == null || !adLocalPicActionUrl.equals(adPicActionUrl)) {
 					try {
 						String adPicUrl = (String) map.get("adPicUrl");
-						String uploadPath = ResourceUtil.getInstallPath() + "\\upload";
+						String uploadPath = ResourceUtil.getInstallPath() + File.separator + "upload";
 						String filename = adPicUrl.substring(adPicUrl.lastIndexOf("/") + 1, adPicUrl.length());
 						String filePath = uploadPath + File.separator;
 						File imageFile = new File(filePath + filename);
@@ -857,7 +857,7 @@ public class BindService extends BaseService {
 			return new String[] { TrueFalseEnum.FALSE.getCode(), "失败 网络异常" };
 		}
 		try {
-			String uploadPath = ResourceUtil.getInstallPath() + "\\upload";
+			String uploadPath = ResourceUtil.getInstallPath() + File.separator + "upload";
 			List<?> list = resultVo.getList();
 			List<String> sql = new ArrayList<String>();
 			if (list != null && !list.isEmpty()) {

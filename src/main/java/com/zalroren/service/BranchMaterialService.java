@@ -74,7 +74,7 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class BranchMaterialService {
-	protected static final Logger logger = LoggerFactory.getLogger(BranchMaterialService.class.getClass());
+	protected static final Logger logger = LoggerFactory.getLogger(BranchMaterialService.class);
 	@Autowired
 	private BranchMaterialDao branchMaterialDao;
 

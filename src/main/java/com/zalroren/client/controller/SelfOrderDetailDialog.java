@@ -341,7 +341,7 @@ public class SelfOrderDetailDialog extends BasePopController {
                                 });
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                logger.error("IOException", e.getMessage());
+                                logger.error("IOException {}", e.getMessage());
                             } finally {
                                 // Queued in finally, so the table status refresh and closing the
                                 // modal happen whether or not the error body could be parsed.

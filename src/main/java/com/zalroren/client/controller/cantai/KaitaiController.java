@@ -53,7 +53,7 @@ import org.slf4j.LoggerFactory;
 
 public class KaitaiController extends BasePopController {
 	
-	protected static final Logger logger = LoggerFactory.getLogger(KaitaiController.class.getClass());
+	protected static final Logger logger = LoggerFactory.getLogger(KaitaiController.class);
 	
 	/**
 	 * Resource name that start passes to ResourceUtil to find the dialog's FXML.

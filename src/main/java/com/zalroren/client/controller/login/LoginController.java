@@ -1062,7 +1062,7 @@ public class LoginController extends BaseController {
 
 				String installPath =  ResourceUtil.getInstallPath();
 
-				logger.info("handOpenBlAction:",installPath);
+				logger.info("handOpenBlAction: {}",installPath);
 
 				File sFile=new File(installPath+"\\mixi8bldcb\\Mixi8bldcb.exe");
 
@@ -1084,11 +1084,11 @@ public class LoginController extends BaseController {
 						}
 					} catch (Exception e) {
 						System.out.println("Error!");
-						logger.info("handOpenBlAction:","error:"+e.getMessage());
+						logger.info("handOpenBlAction: {}","error:"+e.getMessage());
 						e.printStackTrace();
 					}
 				}else {
-					logger.info("handOpenBlAction:","不存在服务端exe");
+					logger.info("handOpenBlAction: {}","不存在服务端exe");
 				}
 
 

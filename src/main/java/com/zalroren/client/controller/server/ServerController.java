@@ -78,7 +78,7 @@ import org.slf4j.LoggerFactory;
 
 public class ServerController extends BaseController{
    public static String TAG = "server/ServerController";
-   protected static final Logger logger = LoggerFactory.getLogger(ServerController.class.getClass());
+   protected static final Logger logger = LoggerFactory.getLogger(ServerController.class);
    @FXML private BorderPane parent_pane;
    @FXML private Label net_label;
    @FXML private Label name;
