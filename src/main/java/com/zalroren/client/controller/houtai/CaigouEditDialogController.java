@@ -355,7 +355,8 @@ public class CaigouEditDialogController extends BasePopController {
 	 */
 	private void leftSearch() {
 		String code=searchCode.getText();
-		String type=boxPandianMaterialState.getSelectionModel().getSelectedItem().getValue();
+		ComboBoxPO selectedType=boxPandianMaterialState.getSelectionModel().getSelectedItem();
+		String type=selectedType==null?"":selectedType.getValue();
 		System.out.println(code+":"+type);
 		if(StringUtils.isEmpty(code) && StringUtils.isEmpty(type)){
 			int count = leftContent.getChildren().size();
