@@ -77,6 +77,8 @@ public class MemberInfoLipin extends VBox{
 			public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
 				List<MemberVoucherVO> memberVoucherVOs = MapUtil.toClassList(list,MemberVoucherVO.class);
 				Platform.runLater(()->{
+					boxContent.getChildren().removeAll(cells);
+					cells.clear();
 					for (int i = 0; i < memberVoucherVOs.size();i++) {
 						MemberVoucherVO memberVoucherVO = memberVoucherVOs.get(i);
 						// Each cell receives this view so that it can reload the whole list after
