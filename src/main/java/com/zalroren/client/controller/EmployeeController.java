@@ -190,14 +190,14 @@ public class EmployeeController extends BasePopController {
     protected void handlePreviousPageClick(MouseEvent event) {
     	// Steps relative to the last loaded page. For example, currentPage 3 loads page 2, and
     	// page 1 has no previous page, so nothing happens.
-    	if(currentPagePO.hasPreviousPage()){
+    	if(currentPagePO != null && currentPagePO.hasPreviousPage()){
     		loadData(currentPagePO.getCurrentPage()-1);
     	}
     }
 
     @FXML
     protected void handleNextPageClick(MouseEvent event) {
-    	if(currentPagePO.hasNextPage()){
+    	if(currentPagePO != null && currentPagePO.hasNextPage()){
     		loadData(currentPagePO.getCurrentPage()+1);
     	}
     }
