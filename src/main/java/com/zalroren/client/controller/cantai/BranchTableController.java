@@ -275,6 +275,8 @@ public class BranchTableController extends BasePopController {
 								}
 
 								// 更新桌子列表
+								paneContent.getChildren().removeAll(cellTable);
+								cellTable.clear();
 								for (BranchTable branchTable : branchTables) {
 									BranchTableCell branchTableCell = new BranchTableCell(
 											branchTable);
@@ -350,7 +352,7 @@ public class BranchTableController extends BasePopController {
 	@FXML
 	protected void tablePreviousPageClick(MouseEvent event) {
 		// Uses the page number the server reported, not a local counter.
-		if (tablePage.hasPreviousPage()) {
+		if (tablePage != null && tablePage.hasPreviousPage()) {
 			loadTables(tablePage.getCurrentPage() - 1);
 		}
 	}
@@ -360,7 +362,7 @@ public class BranchTableController extends BasePopController {
 	 */
 	@FXML
 	protected void tableNextPageClick(MouseEvent event) {
-		if (tablePage.hasNextPage()) {
+		if (tablePage != null && tablePage.hasNextPage()) {
 			loadTables(tablePage.getCurrentPage() + 1);
 		}
 	}
