@@ -621,8 +621,8 @@ public class PrinterService {
 		if (StringUtils.isNotEmpty(footImgUrl) && StringUtils.equals(footImgUrl, printer.getFootImgUrl())) {
 			return;
 		}
-		// The folder is created if missing and then cleared through FileUtil on every save, before
-		// a new image is copied in or none is kept.
+		// The folder is created if missing and, unless the check above returned, cleared through
+		// FileUtil before a new image is copied in or none is kept.
 		FileUtil.clearDirectory(target);
 		if (StringUtils.isNotEmpty(footImgUrl)) {
 
@@ -1228,8 +1228,8 @@ public class PrinterService {
 		} else if (StringUtils.equals(printer.getType(), PrinterTypeEnum.BACK_KITCHEN.getCode())) {
 
 			// The kitchen reprint takes every dish and set row when isAllDishe is TRUE. Otherwise
-			// it keeps only rows whose category id occurs in the printer's disheCategory string.
-			String disheCategory = printer.getDisheCategory();
+			// it keeps only rows whose category id is listed in the printer's disheCategory string.
+			List<String> disheCategory = printer.getDisheCategoryIdList();
 			List<DinerBillDishe> list = new ArrayList<>();
 			if (TrueFalseEnum.TRUE.getCode().equals(printer.getIsAllDishe())) {
 				// In the all-dishes case the rows are printed as loaded, with only the set rows
@@ -1252,7 +1252,7 @@ public class PrinterService {
 							// when at least one child matches. A set with children in categories 3
 							// and 7, on a printer whose category string holds only 3, prints with
 							// just the category-3 child.
-							if (disheCategory.indexOf(setDishe.getCategoryId()) != -1) {
+							if (disheCategory.contains(setDishe.getCategoryId())) {
 								sets.add(setDishe);
 							}
 						}
@@ -1267,7 +1267,7 @@ public class PrinterService {
 					} else {
 						// A plain dish passes the same category-string check as set children,
 						// without copying.
-						if (disheCategory.indexOf(dinerBillDishe.getCategoryId()) != -1) {
+						if (disheCategory.contains(dinerBillDishe.getCategoryId())) {
 							list.add(dinerBillDishe);
 						}
 					}

@@ -1,7 +1,7 @@
 /*
  * Prints a cancelled-dish slip on the back-kitchen printers of an area. Printers set to whole
- * order always print the item. The others print a plain dish only when its category appears in the
- * printer's category string. For a set meal they print a deep copy that keeps only the matching
+ * order always print the item. The others print a plain dish only when its category is listed in
+ * the printer's category string. For a set meal they print a deep copy that keeps only the matching
  * child dishes. The caller's dish object is never narrowed.
  */
 package com.velvoza.canyin.sharelogic.service.printer;
@@ -49,8 +49,8 @@ public class TuicaiPrinterService extends BasePrinterService {
         // id.
         List<Printer> printers = super.findPrintersByArea(branchRestId, areaId, PrinterTypeEnum.BACK_KITCHEN.getCode());
         for (Printer printer : printers) {
-            // This is the printer's category string, searched with indexOf by the checks below.
-            String disheCategory = printer.getDisheCategory();
+            // The printer's comma-separated category ids, matched whole by the checks below.
+            List<String> disheCategory = printer.getDisheCategoryIdList();
 
             // Whole-order printers get the item as it is and skip every category check.
             if (StringUtils.equals(TrueFalseEnum.TRUE.getCode(), printer.getIsAllDishe())) {// true是全单
@@ -60,11 +60,11 @@ public class TuicaiPrinterService extends BasePrinterService {
 
             // 归类打印
             if (StringUtils.equals(dinerBillDishe.getDishSetDiv(), DishAndSetDivEnum.SET.getCode())) {// 打印单品中的套餐，要区分菜品是否在其中
-                // Only child dishes whose categoryId occurs in the printer's category string are
+                // Only child dishes whose categoryId is listed in the printer's category string are
                 // collected. For example, the string "c1,c2" keeps a child with category "c2".
                 List<DinerBillDishe> sets = new ArrayList<DinerBillDishe>();
                 for (DinerBillDishe setDishe : dinerBillDishe.getDishesSetDishesList()) {
-                    if (disheCategory.indexOf(setDishe.getCategoryId()) != -1) {
+                    if (disheCategory.contains(setDishe.getCategoryId())) {
                         sets.add(setDishe);
                     }
                 }
@@ -84,7 +84,7 @@ public class TuicaiPrinterService extends BasePrinterService {
                     newBillDishe.setDishesSetDishesList(sets);
                     TuicaiPrint.print(tabName, billNo, waiterName, orderTime, cancelNum, newBillDishe, printer);
                 }
-            } else if (disheCategory.indexOf(dinerBillDishe.getCategoryId()) != -1) {
+            } else if (disheCategory.contains(dinerBillDishe.getCategoryId())) {
                 // 单品，打印位于此打印机中所设置的菜品分类
                 TuicaiPrint.print(tabName, billNo, waiterName, orderTime, cancelNum, dinerBillDishe, printer);
             }

@@ -2,7 +2,7 @@
  * Prints table-transfer notices on back-kitchen printers. printZhuantaiDinerBill sends one
  * bill-level notice to every back-kitchen printer of the branch, with no area or category filter.
  * printZhuanTai sends a single-dish notice only to that area's printers that either take all
- * dishes or whose category string contains the dish's category.
+ * dishes or whose category list contains the dish's category.
  */
 package com.velvoza.canyin.sharelogic.service.printer;
 
@@ -36,10 +36,10 @@ public class ZhuantaiPrinterService extends BasePrinterService{
             if(StringUtils.equals(TrueFalseEnum.TRUE.getCode(), printer.getIsAllDishe() )){
                 ZhuantaiPrint.print(newBillNo,waiterName,operatorName,operatorTime,unitNum,unitName,disheName,oriTabelName,nowTableName,printer);
             }else{
-                String disheCategory = printer.getDisheCategory();
-                // This is a substring test, as in XiadanPrinterService. disheCategory must be
+                List<String> disheCategory = printer.getDisheCategoryIdList();
+                // Whole ids are compared, as in XiadanPrinterService. disheCategory must be
                 // non-null for printers that don't take all dishes.
-                if(disheCategory.indexOf(categoryId) != -1){
+                if(disheCategory.contains(categoryId)){
                     ZhuantaiPrint.print(newBillNo,waiterName,operatorName,operatorTime,unitNum,unitName,disheName,oriTabelName,nowTableName,printer);
                 }
             }
