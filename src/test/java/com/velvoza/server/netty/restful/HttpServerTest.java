@@ -8,9 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -23,6 +27,18 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalroren.TestData;
 import com.velvoza.netty.service.BindRemoteService;
 import com.zalroren.entity.BranchRest;
+import com.zalroren.entity.DinerBill;
+import com.zalroren.entity.DinerBillDishe;
+import com.zalroren.entity.TableBillRelation;
+import com.zalroren.libUtil.common.BillTypeEnum;
+import com.zalroren.libUtil.common.DishAndSetDivEnum;
+import com.zalroren.libUtil.common.DishesStatusEnum;
+import com.zalroren.libUtil.util.BeanUtil;
+import com.zalroren.libUtil.util.JsonMapper;
+import com.zalroren.libUtil.vo.Envelope;
+import com.zalroren.service.DinerBillDisheService;
+import com.zalroren.service.DinerBillService;
+import com.zalroren.service.DishesEstimateService;
 
 public class HttpServerTest {
 
@@ -53,7 +69,15 @@ public class HttpServerTest {
 
 	/** [status, body] of a GET. */
 	private static Object[] get(String path) throws Exception {
+		return get(path, null);
+	}
+
+	/** [status, body] of a GET that carries the handheld's login cookie (username=...), if any. */
+	private static Object[] get(String path, String cookie) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
+		if (cookie != null) {
+			c.setRequestProperty("Cookie", cookie);
+		}
 		c.setReadTimeout(10000);
 		int status = c.getResponseCode();
 		try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream(); Scanner s = new Scanner(in, "UTF-8")) {
@@ -81,11 +105,68 @@ public class HttpServerTest {
 	public void dishListAnswersTheTestDishes() throws Exception {
 		Object[] rsp = get("/mobile/dishe/getAllDishes");
 		assertEquals(200, rsp[0]);
-		TreeMap<Object, Object> prices = new TreeMap<>();
+		TreeMap<Object, Object> prices = new TreeMap<>(), stopSell = new TreeMap<>();
 		for (Object dish : JSON.readValue((String) rsp[1], List.class)) {
 			prices.put(((Map<?, ?>) dish).get("dishesName"), ((Map<?, ?>) dish).get("price"));
+			stopSell.put(((Map<?, ?>) dish).get("dishesName"), ((Map<?, ?>) dish).get("isStopSell"));
 		}
 		assertEquals("{啤酒=8.0, 宫保鸡丁=28.0, 活鱼=0.0, 鱼香肉丝=22.0}", prices.toString());
+		// all four are on sale, none is stopped
+		assertEquals("{啤酒=0, 宫保鸡丁=0, 活鱼=0, 鱼香肉丝=0}", stopSell.toString());
+	}
+
+	@Test
+	public void dishEstimateAnswersTheEstimatedCount() throws Exception {
+		DishesEstimateService estimates = (DishesEstimateService) BeanUtil.getBean("dishesEstimateService");
+		estimates.guqing("dish-yxrs", 5, "R001", 1001);
+		try {
+			Object[] rsp = get("/mobile/bill/getDishEstimate?id=dish-yxrs&isSet=0");
+			assertEquals(200, rsp[0]);
+			assertEquals(5.0, ((Number) JSON.readValue((String) rsp[1], Object.class)).doubleValue(), 0);
+		} finally {
+			estimates.quxiaiGuqing("dish-yxrs");
+		}
+	}
+
+	@Test
+	public void cancellingMoreThanOrderedAnswersErrorAndKeepsTheLine() throws Exception {
+		DinerBillService bills = (DinerBillService) BeanUtil.getBean("dinerBillService");
+		String billId = ((TableBillRelation) bills.kaitaiSaveDinerBill(BillTypeEnum.NORMAL_BILL.getCode(), "A3", 2, null, null, null, "1",
+				"emp-cashier", 1001).getData()).getBillId();
+		DinerBillDishe line = new DinerBillDishe();
+		line.setDishesId("dish-gbjd");
+		line.setDishAssistId("da-gbjd");
+		line.setDishesName("宫保鸡丁");
+		line.setDishSetDiv(DishAndSetDivEnum.DISH.getCode());
+		line.setCategoryId("cat-hot");
+		line.setUnitType("0");
+		line.setUnitPrice(new BigDecimal("28"));
+		line.setUnitNum(1f);
+		line.setDishesStatus(DishesStatusEnum.UNXIADAN.getCode());
+		DinerBill content = new DinerBill();
+		content.setBillId(billId);
+		content.setDinerBillDishes(new ArrayList<DinerBillDishe>(Arrays.asList(line)));
+		Envelope envelope = new Envelope();
+		envelope.setLoginEmpId("emp-cashier");
+		envelope.setContent(JsonMapper.nonEmptyMapper().toJson(content));
+		String bdId = ((DinerBillDishe) bills.jiacai(envelope).getList().get(0)).getBdId();
+		bills.xiadan(bills.findOne(billId), "emp-cashier");
+
+		Object[] rsp = get("/mobile/bill/canceldish?dishId=" + bdId + "&cancelReasonId=rea-wrong&cancelNum=2&backornot=0", "username=cashier");
+		assertEquals(200, rsp[0]);
+		assertEquals("error", rsp[1]);
+		DinerBillDishe kept = ((DinerBillDisheService) BeanUtil.getBean("dinerBillDisheService")).findOne(bdId);
+		assertEquals(DishesStatusEnum.UNSERVE.getCode() + " 1.0", kept.getDishesStatus() + " " + kept.getUnitNum());
+	}
+
+	@Test
+	public void restNewsTimeCarriesTheMinutes() throws Exception {
+		long before = System.currentTimeMillis() / 1000 * 1000;
+		List<?> news = JSON.readValue((String) get("/mobile/table/getRestNews?page=1")[1], List.class);
+		long after = System.currentTimeMillis();
+		String time = (String) ((Map<?, ?>) news.get(0)).get("creatTimeStr");
+		long at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+		assertTrue(time + " is not the time of the request", at >= before && at <= after);
 	}
 
 	@Test
