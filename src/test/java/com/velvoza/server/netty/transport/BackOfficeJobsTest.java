@@ -149,6 +149,35 @@ public class BackOfficeJobsTest {
 		assertTrue(printedWith("交接班").matches("(?s).*营业实收合计 +50\\.00.*"));
 	}
 
+	@Test
+	public void aHandoverKeepsItsTakingsAndANewMonthStartsItsCompletionAtZero() throws Exception {
+		// a second cash-type payment type, and a card-type one the cloud sent no branch row (no fee rate) for
+		jdbc.update("INSERT INTO cm_payment_type (cpt_id, rest_id, payment_type, payment_name, enable_status, is_show, is_included_sales,"
+				+ " is_count_business, show_seq, sysdata_type) VALUES ('cpt-cash2', 'R001', '1', '现金二', '1', '1', '1', '1', 8, '1'),"
+				+ " ('cpt-norate', 'R001', '2', '无费率卡', '1', '1', '1', '1', 9, '1')");
+		try {
+			// at the waiter's till, which has no shift yet: 60 paid for 50, the 10 given back is not takings
+			String waiter = "emp-waiter";
+			paidBill(waiter, "A3", "60", null, GBJD, YXRS);
+			// 80 left in the drawer, not the takings
+			assertEquals(OK, call(waiter, 501, "shiftCreate", map("currentCash", "80", "currentHandonCash", "80", "lastCurrentHandonCash", "0",
+					"currentCashBalance", "0", "isPrint", "0", "dayTargetCash", "1000", "monthTargetCash", "30000", "monthCompleteCash", "50",
+					"wushiCash", "0", "wanshiCash", "0")).getString("statusCode"));
+			List<String> saved = jdbc.queryForList("SELECT ces_id FROM cm_employe_shift WHERE create_by = ?", String.class, waiter);
+			assertEquals(1, saved.size());
+			// the takings once, and the averages per person (2) and per table (1) from them
+			JSONObject detail = call(waiter, 501, "findEmployeShiftById", saved.get(0)).getJSONObject("data");
+			assertEquals(Arrays.asList("50 25 50"), rows(new JSONArray(Arrays.<Object>asList(detail)), "realMoneySum", "totalPerCapita", "totalTableCapita"));
+
+			// the last handover in an earlier month: this month's completion starts again
+			jdbc.update("UPDATE cm_employe_shift SET create_time = create_time - INTERVAL 1 MONTH WHERE create_by = ?", waiter);
+			JSONObject form = call(waiter, 501, "findShiftDanXiangByEmpId", null).getJSONObject("data");
+			assertEquals(Arrays.asList("0"), rows(new JSONArray(Arrays.<Object>asList(form)), "monthCompleteCash"));
+		} finally {
+			jdbc.update("DELETE FROM cm_payment_type WHERE cpt_id IN ('cpt-cash2', 'cpt-norate')");
+		}
+	}
+
 	static String paidBill(String loginEmpId, String tabNo, String money, String payTime, String[]... dishes) throws Exception {
 		String billId = orderedBill(loginEmpId, tabNo, dishes);
 		xiadan(loginEmpId, billId, "0");
