@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
+import com.velvoza.server.netty.service.ServiceSendMessageCallBack;
 import com.zalroren.TestData;
 import com.zalroren.entity.BranchTableOnlineBillRelation;
 import com.zalroren.entity.DinerBill;
@@ -36,6 +37,7 @@ import com.zalroren.libUtil.common.TabBillTypeEnum;
 import com.zalroren.libUtil.common.TrueFalseEnum;
 import com.zalroren.libUtil.util.BeanUtil;
 import com.zalroren.libUtil.util.DateUtil;
+import com.zalroren.libUtil.vo.Envelope;
 import com.zalroren.libUtil.vo.ResultVo;
 import com.zalroren.libUtil.vo.ServiceResultDone;
 import com.zalroren.service.cache.EntityEhcache;
@@ -146,6 +148,23 @@ public class DinerBillOnlineTest {
 		// a refused order can't be received
 		assertFalse(OK.equals(service.receive(service.findOnlineBillByObId(obId), null, TrueFalseEnum.FALSE.getCode(), "emp-cashier", null, null, null).getStatusCode()));
 		assertNull(service.findByObId(obId));
+	}
+
+	@Test
+	public void theCashiersRejectJobMarksTheOrdersTableRelationRefused() throws Exception {
+		String obId = scanOrder("A1", String.format(GBJD, "l1", 1));
+		// the row the cloud's push left for the order
+		jdbc.update("INSERT INTO cm_branch_table_online_bill_relation (rest_id, branch_rest_id, tab_no, ob_id, online_bill_status, people_num, online_bill_time, version, delete_flag)"
+				+ " VALUES ('R001', 1001, 'A1', ?, ?, 2, NOW(), 0, '0')", obId, OnlineBillStatusEnum.CLIENT_ACCEPT.getCode());
+		Envelope request = new Envelope(305, "terminal-1");
+		request.setRestId("R001");
+		request.setBranchRestId(1001);
+		request.setLoginEmpId("emp-cashier");
+		request.setMethod("reject");
+		request.setContent("{\"obId\":\"" + obId + "\",\"reaId\":\"rea-reject\"}");
+		assertEquals(OK, new ServiceSendMessageCallBack().onReceived(null, request).getStatusCode());
+		assertEquals(OnlineBillStatusEnum.REFUSED.getCode(),
+				jdbc.queryForObject("SELECT online_bill_status FROM cm_branch_table_online_bill_relation WHERE ob_id = ?", String.class, obId));
 	}
 
 	@Test

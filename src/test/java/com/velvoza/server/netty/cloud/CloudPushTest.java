@@ -2,7 +2,8 @@
  * The shop's push socket to the cloud as the program joins it: the cloud TransportClient, pointed
  * through the socketDomain setting at the push-socket stand-in of the cloud stand-in (started on
  * free ports), announces the shop, receives a pushed WeChat order, keeps it as a SocketRecord,
- * hands it to CloudMessageReceiveImplListener and answers it as handled.
+ * hands it to CloudMessageReceiveImplListener and answers it as handled; and a table opened and a
+ * dish added from the owner's app.
  */
 package com.velvoza.server.netty.cloud;
 
@@ -13,6 +14,7 @@ import java.util.concurrent.Callable;
 
 import javax.sql.DataSource;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -54,8 +56,8 @@ public class CloudPushTest {
 		}
 	}
 
-	@Test(timeout = 60000)
-	public void aPushedWeChatOrderIsStoredTakenAndAnsweredAsHandled() throws Exception {
+	@BeforeClass
+	public static void connect() throws Exception {
 		TestData.load();
 		// left running afterwards: the client reconnects at once, again and again, when its cloud goes away
 		CloudStandIn cloud = CloudStandIn.start(0, 0);
@@ -69,6 +71,10 @@ public class CloudPushTest {
 		TransportClient client = TransportClient.getInstance();
 		client.setPort(cloud.socketPort());
 		client.run();
+	}
+
+	@Test(timeout = 60000)
+	public void aPushedWeChatOrderIsStoredTakenAndAnsweredAsHandled() throws Exception {
 		waitFor(() -> http("/standin/state", null).getJSONArray("shops").size() == 1);
 
 		String obId = http("/standin/order", "{\"onlineBillType\":\"1\",\"restId\":\"R001\",\"branchRestId\":1001,\"tableNo\":\"A1\",\"peopleNum\":2,"
@@ -80,8 +86,8 @@ public class CloudPushTest {
 		String recordId = pushed.getString("recordId");
 
 		// the cloud has the shop's answer: handled at the shop
-		waitFor(() -> HandleStatusEnum.LOCAL_HANDLE.getCode().equals(
-				http("/standin/state", null).getJSONArray("pushes").getJSONObject(0).getString("handleStatus")));
+		waitFor(() -> http("/standin/state", null).getJSONArray("pushes").stream().anyMatch(p -> recordId.equals(((JSONObject) p).getString("recordId"))
+				&& HandleStatusEnum.LOCAL_HANDLE.getCode().equals(((JSONObject) p).getString("handleStatus"))));
 		SocketRecordService records = (SocketRecordService) BeanUtil.getBean("socketRecordService");
 		waitFor(() -> TrueFalseEnum.TRUE.getCode().equals(records.findOne(recordId).getIsCloudProcessData()));
 		SocketRecord record = records.findOne(recordId);
@@ -96,5 +102,20 @@ public class CloudPushTest {
 				jdbc.queryForObject("SELECT online_bill_status FROM cm_branch_table_online_bill_relation WHERE ob_id = ?", String.class, obId));
 		assertEquals(OnlineBillStatusEnum.CLIENT_ACCEPT.getCode(), http("/cloud-openservice/api/onlineBill/findByObId?obId=" + obId, null)
 				.getString("onlineBillStatus"));
+	}
+
+	@Test(timeout = 60000)
+	public void dishesPushedFromTheOwnersAppKeepAFractionalQuantity() throws Exception {
+		waitFor(() -> http("/standin/state", null).getJSONArray("shops").size() == 1);
+		http("/standin/push", "{\"sign\":621,\"branchRestId\":1001,\"content\":{\"tabId\":\"tab-a2\",\"peopleNum\":\"2\"}}");
+		JdbcTemplate jdbc = new JdbcTemplate((DataSource) BeanUtil.getBean("dataSource"));
+		waitFor(() -> jdbc.queryForObject("SELECT COUNT(*) FROM cm_branch_table_bill_relation WHERE tab_id = 'tab-a2'", Integer.class) == 1);
+		JSONObject content = new JSONObject();
+		content.put("tabId", "tab-a2");
+		content.put("dishes", "[{\"dishId\":\"dish-gbjd\",\"daId\":\"da-gbjd\",\"unitType\":\"0\",\"unitName\":\"份\",\"quantity\":1.5}]");
+		http("/standin/push", "{\"sign\":622,\"branchRestId\":1001,\"content\":" + content.toJSONString() + "}");
+		String lines = "SELECT unit_num FROM cm_diner_bill_dishes d, cm_branch_table_bill_relation r WHERE d.bill_id = r.bill_id AND r.tab_id = 'tab-a2'";
+		waitFor(() -> !jdbc.queryForList(lines).isEmpty());
+		assertEquals(1.5, jdbc.queryForObject(lines, Number.class).doubleValue(), 0);
 	}
 }

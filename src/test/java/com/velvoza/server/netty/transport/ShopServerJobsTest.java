@@ -52,6 +52,7 @@ import com.zalroren.libUtil.util.BeanUtil;
 import com.zalroren.libUtil.util.JsonMapper;
 import com.zalroren.libUtil.vo.Envelope;
 import com.zalroren.service.BaseService;
+import com.zalroren.service.cache.EntityEhcache;
 
 import standin.CloudStandIn;
 
@@ -236,6 +237,18 @@ public class ShopServerJobsTest {
 
 		JSONObject refused = call(301, "login", map("username", "cashier", "password", "654321"));
 		assertEquals(CHECK_ERROR, refused.getString("statusCode"));
+		assertEquals("0", refused.getJSONObject("data").getString("isLogin"));
+	}
+
+	@Test
+	public void anEmployeeOfAnotherBranchOnlyIsRefused() throws Exception {
+		jdbc.update("INSERT INTO cm_employee (emp_id, rest_id, emp_num, name, login_username, plain_password, job_status, delete_flag, sysdata_type, update_time)"
+				+ " VALUES ('emp-other', 'R001', '004', '别店员工', 'other', '123456', '1', '0', 1, NOW())");
+		jdbc.update("INSERT INTO cm_branch_employee (be_id, rest_id, branch_rest_id, emp_id, update_time) VALUES ('be-other', 'R001', 1002, 'emp-other', NOW())");
+		EntityEhcache.clear();
+		JSONObject refused = call(301, "login", map("username", "other", "password", "123456"));
+		assertEquals(CHECK_ERROR, refused.getString("statusCode"));
+		assertEquals("此员工没有本门店登录权限!", refused.getString("message"));
 		assertEquals("0", refused.getJSONObject("data").getString("isLogin"));
 	}
 

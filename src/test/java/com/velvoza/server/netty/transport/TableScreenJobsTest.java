@@ -107,6 +107,18 @@ public class TableScreenJobsTest {
 	}
 
 	@Test
+	public void aFastFoodBillOfTwoLinesIsListedOnceAmongTheServerTables() throws Exception {
+		String billId = call(305, "kaitaiSave", map("billType", "4", "tabNo", "", "notes", "", "eatPlaceType", "2")).getJSONObject("data").getString("billId");
+		jiacai(billId, GBJD);
+		jiacai(billId, YXRS);
+		int listed = 0;
+		for (Object table : call(302, "findAllTableServer", null).getJSONArray("list")) {
+			listed += billId.equals(((JSONObject) table).getString("tabId")) ? 1 : 0;
+		}
+		assertEquals(1, listed);
+	}
+
+	@Test
 	public void anOpenTableIsEdited() throws Exception {
 		String billId = kaitai(CASHIER, "V1", 2).getJSONObject("data").getString("billId");
 		JSONObject edited = call(305, "kaitaiEdit", map("billId", billId, "peopleNum", 5, "waiterId", "emp-waiter", "notes", "靠窗"));

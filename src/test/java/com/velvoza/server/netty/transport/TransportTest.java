@@ -1,7 +1,8 @@
 /*
  * The shop server's TCP transport as the program joins it: a TransportServer on a free port of
  * 127.0.0.1, the cashier client's TransportClient connected to it, requests sent through the
- * client's RemoteService classes and their replies read from the callbacks.
+ * client's RemoteService classes and their replies read from the callbacks, and a server broadcast
+ * read from the client's BroadcastListener.
  */
 package com.velvoza.server.netty.transport;
 
@@ -13,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -29,11 +31,14 @@ import java.util.function.Consumer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.velvoza.netty.client.BroadcastListener;
 import com.velvoza.netty.client.TransportClient;
 import com.velvoza.netty.service.DishRemoteService;
 import com.velvoza.netty.service.TableRemoteService;
 import com.velvoza.netty.service.UserRemoteService;
 import com.velvoza.netty.service.common.SendMessageCallBack;
+import com.velvoza.server.netty.cloud.CloudEnvelope;
+import com.velvoza.server.netty.cloud.CloudMessageReceiveImplListener;
 import com.zalroren.TestData;
 import com.zalroren.client.common.DataCacheManage;
 import com.zalroren.entity.DishesAvoidfood;
@@ -155,5 +160,25 @@ public class TransportTest {
 			assertEquals("rec-1", reply.getRecordId());
 			assertTrue(reply.getContent().contains("\"isLogin\":\"1\""));
 		}
+	}
+
+	@Test
+	public void anElectronicInvoiceBroadcastReachesTheClientsListener() throws Exception {
+		for (int i = 0; i < 100 && !WorkingGround.sessionMap.containsKey(client.getTerminalId()); i++) {
+			Thread.sleep(100);
+		}
+		CompletableFuture<Object[]> invoice = new CompletableFuture<>();
+		client.setBroadcastListener((BroadcastListener) Proxy.newProxyInstance(BroadcastListener.class.getClassLoader(), new Class<?>[] { BroadcastListener.class },
+				(listener, method, args) -> {
+					if ("electronicInvoiceChanged".equals(method.getName())) {
+						invoice.complete(args);
+					}
+					return null;
+				}));
+		// the cloud's invoice notice (sign 701), which the shop server broadcasts to its terminals as sign 800
+		CloudEnvelope notice = new CloudEnvelope(701, "R001", 1001, "SERIAL-TEST");
+		notice.setContent("{\"billId\":\"bill-1\",\"money\":\"56.00\"}");
+		new CloudMessageReceiveImplListener().onElectronicInvoiceReceive(notice);
+		assertEquals(Arrays.asList(800, null, "bill-1", "56.00"), Arrays.asList(invoice.get(10, TimeUnit.SECONDS)));
 	}
 }
