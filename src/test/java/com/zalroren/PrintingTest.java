@@ -1,6 +1,7 @@
 /*
  * Printing to a network printer as the program joins it: PrinterService on the test data's printers,
- * pointed at a listener on a free port of this machine that keeps the bytes of each connection.
+ * pointed at a listener on a free port of this machine that keeps the bytes of each connection;
+ * and a driver printer's page, drawn into an image.
  */
 package com.zalroren;
 
@@ -9,6 +10,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.ServerSocket;
@@ -31,12 +37,18 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.pos.print.api.content.Doucument;
 import com.pos.print.api.exception.PrinterConnectException;
+import com.velvoza.canyin.sharelogic.pojo.CreditReceiptVo;
 import com.velvoza.canyin.sharelogic.printer.PrintEhcache;
+import com.velvoza.canyin.sharelogic.printer.PrinterFactory;
+import com.velvoza.canyin.sharelogic.printer.impl.CreditReceiptPrinter;
 import com.velvoza.canyin.sharelogic.service.printer.JobExceptionPrinterService;
 import com.zalroren.entity.DinerBill;
+import com.zalroren.entity.Printer;
 import com.zalroren.entity.dao.DinerBillDao;
 import com.zalroren.entity.dao.DinerBillDisheDao;
 import com.zalroren.entity.dao.PrinterDao;
+import com.zalroren.libUtil.common.BillFromEnum;
+import com.zalroren.libUtil.common.BillTypeEnum;
 import com.zalroren.libUtil.util.BeanUtil;
 import com.zalroren.service.PrinterService;
 
@@ -127,6 +139,51 @@ public class PrintingTest {
 				"实收：45.00", "现金:50.00", "找零：5.00" }) {
 			assertTrue(part + " missing in:\n" + text, text.contains(part));
 		}
+	}
+
+	@Test
+	public void elemeDeliverySlipShowsAMobileWithoutComma() throws Exception {
+		DinerBill bill = bill();
+		bill.setBillType(BillTypeEnum.WAIMAI_BILL.getCode());
+		bill.setBillFrom(BillFromEnum.ELEME_WM.getCode());
+		bill.setMobile("13800138000");
+		printerService.printSend(1001, "测试分店", "printer-front", bill);
+		String text = nextJob();
+		assertTrue(text, text.contains("手机号：13800138000"));
+	}
+
+	/**
+	 * A driver printer (mode 1) takes its paper and margins from the Printer, then hands the page
+	 * to the print system; here there is none, so the page is drawn as a print job would draw it.
+	 */
+	@Test
+	public void creditReceiptWithoutHolderAndPayeeIsDrawnToTheLastRow() throws Exception {
+		CreditReceiptVo vo = new CreditReceiptVo();
+		vo.setBillNo("B20240001");
+		vo.setCreditMoney("45.00");
+		vo.setPayment("现金");
+		vo.setReceiptTime("2024-01-01 12:00:00");
+		CreditReceiptPrinter printer = PrinterFactory.getCreditReceiptPrinter(vo);
+		Printer front = ((PrinterDao) BeanUtil.getBean("printerDao")).findOne("printer-front");
+		front.setSysName("no-such-printer");
+		try {
+			printer.print(front, 1, null);
+			fail("printed without a print system");
+		} catch (com.pos.print.api.exception.PrinterException e) {
+			// no print service of that name on this machine
+		}
+		BufferedImage page = new BufferedImage(240, 200, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = page.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 240, 200);
+		assertEquals(Printable.PAGE_EXISTS, printer.print(g, new PageFormat(), 0));
+		int lowest = 0;
+		for (int y = 0; y < 200; y++)
+			for (int x = 0; x < 240; x++)
+				if ((page.getRGB(x, y) & 0xffffff) != 0xffffff)
+					lowest = y;
+		// rows 14 apart from 42: the payee's at 98, the time's at 112
+		assertTrue("the slip ends at y=" + lowest, lowest > 98);
 	}
 
 	@SuppressWarnings("unchecked")

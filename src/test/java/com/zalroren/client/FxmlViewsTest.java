@@ -7,13 +7,28 @@
  * caches) don't count. Each view is also parsed without its class to check that every @FXML
  * field of the class has a node of its type and every handler a method. Views whose class is not
  * in the build yet are listed and skipped. LoginController and server/ServerController start the
- * shop's servers from initialize, so they get only the second check. Needs a display (Xvfb).
+ * shop's servers from initialize, so they get only the second check. Some cells are also worked
+ * as a user works them (typing, clicking) to check the totals and filters they show. Needs a
+ * display (Xvfb).
  */
 package com.zalroren.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zalroren.client.common.DataCacheManage;
+import com.zalroren.client.custom.DeliveryDetailEditCell;
+import com.zalroren.client.custom.EstimateDishCell;
+import com.zalroren.client.custom.SelfOrderDishCell;
+import com.zalroren.client.custom.StorageDetailEditCell;
+import com.zalroren.entity.BranchRestDishAssist;
+import com.zalroren.entity.Dishe;
+import com.zalroren.entity.DishesEstimate;
+import com.zalroren.libUtil.common.TrueFalseEnum;
 import com.zalroren.libUtil.util.ResourceUtil;
+import com.zalroren.service.pojo.DeliveryDetailPO;
+import com.zalroren.service.pojo.OnlineBillDishePO;
+import com.zalroren.service.pojo.StorageDetailPO;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -32,7 +47,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,7 +59,16 @@ import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
 import javafx.fxml.LoadException;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.scene.layout.GridPane;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class FxmlViewsTest {
@@ -53,13 +79,17 @@ public class FxmlViewsTest {
 
 	private final List<String> skipped = new ArrayList<>();
 
-	@Test
-	public void everyViewLoadsWithItsClass() throws Exception {
+	@BeforeClass
+	public static void startFx() {
 		try {
 			Platform.startup(() -> {
 			});
 		} catch (IllegalStateException alreadyStarted) {
 		}
+	}
+
+	@Test
+	public void everyViewLoadsWithItsClass() throws Exception {
 		Path dir = Paths.get(getClass().getResource("/fxml").toURI());
 		List<Path> files = Files.walk(dir).filter(p -> p.toString().endsWith(".fxml")).sorted().collect(Collectors.toList());
 		List<String> failed = new ArrayList<>();
@@ -80,6 +110,102 @@ public class FxmlViewsTest {
 		}
 		System.out.println(files.size() + " views; skipped, class not in the build:\n  " + String.join("\n  ", skipped));
 		assertTrue("views that can't load:\n" + String.join("\n", failed), failed.isEmpty());
+	}
+
+	@Test
+	public void storageAndDeliveryLinesTotalTheDecimalCount() throws Exception {
+		onFx(() -> {
+			DeliveryDetailPO delivery = new DeliveryDetailPO();
+			delivery.setPrice(new BigDecimal("12.5"));
+			delivery.setConfirmDeliveryCount(1.1f);
+			StorageDetailPO storage = new StorageDetailPO();
+			storage.setPrice(new BigDecimal("12.5"));
+			storage.setConfirmStorageCount(1.1f);
+			for (GridPane cell : new GridPane[] { new DeliveryDetailEditCell("1", delivery), new StorageDetailEditCell("1", storage) }) {
+				String name = cell.getClass().getSimpleName();
+				assertEquals(name, "13.75", ((Label) cell.lookup("#l8")).getText());
+				TextField count = (TextField) cell.lookup("#t7");
+				count.setText("2.2");
+				count.fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.DIGIT2, false, false, false, false));
+				assertEquals(name, "27.50", ((Label) cell.lookup("#l8")).getText());
+			}
+			return null;
+		});
+	}
+
+	@Test
+	public void selfOrderLineTotalFollowsAddAndSubDownToZero() throws Exception {
+		onFx(() -> {
+			OnlineBillDishePO line = new OnlineBillDishePO();
+			line.setDisheName("宫保鸡丁");
+			line.setPrice(new BigDecimal("12.5"));
+			line.setUnitNum(1f);
+			line.setTotalPrice(new BigDecimal("12.5"));
+			SelfOrderDishCell cell = new SelfOrderDishCell(line, 0);
+			TextField count = (TextField) cell.lookup("#txtCount");
+			Label total = (Label) cell.lookup("#labelTotalPrice");
+			click(cell, "添加");
+			assertEquals("2 / 25", count.getText() + " / " + total.getText());
+			click(cell, "减");
+			click(cell, "减");
+			click(cell, "减");
+			assertEquals("0 / 0", count.getText() + " / " + total.getText());
+			assertEquals(0f, line.getUnitNum(), 0f);
+			return null;
+		});
+	}
+
+	@Test
+	public void dishWithTenLeftIsInTheAboutToRunOutFilter() throws Exception {
+		Map<String, List<BranchRestDishAssist>> cached = DataCacheManage.dishesAssistListOfDishCache;
+		try {
+			onFx(() -> {
+				Dishe dish = new Dishe();
+				dish.setDishesId("dish-gbjd");
+				dish.setDishesName("宫保鸡丁");
+				dish.setDishesCode("001");
+				BranchRestDishAssist assist = new BranchRestDishAssist();
+				assist.setDishesId("dish-gbjd");
+				assist.setIsDefault(TrueFalseEnum.TRUE.getCode());
+				assist.setPrice(new BigDecimal("28"));
+				DataCacheManage.dishesAssistListOfDishCache = Collections.singletonMap("dish-gbjd", Collections.singletonList(assist));
+				EstimateDishCell cell = new EstimateDishCell(dish, null);
+				DishesEstimate estimate = new DishesEstimate();
+				estimate.setNum(10);
+				cell.setStatus(estimate);
+				assertTrue(cell.lookup("#dish_box").getStyleClass().contains("dish_yujing"));
+				assertTrue("a dish with 10 left is not about to run out", cell.isSearched("", "3", ""));
+				return null;
+			});
+		} finally {
+			DataCacheManage.dishesAssistListOfDishCache = cached;
+		}
+	}
+
+	private static void click(GridPane cell, String buttonText) {
+		for (Node n : cell.getChildren())
+			if (n instanceof Label && buttonText.equals(((Label) n).getText()))
+				n.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false, false, false, true, false,
+						false, true, false, true, null));
+	}
+
+	/** Runs work on the JavaFX thread; an assertion or exception there is thrown here. */
+	private static <T> T onFx(Callable<T> work) throws Exception {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Platform.runLater(() -> {
+			try {
+				result.complete(work.call());
+			} catch (Throwable t) {
+				result.completeExceptionally(t);
+			}
+		});
+		try {
+			return result.get(60, TimeUnit.SECONDS);
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Error)
+				throw (Error) e.getCause();
+			throw (Exception) e.getCause();
+		}
 	}
 
 	private String check(String name, String text) throws Exception {
