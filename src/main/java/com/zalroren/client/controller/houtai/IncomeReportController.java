@@ -104,6 +104,8 @@ public class IncomeReportController extends BaseController {
 				Platform.runLater(new Runnable() {
 					@Override
 					public void run() {
+						income_list_content.getChildren().clear();
+						day_income_chart.getData().clear();
 						XYChart.Series<String,Number> series = new XYChart.Series<>();
 						series.setName("营业额");
 						int seq = 1;

@@ -171,6 +171,7 @@ public class SalesTopReportController extends BaseController {
                         Platform.runLater(new Runnable() {
                             @Override
                             public void run() {
+                                chart.getData().clear();
                                 XYChart.Series<String, Number> series = new XYChart.Series();
                                 series.setName("菜品销售数量");
 
