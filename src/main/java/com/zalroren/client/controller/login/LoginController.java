@@ -1629,38 +1629,38 @@ public class LoginController extends BaseController {
 		URL url = new URL(urlString);
 		URLConnection con = url.openConnection();
 		con.setConnectTimeout(5 * 1000);
-		InputStream is = con.getInputStream();
-		byte[] bs = new byte[1024];
-		int len;
-		File sf = new File(savePath);
-		if (!sf.exists()) {
-			sf.mkdirs();
-		}
-		OutputStream os = new FileOutputStream(sf.getPath() + "\\" + filename);
+		try (InputStream is = con.getInputStream()) {
+			byte[] bs = new byte[1024];
+			int len;
+			File sf = new File(savePath);
+			if (!sf.exists()) {
+				sf.mkdirs();
+			}
+			try (OutputStream os = new FileOutputStream(sf.getPath() + "\\" + filename)) {
 
-		while ((len = is.read(bs)) != -1) {
+				while ((len = is.read(bs)) != -1) {
 
-			totalDownloadLen += len;
+					totalDownloadLen += len;
 
-			os.write(bs, 0, len);
+					os.write(bs, 0, len);
 
-			System.out.println("len:" + len + " % " + totalDownloadLen / totalLen * 100 + " %");
-			Platform.runLater(new Runnable() {
+					System.out.println("len:" + len + " % " + totalDownloadLen / totalLen * 100 + " %");
+					Platform.runLater(new Runnable() {
 
-				@Override
-				public void run() {
-					// whole percent, so that e.g. 100 is not cut to "10"
-					String ds = String.valueOf((int) (totalDownloadLen / totalLen * 100));
+						@Override
+						public void run() {
+							// whole percent, so that e.g. 100 is not cut to "10"
+							String ds = String.valueOf((int) (totalDownloadLen / totalLen * 100));
 
-					process_bar_label.setText(ds + " %");
+							process_bar_label.setText(ds + " %");
 
-					process_bar.setProgress(totalDownloadLen / totalLen);
+							process_bar.setProgress(totalDownloadLen / totalLen);
 
+						}
+					});
 				}
-			});
+			}
 		}
-		os.close();
-		is.close();
 	}
 
 	private void startUnBindView() {

@@ -613,37 +613,36 @@ public class ServerController extends BaseController{
       //设置请求超时为5s
       con.setConnectTimeout(5 * 1000);
       // 输入流
-      InputStream is = con.getInputStream();
+      try (InputStream is = con.getInputStream()) {
 
-      // 1K的数据缓冲
-      byte[] bs = new byte[1024];
-      // 读取到的数据长度
-      int len;
-      // 输出的文件流
-      File sf = new File(savePath);
-      if (!sf.exists()) {
-         sf.mkdirs();
-      }
-      OutputStream os = new FileOutputStream(sf.getPath() + "\\" + filename);
-      // 开始读取
-      while ((len = is.read(bs)) != -1) {
-         totalDownloadLen += len;
-         os.write(bs, 0, len);
-         System.out.println("len:" + len + " % " + totalDownloadLen / totalLen * 100 + " %");
-         //处理UI
-         Platform.runLater(new Runnable() {
-            @Override
-            public void run() {
-               String ds = (totalDownloadLen / totalLen * 100 + "");
-               ds = ds.substring(0, 2);
-               process_bar_label.setText(ds + " %");
-               process_bar.setProgress(totalDownloadLen / totalLen);
+         // 1K的数据缓冲
+         byte[] bs = new byte[1024];
+         // 读取到的数据长度
+         int len;
+         // 输出的文件流
+         File sf = new File(savePath);
+         if (!sf.exists()) {
+            sf.mkdirs();
+         }
+         try (OutputStream os = new FileOutputStream(sf.getPath() + "\\" + filename)) {
+            // 开始读取
+            while ((len = is.read(bs)) != -1) {
+               totalDownloadLen += len;
+               os.write(bs, 0, len);
+               System.out.println("len:" + len + " % " + totalDownloadLen / totalLen * 100 + " %");
+               //处理UI
+               Platform.runLater(new Runnable() {
+                  @Override
+                  public void run() {
+                     String ds = (totalDownloadLen / totalLen * 100 + "");
+                     ds = ds.substring(0, 2);
+                     process_bar_label.setText(ds + " %");
+                     process_bar.setProgress(totalDownloadLen / totalLen);
+                  }
+               });
             }
-         });
+         }
       }
-      // 完毕，关闭所有链接
-      os.close();
-      is.close();
    }
 
    @FXML
