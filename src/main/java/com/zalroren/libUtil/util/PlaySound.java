@@ -32,6 +32,7 @@ public class PlaySound {
 				bar1Note.setCycleCount(count);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		// This alert plays 0.2 quieter than the others, with a floor of 0: voiceNum 0.3 gives 0.1,
@@ -56,6 +57,7 @@ public class PlaySound {
 				bar2Note.setCycleCount(1);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		bar2Note.setVolume(voiceNum);
@@ -74,6 +76,7 @@ public class PlaySound {
 				bar1Note_new_order.setCycleCount(count);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		bar1Note_new_order.setVolume(voiceNum);
@@ -95,6 +98,7 @@ public class PlaySound {
 				bar1Note_mt_order.setCycleCount(count);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		bar1Note_mt_order.setVolume(voiceNum);
@@ -115,6 +119,7 @@ public class PlaySound {
 				bar1Note_mt_auto_order.setCycleCount(count);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		bar1Note_mt_auto_order.setVolume(voiceNum);
@@ -135,6 +140,7 @@ public class PlaySound {
 				bar1Note_mt_reminder.setCycleCount(count);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		bar1Note_mt_reminder.setVolume(voiceNum);
@@ -155,6 +161,7 @@ public class PlaySound {
 				bar1Note_mt_cancel.setCycleCount(count);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		bar1Note_mt_cancel.setVolume(voiceNum);
@@ -175,6 +182,7 @@ public class PlaySound {
 				bar1Note_mt_refund.setCycleCount(count);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		bar1Note_mt_refund.setVolume(voiceNum);
