@@ -44,9 +44,8 @@ public class Scanning extends Thread {
         for (String ip : scanIps != null && !scanIps.isEmpty() ? Arrays.asList(scanIps.split(",")) : getLocalIp()) {
             if ("127.0.0.1".equals(ip) || "localhost".equals(ip)) {
                 // Loopback is tested only at its own address rather than sweeping 127.0.0.x.
-                try {
+                try (Socket socket = new Socket()) {
                     SocketAddress address = new InetSocketAddress("127.0.0.1", 8891);
-                    Socket socket = new Socket();
                     socket.connect(address, times);
                     socket.close();
                     System.out.println(ip + "add");
@@ -62,9 +61,8 @@ public class Scanning extends Thread {
             // with no listeners costs about 254 × 29 = 7366 ms per local address.
             for (int i = f; i < t; i++) {
                 String sip = ipD + "." + i;
-                try {
+                try (Socket socket = new Socket()) {
                     SocketAddress address = new InetSocketAddress(sip, 8891);
-                    Socket socket = new Socket();
                     // A refused or timed-out connect throws IOException, which is ignored so the
                     // sweep goes on.
                     socket.connect(address, times);
