@@ -113,8 +113,12 @@ public class StringTool {
 				++now;
 			} else if (now == length - 1) {
 				return now - 1;
-			} else {
+			} else if ((c & 0x10) == 0) {
 				now += 2;
+			} else if (now == length - 2) {
+				return now - 1;
+			} else {
+				now += 3;
 			}
 		}
 		return now;
