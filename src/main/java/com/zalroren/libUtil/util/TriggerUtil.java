@@ -153,7 +153,7 @@ public class TriggerUtil {
 	 */
 	public static String createAllTrigger() throws Exception {
 		// Starts as the FALSE code but is always replaced by runbat's result, which is the TRUE
-		// code unless runbat throws.
+		// code only when the batch ran and exited with 0.
 		String s = TrueFalseEnum.FALSE.getCode();
 		StringBuffer sql = new StringBuffer();
 		Map<String,String> map = TriggerUtil.getAllTriggerTable();
@@ -213,11 +213,17 @@ public class TriggerUtil {
 		}
 			// Runs only after the writer is closed, so the batch content is complete; any failure
 			// inside is printed, never thrown.
-			startCreateTrigger();
+			if (!runCreateTrigger()) {
+				return TrueFalseEnum.FALSE.getCode();
+			}
 		return TrueFalseEnum.TRUE.getCode();
 	}
 	
 	public static void startCreateTrigger(){
+		runCreateTrigger();
+	}
+
+	private static boolean runCreateTrigger(){
         String installPath=ResourceUtil.getInstallPath();
 		System.out.println(installPath);
         Runtime runtime = Runtime.getRuntime();
@@ -234,11 +240,13 @@ public class TriggerUtil {
             } else {
                 System.out.println("执行失败.");
             }
+            return i == 0;
         }
         catch (Exception e) {
             System.out.println("Error!");
             e.printStackTrace();
         }
+        return false;
         
     }
 	
@@ -351,9 +359,9 @@ public class TriggerUtil {
 	 * @throws Exception 
 	 */
 	public static boolean isExistTrigger() throws Exception{
-		// Counts every trigger visible in information_schema, across all schemas.
+		// Counts the triggers of the current schema visible in information_schema.
 		String sql = "SELECT count(1) as count" +
-				" FROM information_schema.TRIGGERS;";
+				" FROM information_schema.TRIGGERS WHERE TRIGGER_SCHEMA = DATABASE();";
 		Map map = DataBaseUtil.querySql2(sql);
 		Long count = (Long) map.get("count");
 		if(count==null){
