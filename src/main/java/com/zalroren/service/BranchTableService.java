@@ -46,10 +46,12 @@ public class BranchTableService extends BaseService {
 	}
 
 	public TableBillRelation findTableBillRelationByObId(String obId) {
-		// This requires an online-bill info row for obId, because this first lookup is not
-		// null-checked before getBillId is called. Only the later steps return null when nothing
-		// is found.
+		// Each step, starting with this online-bill info lookup, returns null when nothing is
+		// found.
 		DinerBillOnlineBillInfo dinerBillOnlineBillInfo = dinerBillOnlineBillInfoService.findByOnlineBillId(obId);
+		if (dinerBillOnlineBillInfo == null) {
+			return null;
+		}
 
 		DinerBill dinerBill = dinerBillService.findOne(dinerBillOnlineBillInfo.getBillId());
 		if (dinerBill == null) {
