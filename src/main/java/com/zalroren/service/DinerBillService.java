@@ -510,7 +510,7 @@ public class DinerBillService extends BaseService {
 	private synchronized int nextSeq(String restId, Integer branchRestId, Date now) {
 		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
 		String branch = String.valueOf(branchRestId);
-		List<Map<String, Object>> rows = jdbc.queryForList("SELECT id, seq, update_time FROM cm_diner_bill_seq WHERE branch_rest_id = ?", branch);
+		List<Map<String, Object>> rows = jdbc.queryForList("SELECT id, seq, update_time FROM cm_diner_bill_seq WHERE branch_rest_id = ? FOR UPDATE", branch);
 		if (rows.isEmpty()) {
 			jdbc.update("INSERT INTO cm_diner_bill_seq (id, rest_id, branch_rest_id, seq, create_time, update_time) VALUES (?, ?, ?, 1, ?, ?)",
 					UUID.randomUUID().toString().replace("-", ""), restId, branch, now, now);
@@ -1067,6 +1067,9 @@ public class DinerBillService extends BaseService {
 			newBill = findOne(((TableBillRelation) opened.getData()).getBillId());
 		} else {
 			newBill = findOne(relation.getBillId());
+			if (newBill == null || isClosed(newBill)) {
+				return fail("账单或餐台状态异常，不能转菜！");
+			}
 		}
 		moveLine(d, newBill);
 		if (!DishesStatusEnum.UNXIADAN.getCode().equals(d.getDishesStatus()) && BillStatusEnum.NOT_PLACE_ORDER.getCode().equals(newBill.getBillStatus())) {
@@ -1111,6 +1114,9 @@ public class DinerBillService extends BaseService {
 			return fail("目标餐台未开台或账单状态异常，不能并台！");
 		}
 		DinerBill newBill = findOne(target.getBillId());
+		if (newBill == null || isClosed(newBill)) {
+			return fail("目标餐台未开台或账单状态异常，不能并台！");
+		}
 		for (DinerBillDishe d : dinerBillDisheService.findByBillId(billId)) {
 			d.setBillId(newBill.getBillId());
 			dinerBillDisheService.save(d);

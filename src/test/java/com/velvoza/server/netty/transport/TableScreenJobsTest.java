@@ -54,7 +54,8 @@ public class TableScreenJobsTest {
 		jdbc.update("INSERT INTO cm_branch_table (tab_id, rest_id, branch_rest_id, area_id, tab_no, tab_name, seat, show_seq, is_enable) VALUES"
 				+ " ('tab-v3', 'R001', 1001, 'area-room', 'V3', 'V3', 8, 3, '1'), ('tab-v4', 'R001', 1001, 'area-room', 'V4', 'V4', 8, 6, '1'),"
 				+ " ('tab-v5', 'R001', 1001, 'area-room', 'V5', 'V5', 8, 7, '1'), ('tab-v6', 'R001', 1001, 'area-room', 'V6', 'V6', 8, 8, '1'),"
-				+ " ('tab-v7', 'R001', 1001, 'area-room', 'V7', 'V7', 8, 9, '1'), ('tab-v8', 'R001', 1001, 'area-room', 'V8', 'V8', 8, 10, '1')");
+				+ " ('tab-v7', 'R001', 1001, 'area-room', 'V7', 'V7', 8, 9, '1'), ('tab-v8', 'R001', 1001, 'area-room', 'V8', 'V8', 8, 10, '1'),"
+				+ " ('tab-v9', 'R001', 1001, 'area-room', 'V9', 'V9', 8, 11, '1')");
 		EntityEhcache.clear();
 	}
 
@@ -103,7 +104,7 @@ public class TableScreenJobsTest {
 		for (Object table : page.getJSONArray("content")) {
 			ids.add(((JSONObject) table).get("tabId"));
 		}
-		assertEquals(Arrays.asList("tab-a1", "tab-v1", "tab-a2", "tab-v2", "tab-a3", "tab-v3", "tab-b1", "tab-b2", "tab-v4", "tab-v5", "tab-v6", "tab-v7", "tab-v8"), ids);
+		assertEquals(Arrays.asList("tab-a1", "tab-v1", "tab-a2", "tab-v2", "tab-a3", "tab-v3", "tab-b1", "tab-b2", "tab-v4", "tab-v5", "tab-v6", "tab-v7", "tab-v8", "tab-v9"), ids);
 	}
 
 	@Test
@@ -276,6 +277,12 @@ public class TableScreenJobsTest {
 		assertEquals(OK, settle(CASHIER, billId, "0").getString("statusCode"));
 		JSONObject relation = call(302, "findTableBillRelationByTabId", map("tabId", "tab-v7")).getJSONObject("data");
 		assertEquals(DinnerStatusEnum.SETTLE.getCode(), relation.getString("dinnerStatus"));
+		// nothing is moved onto the settled bill of a table not yet cleared
+		String other = orderedBill(CASHIER, "V9", BEER);
+		assertEquals(CHECK_ERROR, call(305, "bingtai", map("billId", other, "newTableId", "tab-v7", "waiterName", "")).getString("statusCode"));
+		String beer = call(305, "findBillDishesByBillId", other).getJSONArray("list").getJSONObject(0).getString("bdId");
+		assertEquals(CHECK_ERROR, op("zhuantai", other, beer, "newTableId", "tab-v7", "waiterName", "").getString("statusCode"));
+		assertEquals(1, call(305, "findBillDishesByBillId", billId).getJSONArray("list").size());
 		assertEquals(OK, call(305, "qingtai", "tab-v7").getString("statusCode"));
 		jdbc.update("UPDATE cm_cashier_desk_setting SET is_auto_qingtai = '1' WHERE emp_id = ?", CASHIER);
 
