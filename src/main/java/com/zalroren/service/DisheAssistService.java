@@ -1,6 +1,7 @@
 /*
  * Serves side-dish records from DishesAssistDao. loadOne and loadDishs first check the shared
- * "entityCache" region of the EntityEhcache singleton, under a key of TAG plus the argument, and
+ * "entityCache" region of the EntityEhcache singleton, under a key of TAG plus the argument (with
+ * "List:" between them for loadDishs), and
  * fill it from the DAO on a miss. findOne and findAll always go straight to the DAO.
  */
 package com.zalroren.service;
@@ -52,13 +53,13 @@ public class DisheAssistService {
 	 */
 	public List<DishesAssist> loadDishs(String dishedId) {
 		EntityEhcache cache = EntityEhcache.getInstance();
-		List<DishesAssist> entitys = (List<DishesAssist>) cache.get("entityCache", TAG + dishedId);
+		List<DishesAssist> entitys = (List<DishesAssist>) cache.get("entityCache", TAG + "List:" + dishedId);
 		if (entitys != null) {
 			return entitys;
 		}
 		// The whole list returned by the DAO is stored under one key for this dish id.
 		entitys = dishesAssistDao.findByDishesId(dishedId);
-		cache.put("entityCache", TAG + dishedId, entitys);
+		cache.put("entityCache", TAG + "List:" + dishedId, entitys);
 		return entitys;
 	}
 
