@@ -49,8 +49,8 @@ public class DishesAvoidfoodService {
 	}
 /**
  * StringUtils.split treats runs of commas as one separator, so "a,,c" gives two ids. Ids that find
- * nothing are skipped: for "a,b,c" where only b is missing, a adds "A,", b adds nothing, and c is
- * last so it adds "C" with no comma, giving "A,C". Null or empty input returns "".
+ * nothing are skipped: for "a,b,c" where only b is missing, a adds "A", b adds nothing, and c adds
+ * ",C" since a name came before it, giving "A,C". Null or empty input returns "".
  */
 public String findNameArray(String idArray) {
 		StringBuffer nameArray=new StringBuffer();
@@ -63,10 +63,10 @@ public String findNameArray(String idArray) {
 			String e=ar.get(i);
 			DishesAvoidfood dishesAvoidfood=loadOne(e);
 			if(dishesAvoidfood!=null){
-				nameArray.append(dishesAvoidfood.getName());
-				if(i<ar.size()-1){
+				if(nameArray.length()>0){
 					nameArray.append(",");
 				}
+				nameArray.append(dishesAvoidfood.getName());
 			}	
 		}
 		return nameArray.toString();
