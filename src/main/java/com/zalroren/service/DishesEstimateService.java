@@ -65,7 +65,9 @@ public class DishesEstimateService {
 			dishesEstimateDao.deleteAll();
 		}else{//指定菜品清理
 			DishesEstimate dishesEstimate= findByDishesId(dishesId);
-			dishesEstimateDao.delete(dishesEstimate);
+			if (dishesEstimate != null) {
+				dishesEstimateDao.delete(dishesEstimate);
+			}
 		}
 		return result;
 	}
