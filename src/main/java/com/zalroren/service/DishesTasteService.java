@@ -53,15 +53,17 @@ public String findNameArray(String idArray) {
 		return nameArray.toString();
 	}
 	List<String> ar=ImmutableList.copyOf(StringUtils.split(idArray, ","));
+	boolean first=true;
 	for(int i=0;i<ar.size();i++){
 		
 		String e=ar.get(i);
 		DishesTaste dishesTaste=loadOne(e);
 		if(dishesTaste!=null){
-			nameArray.append(dishesTaste.getName());
-			if(i<ar.size()-1){
+			if(!first){
 				nameArray.append(",");
 			}
+			nameArray.append(dishesTaste.getName());
+			first=false;
 		}	
 	}
 	return nameArray.toString();
