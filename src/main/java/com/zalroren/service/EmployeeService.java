@@ -150,7 +150,8 @@ public class EmployeeService extends BaseService{
 			PermissionVo permissionVo = new PermissionVo(true,auMap.get(permission).getCamName());
 			return permissionVo;
 		}
-		return new PermissionVo(false,loadAuthorityModuleByPermission(permission).getCamName());
+		AuthorityModule module = loadAuthorityModuleByPermission(permission);
+		return new PermissionVo(false, module != null ? module.getCamName() : permission);
 	
 	}
 	

@@ -253,6 +253,15 @@ public class ShopServerJobsTest {
 	}
 
 	@Test
+	public void aPermissionIsGrantedThroughTheEmployeesRoleOnly() throws Exception {
+		String print = "perms[frontdesk_bill_billPrint:create]", refused = StatusCodeEnum.ROLE_ERROR.getCode();
+		assertEquals(OK, call(501, "isHasPermission", print).getString("statusCode"));
+		assertEquals(refused, call("emp-waiter", 501, "isHasPermission", print).getString("statusCode"));
+		// a permission that no module of the shop names is refused as well
+		assertEquals(refused, call(501, "isHasPermission", "perms[frontdesk_unknown:create]").getString("statusCode"));
+	}
+
+	@Test
 	public void tablesAreListedByAreaAndDiningState() throws Exception {
 		assertEquals(Arrays.asList("tab-a1", "tab-a2", "tab-a3", "tab-b1", "tab-b2"), tabIds("area-hall", null, null));
 		assertEquals(Arrays.asList("tab-v1", "tab-v2"), tabIds("area-room", null, null));
