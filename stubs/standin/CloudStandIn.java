@@ -291,7 +291,7 @@ public class CloudStandIn implements HttpHandler {
 			BigDecimal money = num(q.get("money"));
 			refuse(money.compareTo(num(c.get("balance"))) > 0, "退款金额超过卡内余额");
 			cards.remove(c.get("mcId"));
-			records.add(row("kind", "chongzhi", "mcId", c.get("mcId"), "cmcoId", id("cmco"), "paidinCash", money.negate(),
+			records.add(row("kind", "chongzhi", "mcId", c.get("mcId"), "cmcoId", id("cmco"), "paidinCash", money.negate(), "cptId", q.get("cptId"),
 					"giveCash", num(c.get("giveBalance")).negate(), "rechargeCash", num(c.get("totalBalance")).negate(), "balance", ZERO,
 					"cardOperationTypeDesc", "退卡", "createTime", now(), "createEmployeeName", q.get("empId"),
 					"branchRestId", b, "time", System.currentTimeMillis()));

@@ -28,7 +28,9 @@ import com.zalroren.service.pojo.RuleSetPaidPO;
 import com.zalroren.service.pojo.VoucherPO;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,13 +54,14 @@ public class MemberService extends BaseService{
 		// With FAIL_ON_UNKNOWN_PROPERTIES off, reply fields that the target class lacks are
 		// dropped instead of aborting the whole read.
 		objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		JavaType javaType=objectMapper.getTypeFactory().constructParametricType(ArrayList.class, new Class[]{RestMemberCardPO.class});
 		try {
 			// The endpoint path plus query goes through createMixi8Link to form the full link, and
 			// ServerBuild.version is always the last parameter.
 			String jsonStr=CommunicationUtil.get(Mixi8Core.createMixi8Link(api+"?restId="+restId+"&branchRestId="+branchRestId+"&mobile="+mobile+"&version="+ServerBuild.version));
 			// An empty or null reply skips parsing and leaves the result at null.
 			if (StringUtils.isNotEmpty(jsonStr)) {
-				restMemberCardPOs = objectMapper.readValue(jsonStr, ArrayList.class);
+				restMemberCardPOs = objectMapper.readValue(jsonStr, javaType);
 			}
 		} catch (IOException e) {
 			// An IOException from the GET or the parse is printed and swallowed, and execution
@@ -483,7 +486,7 @@ public class MemberService extends BaseService{
 	}
 
 	/**
-	 * Posts restId, branchRestId, mcId, money and empId to this branch's endpoint and returns
+	 * Posts restId, branchRestId, mcId, money, cptId and empId to this branch's endpoint and returns
 	 * post's ResultVo as is.
 	 */
 	public ResultVo tuika(String restId, int branchRestId, String mcId, String money, String cptId, String empId) {
@@ -494,6 +497,7 @@ public class MemberService extends BaseService{
 		parameters.put("branchRestId", String.valueOf(branchRestId));
 		parameters.put("mcId", mcId);
 		parameters.put("money", money);
+		parameters.put("cptId", cptId);
 		parameters.put("empId", empId);
 		
 		ResultVo resultVo = post(apiPostIp,api, parameters);
@@ -617,12 +621,12 @@ public class MemberService extends BaseService{
 	/**
 	 * Paging goes through the inherited getPagePO with a fully built link. The size is sent twice,
 	 * as pageSize and as pagzSize: pageNumber 2 and pageSize 20 end the link with
-	 * &pageNumber=2&pageSize=20&pagzSize=20. keywords is appended as is, so a null becomes the
-	 * text null.
+	 * &pageNumber=2&pageSize=20&pagzSize=20. keywords is URL-encoded before it is appended, so a
+	 * null becomes the text null.
 	 */
 	public PagePO findMembers(String restId, int branchRestId, String keywords, int pageNumber, int pageSize) {
 		String api=ApiBusiness.API_member_list(branchRestId);
-		PagePO page=getPagePO(api+"?restId="+restId+"&branchRestId="+branchRestId+"&keywords="+keywords+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&pagzSize="+pageSize);
+		PagePO page=getPagePO(api+"?restId="+restId+"&branchRestId="+branchRestId+"&keywords="+encodeParam(keywords)+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&pagzSize="+pageSize);
 		return page;
 	}
 	
@@ -654,5 +658,13 @@ public class MemberService extends BaseService{
 		String api=ApiBusiness.API_member_memberInfoJifenJilu(branchRestId);
 		PagePO page=getPagePO(api+"?restId="+restId+"&branchRestId="+branchRestId+"&mcId="+mcId+"&pageNumber="+pageNumber+"&pagzSize="+pagzSize);
 		return page;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 }

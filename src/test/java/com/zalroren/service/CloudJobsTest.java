@@ -65,7 +65,7 @@ public class CloudJobsTest {
 
 		List<?> found = members.getByMobile("R001", 1001, "13900000001");
 		assertEquals(1, found.size());
-		String mcId = (String) ((Map<?, ?>) found.get(0)).get("mcId");
+		String mcId = ((RestMemberCardPO) found.get(0)).getMcId();
 
 		BigDecimal amount = new BigDecimal("200"), give = BigDecimal.ZERO;
 		for (RuleSetPaidPO rule : members.findRuleSetPaids("R001", 1001)) {
@@ -84,6 +84,10 @@ public class CloudJobsTest {
 		assertEquals(1, recharges.size());
 		assertEquals(0, amount.compareTo(new BigDecimal(((Map<?, ?>) recharges.get(0)).get("paidinCash").toString())));
 		assertEquals(ERROR, members.chongzhi("R001", 1001, cptId, "no-such-card", "200", "0", "0", "emp-cashier", "1").getStatusCode());
+		// a card refunded in cash is taken off the member cash of the cashier's shift
+		assertEquals(OK, members.tuika("R001", 1001, mcId, "50", cptId, "emp-cashier").getStatusCode());
+		Map<?, ?> shift = (Map<?, ?>) ((EmployeeService) BeanUtil.getBean("employeeService")).shiftMember("R001", 1001, "emp-cashier", 0).getData();
+		assertEquals(0, new BigDecimal("150").compareTo(new BigDecimal(shift.get("cashMoneyMember").toString())));
 	}
 
 	@Test
