@@ -800,12 +800,13 @@ public class PrinterService {
 		}
 
 		for (Printer printer : printers) {
+			EscPos escpos = null;
 			try {
 				String sysName = printer.getSysName();
 				// Each printer is looked up in the Java Print Service by its system name, and
 				// ESC/POS commands are written through an output stream on that service.
 				PrintService printService = PrinterOutputStream.getPrintServiceByName(sysName);
-				EscPos escpos = new EscPos(new PrinterOutputStream(printService));
+				escpos = new EscPos(new PrinterOutputStream(printService));
 				// Sets GBK as the charset, so Chinese text such as the restaurant name is encoded
 				// in GBK before it is sent.
 				escpos.setCharsetName("GBK");
@@ -829,6 +830,13 @@ public class PrinterService {
 				// A failure on one printer is printed to stderr and the loop moves on to the next
 				// printer, so the caller never sees an exception.
 				e.printStackTrace();
+				if (escpos != null) {
+					try {
+						escpos.close();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+				}
 			}
 		}
 	}
