@@ -10,6 +10,8 @@ package com.zalroren.service;
 import com.zalroren.libUtil.vo.ResultVo;
 import com.zalroren.service.pojo.PagePO;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,16 +33,24 @@ public class ReserveService extends BaseService {
 	 * @return
 	 */
 	public PagePO getReserveBills(String restId,int branchRestId,String keywords,String day,int pageNumber,int pageSize){
-		// The query string is built by plain concatenation in the order shown; for example,
+		// The query string is built by concatenation in the order shown, with keywords URL-encoded; for example,
 		// branchRestId 3, pageNumber 1 and pageSize 20 give
 		// ...?branchRestId=3&keywords=...&day=...&pageNumber=1&pageSize=20.
 		PagePO paged = getPagePO(openServiceIp + "/api/reserve/getReserveBills" +
 				"?branchRestId=" 	+ branchRestId +
-				"&keywords=" 		+ keywords +
+				"&keywords=" 		+ encodeParam(keywords) +
 				"&day=" 			+ day +
 				"&pageNumber=" 		+ pageNumber + 
 				"&pageSize=" 		+ pageSize);
 		return paged;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	
