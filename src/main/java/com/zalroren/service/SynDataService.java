@@ -30,7 +30,9 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import okhttp3.Call;
@@ -83,8 +85,11 @@ public class SynDataService {
     // 存放_transaction对象的阻塞队列
     private static BlockingQueue<Transaction> TRANSACTIONBASKET = new LinkedBlockingQueue<Transaction>();
 
+    // Ids of queued rows still waiting for a final answer
+    private static final Set<Integer> SENDINGSET = ConcurrentHashMap.newKeySet();
+
     // 是否同步数据
-    private static boolean ISSYN = false;
+    private static volatile boolean ISSYN = false;
 
     // 多线程同步数据时锁
     private static byte[] LOCK = new byte[0];
@@ -189,7 +194,7 @@ public class SynDataService {
 					System.out.println("不符合同步条件");
 				}
 		    	// 队列优先处理method
-				if (ISSYN && TRANSACTIONBASKET.isEmpty()) {
+				if (ISSYN && TRANSACTIONBASKET.isEmpty() && SENDINGSET.isEmpty()) {
 					// 创建队列
 	    			synQueueSize = 0;
 	    			// At most queueMaxSize (100) rows per round; the first and last ids in list
@@ -206,6 +211,9 @@ public class SynDataService {
 		    					}
 		    					synQueueIndexEnd = e.getId();
 		    					synQueueSize++;
+		    					if (!StringUtils.equals(e.getNop(), OperationTypeEnum.UPLOAD.getCode())) {
+		    						SENDINGSET.add(e.getId());
+		    					}
 		    					// The LinkedBlockingQueue is unbounded, so put does not wait here.
 		    					TRANSACTIONBASKET.put(e);
 		    					System.out.println("队列数量：" + TRANSACTIONBASKET.size());
@@ -302,6 +310,7 @@ public class SynDataService {
 				
 			@Override
 			public void onSuccess() {
+				SENDINGSET.remove(transaction.getId());
 					
 			}
 				
@@ -513,10 +522,10 @@ public class SynDataService {
 				public void onSuccess() {
 					List<Transaction> unSynEx = dinnerBillMyDao.getUnSynExTransaction(synSizePerTime);
 					if (unSynEx != null && unSynEx.size() > 0) {
-				    	// The follow-up batch passes synTimes 0 and currentTime 1, so neither the
-				    	// start flag (1 != 0) nor the last flag (1 != -1) is set; its listeners do
-				    	// nothing.
-				    	submitQueueToCloudBatch(unSynEx, synQueueId, 0, 1, new HandleResultListener() {
+				    	// The follow-up batch passes synTimes and currentTime 1, so the start flag
+				    	// (1 != 0) is not set and the last flag is set when synTimes is 2; its
+				    	// listeners do nothing.
+				    	submitQueueToCloudBatch(unSynEx, synQueueId, synTimes, 1, new HandleResultListener() {
 							
 							@Override
 							public void onSuccess() {
@@ -605,7 +614,16 @@ public class SynDataService {
         call.enqueue(new Callback() {
             public void onResponse(Call call, Response response) throws IOException {
                 final String resultBody = response.body().string();
-                TransactionResult r = JSON.parseObject(resultBody, TransactionResult.class);
+                TransactionResult r = null;
+                try {
+                	r = JSON.parseObject(resultBody, TransactionResult.class);
+                } catch (Exception ex) {
+                	ex.printStackTrace();
+                }
+                if (r == null) {
+                	handleResultListener.onFailure();
+                	return;
+                }
             	if (SynResultStatusEnum.SUCCESS.getCode().equals(r.getStatusCode())) {
             		// When not every row succeeded, result[i] is matched to transactions[i] by
             		// position; -3 sets ERROR, any other value keeps SUCCESS, and rows past the
