@@ -595,6 +595,9 @@ public class BindService extends BaseService {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				rmap.setStatus(StatusCodeEnum.LOGIC_ERROR.getCode());
+				rmap.setCount(0);
+				datas.add(rmap);
 				continue;
 			}
 		}
@@ -1035,6 +1038,9 @@ public class BindService extends BaseService {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				rmap.setStatus(StatusCodeEnum.LOGIC_ERROR.getCode());
+				rmap.setCount(0);
+				datas.add(rmap);
 				continue;
 			}
 		}
