@@ -334,8 +334,8 @@ public class BranchMaterialService {
 		}
 		for(DishesRaw dishesRaw : dishesRaws){
 			RawMaterial rawMaterial = rawMaterialService.loadOne(dishesRaw.getRmId());
-			// Deleted or disabled materials are skipped, so they get no record.
-			if(TrueFalseEnum.TRUE.getCode().equals(rawMaterial.getDeleteFlag()) || TrueFalseEnum.FALSE.getCode().equals(rawMaterial.getEnableStatus()) ){
+			// Missing, deleted or disabled materials are skipped, so they get no record.
+			if(rawMaterial == null || TrueFalseEnum.TRUE.getCode().equals(rawMaterial.getDeleteFlag()) || TrueFalseEnum.FALSE.getCode().equals(rawMaterial.getEnableStatus()) ){
 				continue;
 			}
 			Float useCount = dishesRaw.getUseCount()*dinerBillDishe.getUnitNum();
@@ -472,7 +472,7 @@ public class BranchMaterialService {
 					Float s = Float.valueOf(e.getValue()==null?"0":e.getValue()) ;
 					// Price and time are rewritten only when the count differs. A price-only
 					// change is not applied here.
-					if(s.compareTo(branchMaterial.getStockCount()) != 0){
+					if(branchMaterial.getStockCount() == null || s.compareTo(branchMaterial.getStockCount()) != 0){
 						branchMaterial.setStockCount(s);
 						branchMaterial.setAvgPrice(e.getValue2()==null?branchMaterial.getAvgPrice():BigDecimalUtil.formatString(e.getValue2()));
 						// A missing cloud time falls back to the current time.
@@ -693,8 +693,8 @@ public class BranchMaterialService {
 			String piNo = "PDB"+branchRestId+DateUtil.DateToString(date, "yyMMddHHmmss");
 			StoreHouse storeHouse = storeHouseDao.findByBranchRestIdAndDeleteFlag(branchRestId, TrueFalseEnum.FALSE.getCode());
 			physicalInventory.setRestId(restId);
-			physicalInventory.setShId(storeHouse.getShId());
-			physicalInventory.setShName(storeHouse.getShName());
+			physicalInventory.setShId(storeHouse == null ? null : storeHouse.getShId());
+			physicalInventory.setShName(storeHouse == null ? null : storeHouse.getShName());
 			physicalInventory.setPiNo(piNo);
 			physicalInventory.setCreateBy(empId);
 			physicalInventory.setCreateTime(date);
