@@ -313,9 +313,8 @@ public class Main extends Application {
 	}
 
 	public static boolean isOpenServer() {
-		try {
+		try (Socket socket = new Socket()) {
 			SocketAddress address = new InetSocketAddress("127.0.0.1", 8891);
-			Socket socket = new Socket();
 			socket.connect(address, 30);
 			socket.close();
 			return true;
