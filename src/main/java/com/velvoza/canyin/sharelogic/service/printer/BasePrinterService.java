@@ -105,7 +105,7 @@ public class BasePrinterService {
                 String areaIds = printer.getTableArea();
                 // An empty or null tableArea on a printer that is not all-area means the printer
                 // serves no area and is dropped.
-                if (StringUtils.isNotEmpty(areaIds) && containsArea(areaIds, areaId)) {
+                if (StringUtils.isNotEmpty(areaIds) && containsId(areaIds, areaId)) {
                     printersList.add(printer);
                 }
             }
@@ -113,12 +113,17 @@ public class BasePrinterService {
         return printersList;
     }
 
-    private static boolean containsArea(String areaIds, String areaId) {
-        if ("".equals(areaId)) {
+    /**
+     * Whether the comma-separated ids hold id as a whole entry; an empty id matches any list.
+     * Null ids throw, as the substring tests this replaced did.
+     */
+    protected static boolean containsId(String ids, String id) {
+        String[] entries = ids.split(",");
+        if ("".equals(id)) {
             return true;
         }
-        for (String id : StringUtils.split(areaIds, ',')) {
-            if (StringUtils.equals(StringUtils.trim(id), areaId)) {
+        for (String entry : entries) {
+            if (entry.trim().equals(id)) {
                 return true;
             }
         }

@@ -144,17 +144,4 @@ public class CuicaiPrinterService extends BasePrinterService {
         }
     }
 
-    private static boolean containsId(String ids, String id) {
-        String[] parts = ids.split(",");
-        if (id.isEmpty()) {
-            return true;
-        }
-        for (String part : parts) {
-            if (part.trim().equals(id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
 }

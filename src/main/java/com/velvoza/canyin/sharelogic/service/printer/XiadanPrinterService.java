@@ -70,7 +70,7 @@ public class XiadanPrinterService extends BasePrinterService {
                         for (DinerBillDishe setDishe : dinerBillDishe.getDishesSetDishesList()) {
                             // A match is a lookup in the printer's comma-separated category list.
                             // For example, category "12" does not match the string "3,120".
-                            if (matchesCategory(disheCategory, setDishe.getCategoryId())) {
+                            if (containsId(disheCategory, setDishe.getCategoryId())) {
                                 sets.add(setDishe);
                             }
                         }
@@ -93,7 +93,7 @@ public class XiadanPrinterService extends BasePrinterService {
                             list.add(newBillDishe);
                         }
                     } else {
-                        if (matchesCategory(disheCategory, dinerBillDishe.getCategoryId())) {
+                        if (containsId(disheCategory, dinerBillDishe.getCategoryId())) {
                             list.add(dinerBillDishe);
                         }
                     }
@@ -145,7 +145,7 @@ public class XiadanPrinterService extends BasePrinterService {
                     if (StringUtils.equals(dinerBillDishe.getDishSetDiv(), DishAndSetDivEnum.SET.getCode())) {
                         List<DinerBillDishe> sets = new ArrayList<>();
                         for (DinerBillDishe setDishe : dinerBillDishe.getDishesSetDishesList()) {
-                            if (matchesCategory(disheCategory, setDishe.getCategoryId())) {
+                            if (containsId(disheCategory, setDishe.getCategoryId())) {
                                 sets.add(setDishe);
                             }
                         }
@@ -162,7 +162,7 @@ public class XiadanPrinterService extends BasePrinterService {
                             list.add(newBillDishe);
                         }
                     } else {
-                        if (matchesCategory(disheCategory, dinerBillDishe.getCategoryId())) {
+                        if (containsId(disheCategory, dinerBillDishe.getCategoryId())) {
                             list.add(dinerBillDishe);
                         }
                     }
@@ -172,15 +172,5 @@ public class XiadanPrinterService extends BasePrinterService {
             }
             LabelPrint.print(dinerBill, list, printer);
         }
-    }
-
-    private static boolean matchesCategory(String disheCategory, Object categoryId) {
-        String id = String.valueOf(categoryId);
-        for (String category : disheCategory.split(",")) {
-            if (category.trim().equals(id)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
