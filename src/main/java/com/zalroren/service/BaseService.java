@@ -24,6 +24,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
@@ -205,6 +207,17 @@ public class BaseService {
 		// Unlike get and post, failure gives null rather than an error object, so callers must
 		// check for null.
 		return page;
+	}
+
+	/**
+	 * URL-encodes a query value in UTF-8, so "a b&c" becomes "a+b%26c"; null becomes the text null.
+	 */
+	protected static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 		
 }

@@ -28,9 +28,7 @@ import com.zalroren.service.pojo.RuleSetPaidPO;
 import com.zalroren.service.pojo.VoucherPO;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -658,13 +656,5 @@ public class MemberService extends BaseService{
 		String api=ApiBusiness.API_member_memberInfoJifenJilu(branchRestId);
 		PagePO page=getPagePO(api+"?restId="+restId+"&branchRestId="+branchRestId+"&mcId="+mcId+"&pageNumber="+pageNumber+"&pagzSize="+pagzSize);
 		return page;
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(value);
-		}
 	}
 }

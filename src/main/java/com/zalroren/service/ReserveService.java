@@ -10,8 +10,6 @@ package com.zalroren.service;
 import com.zalroren.libUtil.vo.ResultVo;
 import com.zalroren.service.pojo.PagePO;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,14 +41,6 @@ public class ReserveService extends BaseService {
 				"&pageNumber=" 		+ pageNumber + 
 				"&pageSize=" 		+ pageSize);
 		return paged;
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 	
 	
