@@ -304,6 +304,27 @@ public class MemberPaymentController extends BasePopController {
 	}
 
 	/**
+	 * For a card that can pay, fills both amount fields for needMoney: if the total balance covers
+	 * it, the amount is split by getConsumeHuafen; otherwise both fields are filled with
+	 * everything the card holds.
+	 */
+	private void fillConsume(String needMoney) {
+		if (!StringUtils.equals(_restMemberCardPO.getCanPaid(), TrueFalseEnum.TRUE.getCode())) {
+			return;
+		}
+		BigDecimal needMoneyBig = new BigDecimal(needMoney);
+
+		if (_restMemberCardPO.getTotalBalance().compareTo(needMoneyBig) >= 0) {
+			BigDecimal[] needMoneys = getConsumeHuafen(needMoneyBig);
+			textConsume.setText(needMoneys[0].toString());
+			textGiveConsume.setText(needMoneys[1].toString());
+		} else {
+			textConsume.setText(_restMemberCardPO.getBalance().add(_restMemberCardPO.getGiveBalance()).toString());
+			textGiveConsume.setText(_restMemberCardPO.getGiveCardBalance().toString());
+		}
+	}
+
+	/**
 	 * 将应付金额划分为余额支付部分和赠送卡支付部分，优先使用赠送卡余额
 	 */
 	private BigDecimal[] getConsumeHuafen(BigDecimal payMoney) {
@@ -365,20 +386,7 @@ public class MemberPaymentController extends BasePopController {
 		} else {
 			Platform.runLater(() -> {
 
-				// If the total balance covers the amount due, the amount is split by
-				// getConsumeHuafen. Otherwise both fields are filled with everything the card
-				// holds.
-				BigDecimal _needMoneyBig = new BigDecimal(_needMoney);
-
-				if (_restMemberCardPO.getTotalBalance().compareTo(_needMoneyBig) >= 0) {
-					BigDecimal[] needMoneys = getConsumeHuafen(BigDecimalUtil.formatString(_needMoney));
-					textConsume.setText(needMoneys[0].toString());
-					textGiveConsume.setText(needMoneys[1].toString());
-				} else {
-					textConsume
-							.setText(_restMemberCardPO.getBalance().add(_restMemberCardPO.getGiveBalance()).toString());
-					textGiveConsume.setText(_restMemberCardPO.getGiveCardBalance().toString());
-				}
+				fillConsume(_needMoney);
 
 				textConsume.requestFocus();
 				textConsume.setOnKeyReleased(new EventHandler<KeyEvent>() {
@@ -509,21 +517,7 @@ public class MemberPaymentController extends BasePopController {
 			memberVoucherCell.getStyleClass().remove("member_table_row_background_checked");
 			selectedMemberVoucherCell = null;
 			
-			Platform.runLater(() -> {
-				if (!StringUtils.equals(_restMemberCardPO.getCanPaid(), TrueFalseEnum.TRUE.getCode())) {
-					return;
-				}
-				BigDecimal _needMoneyBig = new BigDecimal(_needMoney);
-
-				if (_restMemberCardPO.getTotalBalance().compareTo(_needMoneyBig) >= 0) {
-					BigDecimal[] needMoneys = getConsumeHuafen(_needMoneyBig);
-					textConsume.setText(needMoneys[0].toString());
-					textGiveConsume.setText(needMoneys[1].toString());
-				} else {
-					textConsume.setText(_restMemberCardPO.getBalance().add(_restMemberCardPO.getGiveBalance()).toString());
-					textGiveConsume.setText(_restMemberCardPO.getGiveCardBalance().toString());
-				}
-			});
+			Platform.runLater(() -> fillConsume(_needMoney));
 			return;
 		}
 
@@ -547,22 +541,7 @@ public class MemberPaymentController extends BasePopController {
 
 						String resultNeedMoney = (String) data;
 
-						Platform.runLater(() -> {
-							if (!StringUtils.equals(_restMemberCardPO.getCanPaid(), TrueFalseEnum.TRUE.getCode())) {
-								return;
-							}
-
-							BigDecimal _needMoneyBig = new BigDecimal(resultNeedMoney);
-
-							if (_restMemberCardPO.getTotalBalance().compareTo(_needMoneyBig) >= 0) {
-								BigDecimal[] needMoneys = getConsumeHuafen(_needMoneyBig);
-								textConsume.setText(needMoneys[0].toString());
-								textGiveConsume.setText(needMoneys[1].toString());
-							} else {
-								textConsume.setText(_restMemberCardPO.getBalance().add(_restMemberCardPO.getGiveBalance()).toString());
-								textGiveConsume.setText(_restMemberCardPO.getGiveCardBalance().toString());
-							}
-						});
+						Platform.runLater(() -> fillConsume(resultNeedMoney));
 
 					}
 				});
@@ -579,21 +558,7 @@ public class MemberPaymentController extends BasePopController {
 			memberVoucherCell.getStyleClass().remove("member_table_row_background_checked");
 			selectedMemberVoucherCell = null;
 			
-			Platform.runLater(() -> {
-				if (!StringUtils.equals(_restMemberCardPO.getCanPaid(), TrueFalseEnum.TRUE.getCode())) {
-					return;
-				}
-				BigDecimal _needMoneyBig = new BigDecimal(_needMoney);
-
-				if (_restMemberCardPO.getTotalBalance().compareTo(_needMoneyBig) >= 0) {
-					BigDecimal[] needMoneys = getConsumeHuafen(_needMoneyBig);
-					textConsume.setText(needMoneys[0].toString());
-					textGiveConsume.setText(needMoneys[1].toString());
-				} else {
-					textConsume.setText(_restMemberCardPO.getBalance().add(_restMemberCardPO.getGiveBalance()).toString());
-					textGiveConsume.setText(_restMemberCardPO.getGiveCardBalance().toString());
-				}
-			});
+			Platform.runLater(() -> fillConsume(_needMoney));
 			return;
 		}
 
@@ -617,22 +582,7 @@ public class MemberPaymentController extends BasePopController {
 
 						String resultNeedMoney = (String) data;
 
-						Platform.runLater(() -> {
-							if (!StringUtils.equals(_restMemberCardPO.getCanPaid(), TrueFalseEnum.TRUE.getCode())) {
-								return;
-							}
-
-							BigDecimal _needMoneyBig = new BigDecimal(resultNeedMoney);
-
-							if (_restMemberCardPO.getTotalBalance().compareTo(_needMoneyBig) >= 0) {
-								BigDecimal[] needMoneys = getConsumeHuafen(_needMoneyBig);
-								textConsume.setText(needMoneys[0].toString());
-								textGiveConsume.setText(needMoneys[1].toString());
-							} else {
-								textConsume.setText(_restMemberCardPO.getBalance().add(_restMemberCardPO.getGiveBalance()).toString());
-								textGiveConsume.setText(_restMemberCardPO.getGiveCardBalance().toString());
-							}
-						});
+						Platform.runLater(() -> fillConsume(resultNeedMoney));
 
 					}
 				});
