@@ -390,10 +390,8 @@ public class EmployeeLocalService extends BaseLocalService{
 				monthTargetCash = lastEmployeShift.getMonthTargetCash(); // 月目标值
 				monthCompleteCash = lastEmployeShift.getMonthCompleteCash(); // 月达成
 				// 判断是否要清空月达成
-				int lastDaysOfMonth = DateUtil.getDay(lastEmployeShift.getLastShiftTime());
-				int daysOfMonth = DateUtil.getDay(DateProvider.DEFAULT.getDate());
 				// 如果上次交班不在本月，清空月达成
-				if(!isSameMonth(lastEmployeShift.getCreateTime(), DateProvider.DEFAULT.getDate())){
+				if(!DateUtil.DateToString(lastEmployeShift.getCreateTime(), "yyyyMM").equals(DateUtil.DateToString(DateProvider.DEFAULT.getDate(), "yyyyMM"))){
 					monthCompleteCash = BigDecimal.ZERO;
 				}
 				dayTargetCash = lastEmployeShift.getDayTargetCash(); // 日目标值
@@ -939,14 +937,6 @@ public class EmployeeLocalService extends BaseLocalService{
 	    calendar.setTime(date);
 	    // 获取这个月有几天
 	    return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-	}
-	
-	private static boolean isSameMonth(Date a, Date b) {
-		Calendar ca = Calendar.getInstance();
-		ca.setTime(a);
-		Calendar cb = Calendar.getInstance();
-		cb.setTime(b);
-		return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.MONTH) == cb.get(Calendar.MONTH);
 	}
 	
 	/**
