@@ -56,7 +56,6 @@ public class AudioPlay {
                 sourceDataLine.write(b, 0, len);
             }
 
-            audioInputStream.close();
             // drain blocks until the queued audio has finished playing, so the call returns only after
             // playback; closing first would cut off the tail.
             sourceDataLine.drain();

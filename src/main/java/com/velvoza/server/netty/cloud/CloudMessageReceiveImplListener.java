@@ -1028,9 +1028,8 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 		// 打开连接
 		URLConnection con = url.openConnection();
 		con.setConnectTimeout(5 * 1000);
-		// 输入流
-		InputStream is = con.getInputStream();
-		try {
+		// 输入流，读完或出错时关闭
+		try (InputStream is = con.getInputStream()) {
 			// 1K的数据缓冲
 			byte[] bs = new byte[1024];
 			// 读取到的数据长度
@@ -1040,8 +1039,7 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 			if (!sf.exists()) {
 				sf.mkdirs();
 			}
-			OutputStream os = new FileOutputStream(sf.getPath() + "\\" + filename);
-			try {
+			try (OutputStream os = new FileOutputStream(sf.getPath() + "\\" + filename)) {
 				// 开始读取
 				while ((len = is.read(bs)) != -1) {
 					totalDownloadLen += len;
@@ -1052,12 +1050,7 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 						progress = progress.substring(0, 2);
 					});
 				}
-			} finally {
-				// 完毕，关闭所有链接
-				os.close();
 			}
-		} finally {
-			is.close();
 		}
 	}
 

@@ -659,9 +659,6 @@ public class DinerBillController extends BaseManageController {
 			result.setStatusCode(StatusCodeEnum.ERROR.getCode());
 			result.setMessage("程序异常！");
 		}
-		if(!StringUtils.equals(result.getStatusCode(), StatusCodeEnum.SUCCESS.getCode())){
-			return "error";
-		}
 		if(StringUtils.equals(result.getStatusCode(), StatusCodeEnum.SUCCESS.getCode())){
 			TuicaiResponsePO tuicaiResponsePO = (TuicaiResponsePO) result.getPrintData();
 			String areaId = tuicaiResponsePO.getAreaId();
@@ -677,6 +674,8 @@ public class DinerBillController extends BaseManageController {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			return "error";
 		}
 		return "success";
 	}

@@ -29,6 +29,7 @@ import com.velvoza.netty.service.ServiceSendMessageCallBack;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -71,7 +72,7 @@ public class ChongzhiController extends BasePopController {
 	 * Filled asynchronously by findRuleSetPaids in initialize; calGiveMoney walks it in the order
 	 * the service returned.
 	 */
-	private List<RuleSetPaidPO> ruleSetPaidPOs;
+	private List<RuleSetPaidPO> ruleSetPaidPOs = new ArrayList<RuleSetPaidPO>();
 
 	@FXML
 	private TextField textMoney;
@@ -247,7 +248,7 @@ public class ChongzhiController extends BasePopController {
 		// Takes the give of the first rule whose recharge threshold the amount reaches. With rules
 		// ordered 500→80 then 100→10, an amount of 300 skips 500, matches 100 and gives 10, so the
 		// total label reads 310元.
-		if(ruleSetPaidPOs != null) for(RuleSetPaidPO ruleSetPaidPO : ruleSetPaidPOs ) {
+		for(RuleSetPaidPO ruleSetPaidPO : ruleSetPaidPOs ) {
 			if(money.compareTo(ruleSetPaidPO.getRecharge()) >= 0) {
 				give = ruleSetPaidPO.getGive();
 				break;
