@@ -374,7 +374,7 @@ public class PrinterService {
 		// In this variant the dishes arrive as a list of LinkedHashMap entries, and
 		// MapUtil.toClassList turns them into OnlineBillDishePO objects. The unchecked cast
 		// assumes the list really holds maps.
-		List<LinkedHashMap> maps = (List<LinkedHashMap>) onlineBillPO.getOnlineBillDisheMaps();
+		List<LinkedHashMap> maps = onlineBillPO.getOnlineBillDisheMaps();
 		List<OnlineBillDishePO> onlineBillDishePOs = MapUtil.toClassList(maps, OnlineBillDishePO.class);
 		for (OnlineBillDishePO onlineBillDishePO : onlineBillDishePOs) {
 			OnlineBillDisheVo onlineBillDisheVo = new OnlineBillDisheVo();
@@ -470,7 +470,7 @@ public class PrinterService {
 			// BigDecimal.add is exact, so totals of 12.50 and 8.00 give 20.50; an empty list of
 			// bills prints a total of 0.
 			totalPrice = totalPrice.add(onlineBillPO.getTotalPrice());
-			List<LinkedHashMap> maps = (List<LinkedHashMap>) onlineBillPO.getOnlineBillDisheMaps();
+			List<LinkedHashMap> maps = onlineBillPO.getOnlineBillDisheMaps();
 			List<OnlineBillDishePO> onlineBillDishePOs = MapUtil.toClassList(maps, OnlineBillDishePO.class);
 			for (OnlineBillDishePO onlineBillDishePO : onlineBillDishePOs) {
 				// contains and indexOf use OnlineBillDishePO.equals, so that method decides which

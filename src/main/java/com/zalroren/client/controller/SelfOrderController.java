@@ -882,23 +882,23 @@ public class SelfOrderController extends BaseController {
      * disabled. They change no state.
      */
     public void setButtonKaiTaiOn() {
-        ((VBox) table_btn_kaitai).getStyleClass().clear();
-        ((VBox) table_btn_kaitai).getStyleClass().add("table_kaitai_btn");
+        table_btn_kaitai.getStyleClass().clear();
+        table_btn_kaitai.getStyleClass().add("table_kaitai_btn");
     }
 
     public void setButtonKaiTaiOff() {
-        ((VBox) table_btn_kaitai).getStyleClass().clear();
-        ((VBox) table_btn_kaitai).getStyleClass().add("table_kaitai_btn_disabled");
+        table_btn_kaitai.getStyleClass().clear();
+        table_btn_kaitai.getStyleClass().add("table_kaitai_btn_disabled");
     }
 
     public void setButtonDianCaiOn() {
-        ((VBox) table_btn_diancai).getStyleClass().clear();
-        ((VBox) table_btn_diancai).getStyleClass().add("table_diancai_btn");
+        table_btn_diancai.getStyleClass().clear();
+        table_btn_diancai.getStyleClass().add("table_diancai_btn");
     }
 
     public void setButtonDianCaiOff() {
-        ((VBox) table_btn_diancai).getStyleClass().clear();
-        ((VBox) table_btn_diancai).getStyleClass().add("table_diancai_btn_disabled");
+        table_btn_diancai.getStyleClass().clear();
+        table_btn_diancai.getStyleClass().add("table_diancai_btn_disabled");
     }
 
     /**

@@ -214,7 +214,7 @@ public class BillDishBox_Kuaican_Diancai extends VBox {
 	@FXML
 	protected void handleNumClickAction(MouseEvent event) {
 		Node node = (Node) event.getSource();
-		String id = ((Node) node).getId();
+		String id = node.getId();
 
 		kuaican_num_text.requestFocus();
 		String textStr = kuaican_num_text.getText();

@@ -177,7 +177,7 @@ public class MemberCell extends GridPane {
                                                             // The response is expected to be a LinkedHashMap
                                                             // that maps onto ResultVo, and its message is shown
                                                             // as a toast on the JavaFX thread.
-                                                            ResultVo resultVo = (ResultVo) MapUtil.mapToBean((LinkedHashMap) response, ResultVo.class);
+                                                            ResultVo resultVo = MapUtil.mapToBean((LinkedHashMap) response, ResultVo.class);
                                                             Platform.runLater(new Runnable() {
                                                                 @Override
                                                                 public void run() {
@@ -232,7 +232,7 @@ public class MemberCell extends GridPane {
                                                                             @Override
                                                                             public void onSuccess(Object ctx, Object request, List<?> listResponse, Object response) {
                                                                                 // Same mapping and toast as the direct path.
-                                                                                ResultVo resultVo = (ResultVo) MapUtil.mapToBean((LinkedHashMap) response, ResultVo.class);
+                                                                                ResultVo resultVo = MapUtil.mapToBean((LinkedHashMap) response, ResultVo.class);
                                                                                 Platform.runLater(new Runnable() {
                                                                                     @Override
                                                                                     public void run() {

@@ -73,7 +73,7 @@ public class ReceiveDialog extends BasePopController{
 		// Each dish, a map or a line already converted with its bill, becomes an `OnlineBillDishePO`
 		// through `mapToBean`.
 		for (Object map : onlineBillDishePOs) {
-			OnlineBillDishePO e = (OnlineBillDishePO) MapUtil.mapToBean(map, OnlineBillDishePO.class);
+			OnlineBillDishePO e = MapUtil.mapToBean(map, OnlineBillDishePO.class);
 			Label l = new Label();
 			l.setText(e.getDisheName() + "   X" + BigDecimalUtil.formatFloat(e.getUnitNum()).toString());
 			l.getStyleClass().add("pop_label2");

@@ -241,7 +241,7 @@ public class PayPrint {
 			if(isHas==null){
 				BeanUtils beanUtils = new BeanUtils();
 				try {
-					DinerBillDishe newDIsh = (DinerBillDishe)beanUtils.deepCopy(dinerBillDishe);
+					DinerBillDishe newDIsh = beanUtils.deepCopy(dinerBillDishe);
 					newDishes.add(newDIsh);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -212,7 +212,7 @@ public class SendPrint {
 				//复制此菜到新的菜价表
 				BeanUtils bu = new BeanUtils();
 				try {
-					DinerBillDishe newDIsh = (DinerBillDishe) bu.deepCopy(dinerBillDishe);
+					DinerBillDishe newDIsh = bu.deepCopy(dinerBillDishe);
 					newDishes.add(newDIsh);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -1637,7 +1637,7 @@ public class DinnerBillLocalService extends BaseLocalService {
 			int branchRestId = envelope.getBranchRestId();
 			// This handler parses its content with fastjson, while the other handlers use
 			// JsonMapper.
-			Map<String, Object> params = (Map) JSON.parseObject(envelope.getContent(), Map.class);
+			Map<String, Object> params = JSON.parseObject(envelope.getContent(), Map.class);
 			String onlineBillType = (String) params.get("onlineBillType");
 			String obId = (String) params.get("obId");
 			String branchRestName = (String)params.get("branchRestName");

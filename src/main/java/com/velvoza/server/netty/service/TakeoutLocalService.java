@@ -481,7 +481,7 @@ public class TakeoutLocalService extends BaseLocalService {
                 // The body can be read only once. PagePO holds its content untyped, so the content
                 // is serialised back to JSON and re-parsed as a typed OnlineBillPO list.
                 String resultBody = response.body().string();
-                PagePO pagePO =  (PagePO) JSON.parseObject(resultBody, PagePO .class);
+                PagePO pagePO =  JSON.parseObject(resultBody, PagePO .class);
                 String jsonContent = JSON.toJSONString(pagePO.getContent());
                 List<OnlineBillPO> onlineBillPOs = JSON.parseArray(jsonContent, OnlineBillPO .class);
                 for(OnlineBillPO onlineBillPO : onlineBillPOs){
@@ -518,7 +518,7 @@ public class TakeoutLocalService extends BaseLocalService {
             public void onResponse(Call call, Response response) throws IOException {
 
                 String resultBody = response.body().string();
-                PagePO pagePO =  (PagePO) JSON.parseObject(resultBody, PagePO .class);
+                PagePO pagePO =  JSON.parseObject(resultBody, PagePO .class);
                 String jsonContent = JSON.toJSONString(pagePO.getContent());
                 List<OnlineBillPO> onlineBillPOs = JSON.parseArray(jsonContent, OnlineBillPO .class);
                 for(OnlineBillPO onlineBillPO : onlineBillPOs){
@@ -821,7 +821,7 @@ public class TakeoutLocalService extends BaseLocalService {
             if(!StringUtils.isNotEmpty(jsonStr)){
                 return result;
             }
-            OnlineBillPO onlineBillPO =  (OnlineBillPO) JSON.parseObject(jsonStr, OnlineBillPO .class);
+            OnlineBillPO onlineBillPO =  JSON.parseObject(jsonStr, OnlineBillPO .class);
             if(onlineBillPO == null){
                 return result;
             }

@@ -40,8 +40,8 @@ public class UserLocalService extends BaseLocalService{
 		
 		Map<String,String> reveiveData = JsonMapper.nonEmptyMapper().fromJson(envelope.getContent(), Map.class);
 		
-		String username = (String) reveiveData.get("username");
-		String password = (String) reveiveData.get("password");
+		String username = reveiveData.get("username");
+		String password = reveiveData.get("password");
 		String terminalType = envelope.getTerminalType();
 		
 		ServiceResultDone result = new ServiceResultDone();

@@ -280,7 +280,7 @@ public class KaitaiController extends BasePopController {
 					EmployeeRemoteService.findOne(waiterId, new ServiceSendMessageCallBack(){
 						@SuppressWarnings("unchecked")
 						public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
-							final Employee employee = (Employee) MapUtil.mapToBean ((Map<String, Object>) data, Employee.class);
+							final Employee employee = MapUtil.mapToBean ((Map<String, Object>) data, Employee.class);
 							
 							
 			                Platform.runLater(new Runnable() {

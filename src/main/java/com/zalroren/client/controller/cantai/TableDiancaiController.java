@@ -119,7 +119,7 @@ public class TableDiancaiController extends BaseController{
 				// entities on the network thread.
 				Map<String, Object> dataMap = (Map<String, Object>) data;
 				final DinerBill dinerBill = MapUtil.mapToBean (dataMap, DinerBill.class);
-				final List<DinerBillDishe> dinerBillDishes = (List<DinerBillDishe>) MapUtil.toClassList(list, DinerBillDishe.class);
+				final List<DinerBillDishe> dinerBillDishes = MapUtil.toClassList(list, DinerBillDishe.class);
 				// All UI updates happen on the FX thread, and callBackListener must be non-null
 				// because it runs after both boxes are refilled.
 				Platform.runLater(new Runnable() {

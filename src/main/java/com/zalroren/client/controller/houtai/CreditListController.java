@@ -324,7 +324,7 @@ public class CreditListController extends BaseController {
                 PagePO resultVo = MapUtil.mapToBean((LinkedHashMap<String, Object>) data, PagePO.class);
 
                 // 转化对象
-                List<DinerBill> dinerBills = MapUtil.toClassList((List) resultVo.getContent(), DinerBill.class);
+                List<DinerBill> dinerBills = MapUtil.toClassList(resultVo.getContent(), DinerBill.class);
 
                 Platform.runLater(new Runnable() {
                     @Override

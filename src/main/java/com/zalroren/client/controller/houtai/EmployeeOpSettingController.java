@@ -99,7 +99,7 @@ public class EmployeeOpSettingController extends BaseController {
 		try {
 			// Copying keeps discarded edits out of the shared cache; if copying throws, the
 			// exception is only printed.
-			this.cashierDeskSetting = (CashierDeskSetting) BeanUtils.deepCopy(DataCacheManage.cashierDeskSetting);
+			this.cashierDeskSetting = BeanUtils.deepCopy(DataCacheManage.cashierDeskSetting);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -589,8 +589,8 @@ public class PrintAddKitchenController extends BasePopController {
 		if (isEdit) {
 			printerId = printer.getPrinterId();
 		}
-		String status = ((ComboBoxPO) comboBoxState.getSelectionModel().getSelectedItem()).getValue();
-		String mode = ((ComboBoxPO) comboBoxMode.getSelectionModel().getSelectedItem()).getValue();
+		String status = comboBoxState.getSelectionModel().getSelectedItem().getValue();
+		String mode = comboBoxMode.getSelectionModel().getSelectedItem().getValue();
 		String sysName = "";
 		// Fields for the mode not in use are sent as "0" rather than left empty; sysName stays
 		// empty for network printers.
@@ -660,11 +660,11 @@ public class PrintAddKitchenController extends BasePopController {
 			return;
 		}
 		
-		String isPrintCallNo = ((ComboBoxPO) comboBoxIsCallNo.getSelectionModel().getSelectedItem()).getValue();
-		String isOneBillOneTimes = ((ComboBoxPO) comboBoxIsOneBillOne.getSelectionModel().getSelectedItem()).getValue();
-		String isPrintHuacaiCode = ((ComboBoxPO) comboBoxIsHuacai.getSelectionModel().getSelectedItem()).getValue();
-		String printTimes = ((ComboBoxPO) comboBoxTimesPrint.getSelectionModel().getSelectedItem()).getValue();
-		String template =((ComboBoxPO) comboBoxTemplate.getSelectionModel().getSelectedItem()).getValue();
+		String isPrintCallNo = comboBoxIsCallNo.getSelectionModel().getSelectedItem().getValue();
+		String isOneBillOneTimes = comboBoxIsOneBillOne.getSelectionModel().getSelectedItem().getValue();
+		String isPrintHuacaiCode = comboBoxIsHuacai.getSelectionModel().getSelectedItem().getValue();
+		String printTimes = comboBoxTimesPrint.getSelectionModel().getSelectedItem().getValue();
+		String template =comboBoxTemplate.getSelectionModel().getSelectedItem().getValue();
 		// Notes are trimmed before the 100-character check, so surrounding spaces neither count
 		// nor get saved.
 		String notes = textNotes.getText().trim();

@@ -144,7 +144,7 @@ public class SalesTopReportController extends BaseController {
         chart.getData().clear();
         // Reads the category id from the selected combo item; the default entry supplies its empty
         // id.
-        String categoryId = ((DishesCategory) dish_category_choice.getSelectionModel().getSelectedItem()).getCategoryId();
+        String categoryId = dish_category_choice.getSelectionModel().getSelectedItem().getCategoryId();
         String startDay = start_day.getValue() == null ? "" : start_day.getValue().toString();
         String endDay = end_day.getValue() == null ? "" : end_day.getValue().toString();
 

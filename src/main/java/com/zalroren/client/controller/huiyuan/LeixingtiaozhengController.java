@@ -233,7 +233,7 @@ public class LeixingtiaozhengController extends BasePopController{
 				// The reply data is a map that is converted to ResultVo. Only a status code equal
 				// to SUCCESS closes the dialog; any other code shows the server's message and
 				// leaves the form open for another try.
-				final ResultVo resultVo =(ResultVo) MapUtil.mapToBean((LinkedHashMap) data, ResultVo.class);
+				final ResultVo resultVo =MapUtil.mapToBean((LinkedHashMap) data, ResultVo.class);
 				if(StringUtils.equals(resultVo.getStatusCode(), StatusCodeEnum.SUCCESS.getCode())) {
 					Platform.runLater(new Runnable() {
 						@Override

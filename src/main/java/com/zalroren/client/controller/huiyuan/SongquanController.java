@@ -158,7 +158,7 @@ public class SongquanController extends BasePopController{
 		MemberRemoteService.songquan(dvId,mbId,count,  new ServiceSendMessageCallBack() {
 			@Override
 			public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
-				final ResultVo resultVo =(ResultVo) MapUtil.mapToBean((LinkedHashMap) data, ResultVo.class);
+				final ResultVo resultVo =MapUtil.mapToBean((LinkedHashMap) data, ResultVo.class);
 				// Only a success code closes the dialog and shows a toast. Any other reply leaves
 				// the dialog open with no message.
 				if(StringUtils.equals(resultVo.getStatusCode(), StatusCodeEnum.SUCCESS.getCode())) {

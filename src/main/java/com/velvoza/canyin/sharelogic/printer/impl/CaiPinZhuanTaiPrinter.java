@@ -58,7 +58,7 @@ public class CaiPinZhuanTaiPrinter extends AbstractPrinter implements Printable 
                 //标题行高
                 float heigth1 = font_title.getSize2D();
                 //行高
-                float heigth = (float) font_content.getSize2D() + 2;
+                float heigth = font_content.getSize2D() + 2;
                 // With the 14-point title font heigth1 is 14, and with the 9-point content font
                 // heigth is 9 + 2 = 11; value columns sit at x + 40 and right-hand labels at x +
                 // 120 - 5 = x + 115.

@@ -53,9 +53,9 @@ public class DisheSalesPrinter extends AbstractPrinter implements Printable {
 	private float summary_x_2 = summary_x_1 + 40f;// 合计部分_内容列左边距
 
 	private float dishes_x_1 = (float) x;// 菜品部分_标题1左边距
-	private float dishes_x_2 = (float) dishes_x_1 + 90f;// 菜品部分_标题2左边距
-	private float dishes_x_3 = (float) dishes_x_2 + 35f;// 菜品部分_标题3左边距
-	private float dishes_x_4 = (float) dishes_x_3 + 35f;// 菜品部分_标题4左边距
+	private float dishes_x_2 = dishes_x_1 + 90f;// 菜品部分_标题2左边距
+	private float dishes_x_3 = dishes_x_2 + 35f;// 菜品部分_标题3左边距
+	private float dishes_x_4 = dishes_x_3 + 35f;// 菜品部分_标题4左边距
 	/**
 	 * dishes_row_spacing is added between dish rows, while ds_row_spacing is subtracted back after
 	 * a wrapped name; the row loop shows the arithmetic.
@@ -128,9 +128,9 @@ public class DisheSalesPrinter extends AbstractPrinter implements Printable {
 		summary_x_2 = summary_x_1 + 60f;// 合计部分_内容列左边距
 
 		dishes_x_1 = (float) x;// 菜品部分_标题1左边距
-		dishes_x_2 = (float) dishes_x_1 + 30f;// 菜品部分_标题2左边距
-		dishes_x_3 = (float) dishes_x_2 + 63f;// 菜品部分_标题3左边距
-		dishes_x_4 = (float) dishes_x_3 + 50f;// 菜品部分_标题4左边距
+		dishes_x_2 = dishes_x_1 + 30f;// 菜品部分_标题2左边距
+		dishes_x_3 = dishes_x_2 + 63f;// 菜品部分_标题3左边距
+		dishes_x_4 = dishes_x_3 + 50f;// 菜品部分_标题4左边距
 		dishes_row_spacing = 4f;// 菜肴信息下方行距
 		ds_row_spacing = 1f;// 菜肴信息拆行后下方行距
 		dishName_len = 12;// 菜品名称行长
@@ -149,9 +149,9 @@ public class DisheSalesPrinter extends AbstractPrinter implements Printable {
 		summary_x_2 = summary_x_1 + 59f;// 合计部分_内容列左边距
 
 		dishes_x_1 = (float) x;// 菜品部分_标题1左边距
-		dishes_x_2 = (float) dishes_x_1 + 29f;// 菜品部分_标题2左边距
-		dishes_x_3 = (float) dishes_x_2 + 62f;// 菜品部分_标题3左边距
-		dishes_x_4 = (float) dishes_x_3 + 49f;// 菜品部分_标题4左边距
+		dishes_x_2 = dishes_x_1 + 29f;// 菜品部分_标题2左边距
+		dishes_x_3 = dishes_x_2 + 62f;// 菜品部分_标题3左边距
+		dishes_x_4 = dishes_x_3 + 49f;// 菜品部分_标题4左边距
 		dishes_row_spacing = 4f;// 菜肴信息下方行距
 		ds_row_spacing = 1f;// 菜肴信息拆行后下方行距
 		dishName_len = 11;// 菜品名称行长
@@ -170,9 +170,9 @@ public class DisheSalesPrinter extends AbstractPrinter implements Printable {
 		summary_x_2 = summary_x_1 + 38f;// 合计部分_内容列左边距
 
 		dishes_x_1 = (float) x;// 菜品部分_标题1左边距
-		dishes_x_2 = (float) dishes_x_1 + 23f;// 菜品部分_标题2左边距
-		dishes_x_3 = (float) dishes_x_2 + 48f;// 菜品部分_标题3左边距
-		dishes_x_4 = (float) dishes_x_3 + 40f;// 菜品部分_标题4左边距
+		dishes_x_2 = dishes_x_1 + 23f;// 菜品部分_标题2左边距
+		dishes_x_3 = dishes_x_2 + 48f;// 菜品部分_标题3左边距
+		dishes_x_4 = dishes_x_3 + 40f;// 菜品部分_标题4左边距
 		dishes_row_spacing = 4f;// 菜肴信息下方行距
 		ds_row_spacing = 1f;// 菜肴信息拆行后下方行距
 		dishName_len = 10;// 菜品名称行长
@@ -208,7 +208,7 @@ public class DisheSalesPrinter extends AbstractPrinter implements Printable {
 		int stringWidth = fm.stringWidth(title);// 要输出的字符串占取的宽度
 		// The title is centred within a width measured from the left margin x: for example, a
 		// usable width of 200 and a title 112 wide give x_m = x + 100 - 56 = x + 44.
-		int x_m = (int) x + (int) width / 2 - (int) stringWidth / 2;// x轴的位置
+		int x_m = (int) x + width / 2 - stringWidth / 2;// x轴的位置
 
 		gh.drawString(title, x_m, print_y);
 		// The gap after the title is 1.5 title heights (21 with a 14-point title); each summary

@@ -74,7 +74,7 @@ public class TuicaiPrinterService extends BasePrinterService {
                     try {
                         // The copy is narrowed, not the original, so later printers in the loop
                         // still see the full child list.
-                        newBillDishe = (DinerBillDishe) BeanUtils.deepCopy(dinerBillDishe);// 克隆对象，防止原对象被修改
+                        newBillDishe = BeanUtils.deepCopy(dinerBillDishe);// 克隆对象，防止原对象被修改
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

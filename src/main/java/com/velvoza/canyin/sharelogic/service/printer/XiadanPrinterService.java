@@ -83,7 +83,7 @@ public class XiadanPrinterService extends BasePrinterService {
                                 // list leaves the bill's own set untouched for the next printer.
                                 // If copying throws, the stack trace is printed and the empty
                                 // DinerBillDishe from the line above is used instead.
-                                newBillDishe = (DinerBillDishe) BeanUtils.deepCopy(dinerBillDishe);
+                                newBillDishe = BeanUtils.deepCopy(dinerBillDishe);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
@@ -152,7 +152,7 @@ public class XiadanPrinterService extends BasePrinterService {
                         if (!sets.isEmpty()) {
                             DinerBillDishe newBillDishe = new DinerBillDishe();
                             try {
-                                newBillDishe = (DinerBillDishe) BeanUtils.deepCopy(dinerBillDishe);
+                                newBillDishe = BeanUtils.deepCopy(dinerBillDishe);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
