@@ -186,7 +186,7 @@ public class CloudStandIn implements HttpHandler {
 	}
 
 	Object answer(String route, Map<String, String> q, String body) throws IOException {
-		String b = q.get("branchRestId");
+		String branchRestId = q.get("branchRestId");
 		switch (route) {
 		// ---- member cards (the same under /cloud-openservice and /crm-api)
 		case "/api/member/getListByMobile": {
@@ -294,7 +294,7 @@ public class CloudStandIn implements HttpHandler {
 			records.add(row("kind", "chongzhi", "mcId", c.get("mcId"), "cmcoId", id("cmco"), "paidinCash", money.negate(), "cptId", q.get("cptId"),
 					"giveCash", num(c.get("giveBalance")).negate(), "rechargeCash", num(c.get("totalBalance")).negate(), "balance", ZERO,
 					"cardOperationTypeDesc", "退卡", "createTime", now(), "createEmployeeName", q.get("empId"),
-					"branchRestId", b, "time", System.currentTimeMillis()));
+					"branchRestId", branchRestId, "time", System.currentTimeMillis()));
 			return vo(OK, null, null, null);
 		}
 		case "/api/member/chexiao": {
@@ -313,7 +313,7 @@ public class CloudStandIn implements HttpHandler {
 			records.add(row("kind", "chongzhi", "mcId", c.get("mcId"), "cmcoId", id("cmco"), "paidinCash", paid.negate(),
 					"paymentName", r.get("paymentName"), "cptId", r.get("cptId"), "giveCash", give.negate(), "rechargeCash", paid.add(give).negate(),
 					"balance", c.get("totalBalance"), "cardOperationTypeDesc", "撤销充值", "createTime", now(), "createEmployeeName", q.get("empId"),
-					"branchRestId", b, "time", System.currentTimeMillis()));
+					"branchRestId", branchRestId, "time", System.currentTimeMillis()));
 			return vo(OK, null, cardView(c), null);
 		}
 		case "/api/member/changeDrawBillAmount": {
@@ -402,7 +402,7 @@ public class CloudStandIn implements HttpHandler {
 			String day = arg(q, "day"), k = arg(q, "keywords");
 			List<Map<String, Object>> found = new ArrayList<>();
 			for (Map<String, Object> r : reserves.values()) {
-				if (Objects.equals(r.get("branchRestId"), b) && (day == null || String.valueOf(r.get("reserveTimeDesc")).startsWith(day))
+				if (Objects.equals(r.get("branchRestId"), branchRestId) && (day == null || String.valueOf(r.get("reserveTimeDesc")).startsWith(day))
 						&& (k == null || has(r.get("reserveManName"), k) || has(r.get("reserveManMobile"), k) || has(r.get("tabNo"), k))) {
 					found.add(r);
 				}
@@ -411,7 +411,7 @@ public class CloudStandIn implements HttpHandler {
 			return page(found, q.get("pageNumber"), q.get("pageSize"));
 		}
 		case "/api/reserve/addReserveBill": {
-			Map<String, Object> r = row("reserveBillId", id("rb"), "reserveBillNo", no("YD"), "restId", q.get("restId"), "branchRestId", b,
+			Map<String, Object> r = row("reserveBillId", id("rb"), "reserveBillNo", no("YD"), "restId", q.get("restId"), "branchRestId", branchRestId,
 					"reserveState", "0", "reserveStateDesc", "已预订", "isNotify", "0");
 			fillReserve(r, q);
 			reserves.put((String) r.get("reserveBillId"), r);
@@ -433,19 +433,19 @@ public class CloudStandIn implements HttpHandler {
 		}
 		// ---- queue numbers
 		case "/api/takeNumber/getBranchOfferTables":
-			return row("branchOfferTables", offerTables(b), "branchOfferTableMap", offerTableMap(b));
+			return row("branchOfferTables", offerTables(branchRestId), "branchOfferTableMap", offerTableMap(branchRestId));
 		case "/api/takeNumber/refreshBranchOfferTable":
-			return queueView(b, q.get("offerIdCondition"));
+			return queueView(branchRestId, q.get("offerIdCondition"));
 		case "/api/takeNumber/saveBranchOfferTablePeople": {
 			String offerId = q.get("offerIdSelect");
 			refuse(find(offerTables, "offerId", offerId) == null, "桌台类型不存在");
-			int ahead = waiting(b, offerId).size();
-			int n = numbers.merge(b + "/" + offerId + "/" + today(), 1, Integer::sum);
+			int ahead = waiting(branchRestId, offerId).size();
+			int n = numbers.merge(branchRestId + "/" + offerId + "/" + today(), 1, Integer::sum);
 			Map<String, Object> p = row("offerPeopleId", id("op"), "offerNumber", String.valueOf(n), "phone", q.get("phone"),
 					"peoples", Integer.parseInt(q.get("peoples")), "queueTime", now(), "status", "0", "isPrompt", "0",
-					"offerId", offerId, "branchRestId", b, "day", today());
+					"offerId", offerId, "branchRestId", branchRestId, "day", today());
 			queue.put((String) p.get("offerPeopleId"), p);
-			Map<String, Object> view = queueView(b, q.get("offerIdCondition"));
+			Map<String, Object> view = queueView(branchRestId, q.get("offerIdCondition"));
 			view.putAll(row("offerNumber", p.get("offerNumber"), "frontNumberCount", ahead, "createTime", p.get("queueTime")));
 			return view;
 		}
@@ -459,7 +459,7 @@ public class CloudStandIn implements HttpHandler {
 			} else {
 				p.put("status", route.endsWith("Cancel") ? "9" : "8");
 			}
-			return queueView(b, q.get("offerIdCondition"));
+			return queueView(branchRestId, q.get("offerIdCondition"));
 		}
 		// ---- stock
 		case "/api/storage/findSuppliers":
@@ -469,11 +469,11 @@ public class CloudStandIn implements HttpHandler {
 		case "/api/storage/findDeliveryTypes":
 			return deliveryTypes;
 		case "/api/storage/findPurchases":
-			return page(filter(purchases.values(), b, q, "purchaseNo", "doneTime", "supplierId", "managerId", "purchaseStatus"), q.get("pageNumber"), q.get("pagzSize"));
+			return page(filter(purchases.values(), branchRestId, q, "purchaseNo", "doneTime", "supplierId", "managerId", "purchaseStatus"), q.get("pageNumber"), q.get("pagzSize"));
 		case "/api/storage/findStorageVOs":
-			return page(filter(storages.values(), b, q, "storageNo", "storageTime", "managerId", "state"), q.get("pageNumber"), q.get("pageSize"));
+			return page(filter(storages.values(), branchRestId, q, "storageNo", "storageTime", "managerId", "state"), q.get("pageNumber"), q.get("pageSize"));
 		case "/api/storage/findDeliveryVOs":
-			return page(filter(deliveries.values(), b, q, "deliveryNo", "deliveryTime", "applicantId", "state"), q.get("pageNumber"), q.get("pageSize"));
+			return page(filter(deliveries.values(), branchRestId, q, "deliveryNo", "deliveryTime", "applicantId", "state"), q.get("pageNumber"), q.get("pageSize"));
 		case "/api/storage/findPurchaseDetails":
 			return details.getOrDefault(q.get("purchaseId"), Collections.emptyList());
 		case "/api/storage/findDetailsByStorage":
@@ -504,7 +504,7 @@ public class CloudStandIn implements HttpHandler {
 		case "/api/storage/deliveryByRest": {
 			Map<String, Object> d = deliveries.get(arg(q, "deliveryId"));
 			if (d == null) {
-				d = row("deliveryId", id("ck"), "deliveryNo", no("CK"), "restId", q.get("restId"), "branchRestId", b, "createTime", now());
+				d = row("deliveryId", id("ck"), "deliveryNo", no("CK"), "restId", q.get("restId"), "branchRestId", branchRestId, "createTime", now());
 				deliveries.put((String) d.get("deliveryId"), d);
 			} else if ("2".equals(d.get("state"))) {
 				throw new Fail("出库单已出库");
@@ -524,7 +524,7 @@ public class CloudStandIn implements HttpHandler {
 		case "/api/storage/synCloudRmCount": {
 			List<Object> found = new ArrayList<>();
 			for (Object rmId : JSON.readValue(q.get("rmIds"), List.class)) {
-				Map<String, Object> s = stock.get(b + "/" + rmId);
+				Map<String, Object> s = stock.get(branchRestId + "/" + rmId);
 				if (s != null) {
 					found.add(row("key", rmId, "value", String.valueOf(s.get("stockCount")), "value2", String.valueOf(s.get("avgPrice")), "value3", s.get("updateTime")));
 				}
@@ -536,7 +536,7 @@ public class CloudStandIn implements HttpHandler {
 			List<?> ids = q.containsKey("rmIds") ? JSON.readValue(q.get("rmIds"), List.class) : null;
 			List<Object> found = new ArrayList<>();
 			for (Map<String, Object> s : stock.values()) {
-				if (Objects.equals(s.get("branchRestId"), b) && (ids == null || ids.contains(s.get("rmId")))) {
+				if (Objects.equals(s.get("branchRestId"), branchRestId) && (ids == null || ids.contains(s.get("rmId")))) {
 					found.add(s);
 				}
 			}
@@ -544,7 +544,7 @@ public class CloudStandIn implements HttpHandler {
 		}
 		// ---- platform takeout through openservice, and the Meituan / Eleme services
 		case "/3rd/takeout/guqing":
-			platform.put(q.get("platformType") + "/" + b + "/" + q.get("dishId") + "/" + q.get("daId"), Integer.valueOf(q.get("stock")));
+			platform.put(q.get("platformType") + "/" + branchRestId + "/" + q.get("dishId") + "/" + q.get("daId"), Integer.valueOf(q.get("stock")));
 			return vo(OK, null, null, null);
 		case "/3rd/takeout/receive":
 			status(q, "4", "0", "1");
@@ -576,7 +576,7 @@ public class CloudStandIn implements HttpHandler {
 			String type = route.contains("Mt") ? "3" : "4";
 			List<Object> found = new ArrayList<>();
 			for (Map<String, Object> o : orders.values()) {
-				if (type.equals(o.get("onlineBillType")) && Objects.equals(String.valueOf(o.get("branchRestId")), b) && matches(o, q)) {
+				if (type.equals(o.get("onlineBillType")) && Objects.equals(String.valueOf(o.get("branchRestId")), branchRestId) && matches(o, q)) {
 					found.add(o);
 				}
 			}
@@ -633,15 +633,15 @@ public class CloudStandIn implements HttpHandler {
 			return vo(OK, null, null, null);
 		}
 		case "/api/onlineBill/getSaomaStatus":
-			return vo(OK, null, platform.getOrDefault("saoma/" + b, "1"), null);
+			return vo(OK, null, platform.getOrDefault("saoma/" + branchRestId, "1"), null);
 		case "/api/onlineBill/setSaomaStatus":
-			platform.put("saoma/" + b, need(q, "status"));
+			platform.put("saoma/" + branchRestId, need(q, "status"));
 			return vo(OK, null, q.get("status"), null);
 		case "/api/onlineBill/getSelfOrderDesc":
-			return vo(OK, null, platform.getOrDefault("selfOrder/" + b, "0"), null);
+			return vo(OK, null, platform.getOrDefault("selfOrder/" + branchRestId, "0"), null);
 		case "/api/onlineBill/setSelfOrderPlaceCode":
-			platform.put("selfOrder/" + b, "2," + need(q, "newCode"));
-			return vo(OK, null, platform.get("selfOrder/" + b), null);
+			platform.put("selfOrder/" + branchRestId, "2," + need(q, "newCode"));
+			return vo(OK, null, platform.get("selfOrder/" + branchRestId), null);
 		// ---- scan-to-pay, refunds, invoices and the end of a self-order bill: nobody pays here
 		case "/api/pay/scanPay":
 		case "/api/pay/scanPayResult":
@@ -721,7 +721,7 @@ public class CloudStandIn implements HttpHandler {
 			if (!m.matches()) {
 				return null;
 			}
-			String what = m.group(3), key = m.group(2) + "/" + b + (what.contains("Poi") ? "/open" : "/auto");
+			String what = m.group(3), key = m.group(2) + "/" + branchRestId + (what.contains("Poi") ? "/open" : "/auto");
 			if (!"get".equals(m.group(1))) {
 				platform.put(key, what.equals("PoiOpen") || what.equals("AutoReceiveType") ? "1" : "0");
 			}
@@ -926,10 +926,10 @@ public class CloudStandIn implements HttpHandler {
 				"peoplesDesc", q.get("peoples"), "tabId", q.get("tabId"), "tabNo", q.get("tabNo")));
 	}
 
-	List<Map<String, Object>> waiting(String b, String offerId) {
+	List<Map<String, Object>> waiting(String branchRestId, String offerId) {
 		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, Object> p : queue.values()) {
-			if (Objects.equals(p.get("branchRestId"), b) && Objects.equals(p.get("offerId"), offerId) && today().equals(p.get("day"))
+			if (Objects.equals(p.get("branchRestId"), branchRestId) && Objects.equals(p.get("offerId"), offerId) && today().equals(p.get("day"))
 					&& "0".equals(p.get("status"))) {
 				found.add(p);
 			}
@@ -937,31 +937,31 @@ public class CloudStandIn implements HttpHandler {
 		return found;
 	}
 
-	List<Map<String, Object>> offerTables(String b) {
+	List<Map<String, Object>> offerTables(String branchRestId) {
 		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, Object> t : offerTables) {
-			found.add(row("offerId", t.get("offerId"), "offerTableType", t.get("offerTableType"), "offerCount", waiting(b, (String) t.get("offerId")).size()));
+			found.add(row("offerId", t.get("offerId"), "offerTableType", t.get("offerTableType"), "offerCount", waiting(branchRestId, (String) t.get("offerId")).size()));
 		}
 		return found;
 	}
 
-	Map<String, Object> offerTableMap(String b) {
+	Map<String, Object> offerTableMap(String branchRestId) {
 		Map<String, Object> map = new LinkedHashMap<>();
-		for (Map<String, Object> t : offerTables(b)) {
+		for (Map<String, Object> t : offerTables(branchRestId)) {
 			map.put((String) t.get("offerId"), t);
 		}
 		return map;
 	}
 
-	Map<String, Object> queueView(String b, String offerId) {
+	Map<String, Object> queueView(String branchRestId, String offerId) {
 		List<Object> today = new ArrayList<>();
 		for (Map<String, Object> p : queue.values()) {
-			if (Objects.equals(p.get("branchRestId"), b) && Objects.equals(p.get("offerId"), offerId) && today().equals(p.get("day"))) {
+			if (Objects.equals(p.get("branchRestId"), branchRestId) && Objects.equals(p.get("offerId"), offerId) && today().equals(p.get("day"))) {
 				today.add(p);
 			}
 		}
-		return row("currentNumber", numbers.getOrDefault(b + "/" + offerId + "/" + today(), 0), "frontCount", waiting(b, offerId).size(),
-				"branchOfferTablePeoples", today, "branchOfferTableMap", offerTableMap(b));
+		return row("currentNumber", numbers.getOrDefault(branchRestId + "/" + offerId + "/" + today(), 0), "frontCount", waiting(branchRestId, offerId).size(),
+				"branchOfferTablePeoples", today, "branchOfferTableMap", offerTableMap(branchRestId));
 	}
 
 	// ---- stock
@@ -1010,9 +1010,9 @@ public class CloudStandIn implements HttpHandler {
 	}
 
 	/** Moves a material's stock of a branch; stock coming in at a price changes its average price. */
-	void move(String b, Map<String, Object> line, BigDecimal count) {
-		Map<String, Object> s = stock.computeIfAbsent(b + "/" + line.get("rmId"), k -> row("smId", id("sm"), "rmId", line.get("rmId"),
-				"branchRestId", b, "code", line.get("materialCode"), "stockCount", ZERO, "avgPrice", ZERO, "createTime", now()));
+	void move(String branchRestId, Map<String, Object> line, BigDecimal count) {
+		Map<String, Object> s = stock.computeIfAbsent(branchRestId + "/" + line.get("rmId"), k -> row("smId", id("sm"), "rmId", line.get("rmId"),
+				"branchRestId", branchRestId, "code", line.get("materialCode"), "stockCount", ZERO, "avgPrice", ZERO, "createTime", now()));
 		BigDecimal before = num(s.get("stockCount")), after = before.add(count);
 		if (count.signum() > 0 && line.get("price") != null && after.signum() > 0) {
 			s.put("avgPrice", before.multiply(num(s.get("avgPrice"))).add(count.multiply(num(line.get("price")))).divide(after, 2, RoundingMode.HALF_UP));
@@ -1030,7 +1030,7 @@ public class CloudStandIn implements HttpHandler {
 	}
 
 	/** The branch's documents whose fields start with each given non-empty parameter, newest first. */
-	static List<Object> filter(Collection<Map<String, Object>> docs, String b, Map<String, String> q, String... keys) {
+	static List<Object> filter(Collection<Map<String, Object>> docs, String branchRestId, Map<String, String> q, String... keys) {
 		List<Object> found = new ArrayList<>();
 		docs: for (Map<String, Object> d : docs) {
 			for (String k : keys) {
@@ -1038,7 +1038,7 @@ public class CloudStandIn implements HttpHandler {
 					continue docs;
 				}
 			}
-			if (Objects.equals(d.get("branchRestId"), b)) {
+			if (Objects.equals(d.get("branchRestId"), branchRestId)) {
 				found.add(0, d);
 			}
 		}

@@ -1237,7 +1237,7 @@ public class PrinterService {
 
 			// The kitchen reprint takes every dish and set row when isAllDishe is TRUE. Otherwise
 			// it keeps only rows whose category id is listed in the printer's disheCategory string.
-			List<String> disheCategory = printer.getDisheCategoryIdList();
+			List<String> disheCategoryIdList = printer.getDisheCategoryIdList();
 			List<DinerBillDishe> list = new ArrayList<>();
 			if (TrueFalseEnum.TRUE.getCode().equals(printer.getIsAllDishe())) {
 				// In the all-dishes case the rows are printed as loaded, with only the set rows
@@ -1260,7 +1260,7 @@ public class PrinterService {
 							// when at least one child matches. A set with children in categories 3
 							// and 7, on a printer whose category string holds only 3, prints with
 							// just the category-3 child.
-							if (disheCategory.contains(setDishe.getCategoryId())) {
+							if (disheCategoryIdList.contains(setDishe.getCategoryId())) {
 								sets.add(setDishe);
 							}
 						}
@@ -1275,7 +1275,7 @@ public class PrinterService {
 					} else {
 						// A plain dish passes the same category-string check as set children,
 						// without copying.
-						if (disheCategory.contains(dinerBillDishe.getCategoryId())) {
+						if (disheCategoryIdList.contains(dinerBillDishe.getCategoryId())) {
 							list.add(dinerBillDishe);
 						}
 					}

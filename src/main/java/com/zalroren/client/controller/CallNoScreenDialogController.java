@@ -251,8 +251,8 @@ public class CallNoScreenDialogController {
      */
     public void refresh() {
         // Sizes already carry the last applied rate, so only the change since then is applied.
-        double rate = this.rate / appliedRate;
-        appliedRate = this.rate;
+        double rateChange = rate / appliedRate;
+        appliedRate = rate;
 
         // The outer box gets the exact width and height as both min and pref, so it fills the
         // popup page.
@@ -262,35 +262,35 @@ public class CallNoScreenDialogController {
         parent_hbox.setMinWidth(width);
         parent_hbox.setMinHeight(height);
 
-        left_box.setPrefHeight(left_box.getPrefHeight() * rate);
-        left_box.setPrefWidth(left_box.getPrefWidth() * rate);
+        left_box.setPrefHeight(left_box.getPrefHeight() * rateChange);
+        left_box.setPrefWidth(left_box.getPrefWidth() * rateChange);
 
-        left_box2.setPrefHeight(left_box2.getPrefHeight() * rate);
+        left_box2.setPrefHeight(left_box2.getPrefHeight() * rateChange);
 
-        left_title_1_box.setPrefHeight(left_title_1_box.getPrefHeight() * rate);
-        left_title_1_box.setPrefWidth(left_title_1_box.getPrefWidth() * rate);
+        left_title_1_box.setPrefHeight(left_title_1_box.getPrefHeight() * rateChange);
+        left_title_1_box.setPrefWidth(left_title_1_box.getPrefWidth() * rateChange);
 
         // Font.font with only a size uses the default family, so only the size carries over from
         // the FXML font.
-        left_title_1.setFont(Font.font(left_title_1.getFont().getSize() * rate));
-        left_box2_billno.setFont(Font.font(left_box2_billno.getFont().getSize() * rate));
+        left_title_1.setFont(Font.font(left_title_1.getFont().getSize() * rateChange));
+        left_box2_billno.setFont(Font.font(left_box2_billno.getFont().getSize() * rateChange));
 
-        right_box.setPrefHeight(right_box.getPrefHeight() * rate);
-        right_box.setPrefWidth(right_box.getPrefWidth() * rate);
+        right_box.setPrefHeight(right_box.getPrefHeight() * rateChange);
+        right_box.setPrefWidth(right_box.getPrefWidth() * rateChange);
 
-        right_box2.setPrefHeight(right_box2.getPrefHeight() * rate);
+        right_box2.setPrefHeight(right_box2.getPrefHeight() * rateChange);
 
-        right_title_2_box.setPrefHeight(right_title_2_box.getPrefHeight() * rate);
-        right_title_2_box.setPrefWidth(right_title_2_box.getPrefWidth() * rate);
+        right_title_2_box.setPrefHeight(right_title_2_box.getPrefHeight() * rateChange);
+        right_title_2_box.setPrefWidth(right_title_2_box.getPrefWidth() * rateChange);
 
-        right_title_2.setFont(Font.font(right_title_2.getFont().getSize() * rate));
-        right_box2_info.setFont(Font.font(right_box2_info.getFont().getSize() * rate));
-        coming_flow.setPrefHeight(coming_flow.getPrefHeight() * rate);
-        coming_flow.setPrefWidth(coming_flow.getPrefWidth() * rate);
+        right_title_2.setFont(Font.font(right_title_2.getFont().getSize() * rateChange));
+        right_box2_info.setFont(Font.font(right_box2_info.getFont().getSize() * rateChange));
+        coming_flow.setPrefHeight(coming_flow.getPrefHeight() * rateChange);
+        coming_flow.setPrefWidth(coming_flow.getPrefWidth() * rateChange);
         coming_flow.getChildren().clear();
 
-        served_flow.setPrefHeight(served_flow.getPrefHeight() * rate);
-        served_flow.setPrefWidth(served_flow.getPrefWidth() * rate);
+        served_flow.setPrefHeight(served_flow.getPrefHeight() * rateChange);
+        served_flow.setPrefWidth(served_flow.getPrefWidth() * rateChange);
         served_flow.getChildren().clear();
 
         reload();

@@ -151,8 +151,8 @@ public class EmployeeController extends BasePopController {
 				    	// The cells are collected first and then added to the pane in one call
 				    	// after the loop.
 				    	for (final Employee employee : employees) {
-							final EmployeeCell memberCell = new EmployeeCell(employee);
-							memberCell.setOnMouseClicked(new EventHandler<Event>() {
+							final EmployeeCell employeeCell = new EmployeeCell(employee);
+							employeeCell.setOnMouseClicked(new EventHandler<Event>() {
 								@Override
 								public void handle(Event event) {
 									// The callback receives the employee before the picker starts
@@ -161,7 +161,7 @@ public class EmployeeController extends BasePopController {
 									close();
 								}
 							});
-							cells.add(memberCell);
+							cells.add(employeeCell);
 						}
 				    	// 批量添加
 				    	paneContent.getChildren().addAll(cells);

@@ -94,8 +94,8 @@ public class ZengcaiReasonDialogController extends BasePopController {
             Main.hideModalMessage();
         }
         if (loader.getController() != null) {
-            ZengcaiReasonDialogController loginController = (ZengcaiReasonDialogController) loader.getController();
-            loginController.initialize();
+            ZengcaiReasonDialogController controller = (ZengcaiReasonDialogController) loader.getController();
+            controller.initialize();
         }
         return loader.getController();
     }

@@ -1072,8 +1072,8 @@ public class BillDishBox extends VBox {
 							@Override
 							public void onSuccess(Object ctx, Object result, List<?> list, Object data) {
 
-								Map dataMap1 = (Map)data;
-								dinerBill = MapUtil.mapToBean(dataMap1, DinerBill.class);
+								Map dataMap = (Map)data;
+								dinerBill = MapUtil.mapToBean(dataMap, DinerBill.class);
 								Platform.runLater(new Runnable() {
 
 									@Override

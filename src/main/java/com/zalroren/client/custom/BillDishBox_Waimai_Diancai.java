@@ -394,7 +394,7 @@ public class BillDishBox_Waimai_Diancai extends VBox {
 			DinnerBillRemoteService.saveTakeoutInfo(billDishBox.getDinerBill().getBillId(), sendAddress, contactName, mobile, sendTime, isSelfPick, drewbill, new ServiceSendMessageCallBack() {
 				
 				@Override
-				public void onSuccess(Object ctx, Object result, List<?> args2, Object context) {
+				public void onSuccess(Object ctx, Object result, List<?> list, Object context) {
 					// The toast touches the UI, so it is posted to the JavaFX application thread
 					// instead of running inside the service callback.
 					Platform.runLater(new Runnable(){

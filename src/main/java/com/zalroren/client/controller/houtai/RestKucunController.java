@@ -668,13 +668,13 @@ public class RestKucunController extends BaseController {
                         for (int i = 0;i < purchaseVOs.size();i ++){
                             PurchaseVO purchaseVO = purchaseVOs.get(i);
                             int index = i + 1 + pageSize * cgPagePO.getNumber();
-                            CaigouCell kucunCell = new CaigouCell(RestKucunController.this, index, purchaseVO);
+                            CaigouCell caigouCell = new CaigouCell(RestKucunController.this, index, purchaseVO);
                             if (i % 2 == 0){
-                                kucunCell.getStyleClass().add("member_table_row_background_1");
+                                caigouCell.getStyleClass().add("member_table_row_background_1");
                             }else {
-                                kucunCell.getStyleClass().add("member_table_row_background_2");
+                                caigouCell.getStyleClass().add("member_table_row_background_2");
                             }
-                            caigouCells.add(kucunCell);
+                            caigouCells.add(caigouCell);
                         }
                         caigou_page.getChildren().addAll(caigouCells);
                     }

@@ -66,15 +66,15 @@ public class UpdateTipController {
 
 		// This is the instance FXMLLoader created, and the only one whose content label was
 		// injected, so setContent must go through it.
-		UpdateTipController trayButtonController = loader.getController();
-		controller = trayButtonController;
+		UpdateTipController updateTipController = loader.getController();
+		controller = updateTipController;
 		
-		trayButtonController.setPage(page);
-		trayButtonController.setPopup(popup);
+		updateTipController.setPage(page);
+		updateTipController.setPopup(popup);
 		
-		trayButtonController.setContent(c);
+		updateTipController.setContent(c);
 		
-		trayButtonController.refresh();
+		updateTipController.refresh();
 	}
 
 	@FXML
