@@ -6,7 +6,7 @@
  * does not provide. Failures of the controller's own work without a server (remote calls, empty
  * caches) don't count. Each view is also parsed without its class to check that every @FXML
  * field of the class has a node of its type and every handler a method. Views whose class is not
- * in the build yet are listed and skipped. LoginController and server/ServerController start the
+ * in the build are listed and skipped. LoginController and server/ServerController start the
  * shop's servers from initialize, so they get only the second check. Some cells are also worked
  * as a user works them (typing, clicking) to check the totals and filters they show. Needs a
  * display (Xvfb).

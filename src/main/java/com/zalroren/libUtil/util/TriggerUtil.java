@@ -3,9 +3,9 @@
  * cm_transaction, then runs them through the mysql command-line client. createAllTrigger gets the
  * listed tables and their key columns from getAllTriggerTable. It appends three triggers per
  * triggerTable entry and two per triggerTable_noDelete entry, and saves the script as
- * createTrigger.sql. runbat then writes createTrigger.bat, and startCreateTrigger runs it in the
- * install directory. deleteAllTrigger and deleteTableDeleteTrigger send DROP statements through
- * DataBaseUtil.
+ * createTrigger.sql. On Windows runbat then writes createTrigger.bat and runs it in the install
+ * directory; elsewhere the mysql client on the PATH sources the script directly. deleteAllTrigger
+ * and deleteTableDeleteTrigger send DROP statements through DataBaseUtil.
  */
 package com.zalroren.libUtil.util;
 
@@ -152,8 +152,8 @@ public class TriggerUtil {
 	 * @throws Exception 
 	 */
 	public static String createAllTrigger() throws Exception {
-		// Starts as the FALSE code but is always replaced by runbat's result, which is the TRUE
-		// code only when the batch ran and exited with 0.
+		// Starts as the FALSE code and becomes the TRUE code only when the script ran and exited
+		// with 0, through the mysql client below or, on Windows, through runbat's batch.
 		String s = TrueFalseEnum.FALSE.getCode();
 		StringBuffer sql = new StringBuffer();
 		Map<String,String> map = TriggerUtil.getAllTriggerTable();

@@ -1,7 +1,7 @@
 /*
  * The printed view of a diner bill: bill header, money totals and dish lists copied from the
- * DinerBill by the print agents (sl/print) and read by the local and network printers. Times are
- * Dates and money BigDecimals as in the entity; peopleNum and payments are already text.
+ * DinerBill by the print agents (sharelogic.print) and read by the local and network printers.
+ * Times are Dates and money BigDecimals as in the entity; peopleNum and payments are already text.
  */
 package com.velvoza.canyin.sharelogic.pojo;
 

@@ -1,7 +1,7 @@
 /*
- * Builds the printer object of each print job for the print agents (sl/print): the getXxxPrinter
- * methods make a driver printer (mode "1") holding the job's data, the getXxxNetPrinter methods
- * a network printer (mode "2") bound to the printer's address.
+ * Builds the printer object of each print job for the print agents (sharelogic.print): the
+ * getXxxPrinter methods make a driver printer (mode "1") holding the job's data, the
+ * getXxxNetPrinter methods a network printer (mode "2") bound to the printer's address.
  */
 package com.velvoza.canyin.sharelogic.printer;
 

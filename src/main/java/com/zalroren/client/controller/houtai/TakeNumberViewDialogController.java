@@ -642,8 +642,8 @@ public class TakeNumberViewDialogController extends BasePopController {
 							printTakeNumber.setCreateTime(createTime);
 							TakeNumberRemoteService.printTakeNumber(printTakeNumber, new ServiceSendMessageCallBack() {
 							});
-							// Runs after peoples was copied into the ticket in the same runnable,
-							// so the reset cannot blank that ticket's party size.
+							// The ticket holds the party size captured when the request was sent,
+							// so the reset cannot blank it.
 							resetCreateData();
 						});
 						try {

@@ -115,7 +115,7 @@ public class BasePrinterService {
 
     /**
      * Whether the comma-separated ids hold id as a whole entry; an empty id matches any list.
-     * Null ids throw, as the substring tests this replaced did.
+     * Null ids throw.
      */
     protected static boolean containsId(String ids, String id) {
         String[] entries = ids.split(",");
