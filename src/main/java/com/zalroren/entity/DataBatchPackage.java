@@ -7,6 +7,8 @@
  */
 package com.zalroren.entity;
 
+import com.zalroren.libUtil.common.TrueFalseEnum;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -48,12 +50,12 @@ public class DataBatchPackage  implements Serializable {
     /**
      * 是否为最后一个数据包
      */
-    private String isLastData = "0";
+    private String isLastData = TrueFalseEnum.FALSE.getCode();
 
     /**
      * 是否为第一个数据包
      */
-    private String isStartData = "0";
+    private String isStartData = TrueFalseEnum.FALSE.getCode();
 
 
 

@@ -1379,7 +1379,7 @@ public class DinerBillService extends BaseService {
 		bill.setCashierId(empId);
 		bill.setCashierName(empName);
 		TableBillRelation relation = relation(bill.getTabId());
-		if (!"1".equals(cashierDeskSettingService.findByEmpId(empId, bill.getRestId(), bill.getBranchRestId()).getIsAutoQingtai())
+		if (!TrueFalseEnum.TRUE.getCode().equals(cashierDeskSettingService.findByEmpId(empId, bill.getRestId(), bill.getBranchRestId()).getIsAutoQingtai())
 				&& relation != null && StringUtils.equals(relation.getBillId(), bill.getBillId())) {
 			relation.setDinnerStatus(DinnerStatusEnum.SETTLE.getCode());
 		} else {

@@ -33,6 +33,8 @@ import com.zalroren.libUtil.common.BillStatusEnum;
 import com.zalroren.libUtil.common.BillTypeEnum;
 import com.zalroren.libUtil.common.DishAndSetDivEnum;
 import com.zalroren.libUtil.common.DishesStatusEnum;
+import com.zalroren.libUtil.common.EatPlaceTypeEnum;
+import com.zalroren.libUtil.common.PaymentTypeEnum;
 import com.zalroren.libUtil.common.StatusCodeEnum;
 import com.zalroren.libUtil.common.TrueFalseEnum;
 import com.zalroren.libUtil.util.BeanUtil;
@@ -178,7 +180,7 @@ public class DinerBillPaymentTest {
 	@Test
 	public void anUnpaidScanToPayLeavesTheBillOpen() {
 		DinerBill bill = bill("V1", 2, line("dish-gbjd", "cat-hot", "28", 1));
-		String wechat = "15";
+		String wechat = PaymentTypeEnum.WECHAT_SWIPE.getCode();
 		Map<?, ?> trade = (Map<?, ?>) service.getTradeNo(wechat, bill.getBillId(), 1001).getData();
 		assertEquals(TrueFalseEnum.FALSE.getCode(), trade.get("tradeNoType"));
 		String tradeNo = (String) trade.get("tradeNo");
@@ -206,7 +208,7 @@ public class DinerBillPaymentTest {
 	/** Opens the table, orders the lines and sends them to the kitchen. */
 	private static DinerBill bill(String tabNo, int people, DinerBillDishe... lines) {
 		TableBillRelation relation = (TableBillRelation) service.kaitaiSaveDinerBill(BillTypeEnum.NORMAL_BILL.getCode(), tabNo, people, null,
-				null, null, "1", CASHIER, 1001).getData();
+				null, null, EatPlaceTypeEnum.TANGSHI.getCode(), CASHIER, 1001).getData();
 		DinerBill content = new DinerBill();
 		content.setBillId(relation.getBillId());
 		content.setDinerBillDishes(new ArrayList<DinerBillDishe>(Arrays.asList(lines)));

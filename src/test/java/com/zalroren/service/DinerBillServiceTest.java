@@ -31,6 +31,7 @@ import com.zalroren.libUtil.common.BillStatusEnum;
 import com.zalroren.libUtil.common.BillTypeEnum;
 import com.zalroren.libUtil.common.DishAndSetDivEnum;
 import com.zalroren.libUtil.common.DishesStatusEnum;
+import com.zalroren.libUtil.common.EatPlaceTypeEnum;
 import com.zalroren.libUtil.common.StatusCodeEnum;
 import com.zalroren.libUtil.common.TabBillTypeEnum;
 import com.zalroren.libUtil.common.TrueFalseEnum;
@@ -127,7 +128,7 @@ public class DinerBillServiceTest {
 		assertEquals(Integer.valueOf(7), estimate("dish-yxrs"));
 		// a sent dish is returned, not deleted
 		assertEquals(StatusCodeEnum.CHECK_ERROR.getCode(), service.deleteBillDish(bill.getBillId(), dish.getBdId(), "emp-cashier").getStatusCode());
-		assertEquals(StatusCodeEnum.CHECK_ERROR.getCode(), service.tuicai(bill.getBillId(), dish.getBdId(), "emp-cashier", null, "4", "0").getStatusCode());
+		assertEquals(StatusCodeEnum.CHECK_ERROR.getCode(), service.tuicai(bill.getBillId(), dish.getBdId(), "emp-cashier", null, "4", TrueFalseEnum.FALSE.getCode()).getStatusCode());
 
 		ServiceResultDone result = service.tuicai(bill.getBillId(), dish.getBdId(), "emp-cashier", null, "1", TrueFalseEnum.FALSE.getCode());
 		assertEquals(OK, result.getStatusCode());
@@ -220,7 +221,7 @@ public class DinerBillServiceTest {
 		params.put("billType", billType);
 		params.put("tabNo", tabNo);
 		params.put("peopleNum", peopleNum);
-		params.put("eatPlaceType", "1");
+		params.put("eatPlaceType", EatPlaceTypeEnum.TANGSHI.getCode());
 		return service.kaitaiSave(envelope(JsonMapper.nonEmptyMapper().toJson(params)));
 	}
 

@@ -21,6 +21,7 @@ import com.zalroren.libUtil.vo.Envelope;
 import com.zalroren.libUtil.vo.ServiceResultDone;
 import com.velvoza.netty.service.ServiceClientDataCallBack;
 import com.velvoza.netty.service.ServiceSendMessageCallBack;
+import com.velvoza.netty.service.common.BroadcastConstants;
 import com.velvoza.netty.service.common.SendMessageCallBack;
 
 import io.netty.bootstrap.Bootstrap;
@@ -636,16 +637,16 @@ public class TransportClient implements MessageListener {
  
 		try {
 			// With no broadcastListener set, these broadcasts are dropped without notice.
-			if((envelope.getSign()>=700&&envelope.getSign()<800)||envelope.getSign()==800||envelope.getSign()==600){
+			if((envelope.getSign()>=700&&envelope.getSign()<800)||envelope.getSign()==BroadcastConstants.electronic_invoice_sign||envelope.getSign()==BroadcastConstants.upgrade_complete_sign){
 	       		//广播消息
 	       	   if(broadcastListener!=null){
 	       		       
 	       		       //桌台状态改变
-	       		       if(envelope.getSign()==700){
+	       		       if(envelope.getSign()==BroadcastConstants.table_status_broad_sign){
 	       						// For sign 700 the method decides the handler: "qingtai" passes
 	       						// only the table id, and any other method passes bill id, bill
 	       						// type, table id and the sending terminal.
-	       						if(envelope.getMethod().equals("qingtai")){
+	       						if(envelope.getMethod().equals(BroadcastConstants.table_status_broad_sign_method_qingtai)){
 	       						ObjectMapper objectMapper=new ObjectMapper();
 	       						ServiceResultDone datas=objectMapper.readValue(envelope.getContent(), ServiceResultDone.class);
 	       						// Content is expected as a ServiceResultDone whose data is a map
@@ -661,17 +662,17 @@ public class TransportClient implements MessageListener {
 	       		       }
 	       		       
 	       		    //沽清状态改变
-	       		    if(envelope.getSign()==710){
+	       		    if(envelope.getSign()==BroadcastConstants.dish_guqing_broad_sign){
 	       					broadcastListener.guqingStatusChanged(envelope.getSign(), envelope.getMethod(), envelope.getContent());
 	       				}
 	       		    
 	       		   //支付通知在线
-	       		    if(envelope.getSign()==760){
+	       		    if(envelope.getSign()==BroadcastConstants.terminal_call_broad_sign){
 	       					broadcastListener.billPay(envelope.getSign(), envelope.getMethod(), envelope.getContent());
 	       				}
 	       
 	       			//微信线上单状态改变，可带提示音
-	       			if(envelope.getSign()==730){
+	       			if(envelope.getSign()==BroadcastConstants.wx_online_bill_status_broad_sign){
 	       					ObjectMapper objectMapper=new ObjectMapper();
 	       					ServiceResultDone datas=objectMapper.readValue(envelope.getContent(), ServiceResultDone.class);
 	       					Map<String, String> map=(Map<String, String>) datas.getData();
@@ -683,7 +684,7 @@ public class TransportClient implements MessageListener {
 	       					broadcastListener.wxOnlineBillStatusChanged(envelope.getSign(), envelope.getMethod(),count,isSound,soundContent, envelope.getContent());
 	       			}
 	       			
-	       			if(envelope.getSign()==731){
+	       			if(envelope.getSign()==BroadcastConstants.online_pay_broad_sign){
        					ObjectMapper objectMapper=new ObjectMapper();
        					ServiceResultDone datas=objectMapper.readValue(envelope.getContent(), ServiceResultDone.class);
        					Map<String, String> map=(Map<String, String>) datas.getData();
@@ -693,21 +694,21 @@ public class TransportClient implements MessageListener {
        					String billId=map.get("billId");
        					broadcastListener.onlinePay(envelope.getSign(), envelope.getMethod(), count,money,tabNo, billId);
        				}
-	       		    if(envelope.getSign()==750){
+	       		    if(envelope.getSign()==BroadcastConstants.takeout_3rd_online_bill_status_broad_sign){
    					broadcastListener.takeout3rdBillStatusChanged(envelope.getSign(),envelope.getMethod(), envelope.getContent());
 	       				}
 	       			
 	       		//终端消息状态改变
-	       			if(envelope.getSign()==740 ){
+	       			if(envelope.getSign()==BroadcastConstants.terminal_message_broad_sign ){
 	       			broadcastListener.teiminalMessageChanged(envelope.getSign(), envelope.getMethod(), envelope.getContent());
 	       			}
 	       			//关闭消息推送
-	       			if(envelope.getSign()==799 ){
+	       			if(envelope.getSign()==BroadcastConstants.terminal_close_broad_sign ){
 	   	       			broadcastListener.close(envelope.getSign(), envelope.getMethod(), envelope.getContent());
 	   	       			}
 	       			
 	       			//电子发票状态改变
-	       			if(envelope.getSign()==800 ){
+	       			if(envelope.getSign()==BroadcastConstants.electronic_invoice_sign ){
 	   	       			ObjectMapper objectMapper=new ObjectMapper();
 	   						ServiceResultDone datas=objectMapper.readValue(envelope.getContent(), ServiceResultDone.class);
 	   						Map<String, String> map=(Map<String, String>) datas.getData();
@@ -717,7 +718,7 @@ public class TransportClient implements MessageListener {
 	   	       			}
 	       			
 	       		//升级完成
-	       		if(envelope.getSign()==600 ){
+	       		if(envelope.getSign()==BroadcastConstants.upgrade_complete_sign ){
 	       			broadcastListener.upgradeComplete(envelope.getSign(), envelope.getMethod());
 	       		}
 	       			

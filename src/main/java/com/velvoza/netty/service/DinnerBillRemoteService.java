@@ -34,7 +34,7 @@ public class DinnerBillRemoteService extends BaseRemoteService{
 	/**
 	 * 标记调用在哪个类里面的签名
 	 */
-	private static final int sign = 305;
+	private static final int sign = diner_bill_sign;
 	/**
 	 * 获取我当前接单的总数
 	 */

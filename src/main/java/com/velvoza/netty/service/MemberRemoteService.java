@@ -23,7 +23,7 @@ public class MemberRemoteService extends BaseRemoteService {
      * PrinterRemoteService passes 901 in the same position, so editing this value moves every
      * member call under a different number at once.
      */
-    private final static int sign = 401;
+    private final static int sign = member_sign;
 
     // 根据手机号码查询会员信息
     public static void getByMobile(String mobile, SendMessageCallBack sendMessageCallBack){

@@ -28,7 +28,7 @@ public class PrinterRemoteService extends BaseRemoteService {
      * their operation-name string. It is a separate value from the 401 that MemberRemoteService
      * passes.
      */
-    private final static int sign = 901;
+    private final static int sign = print_sign;
 
     /**
      * branchRestId is an int and is boxed to Integer, while restId in other methods is a String.

@@ -20,7 +20,7 @@ public class ReserveRemoteService extends BaseRemoteService{
 	 * Every request from this class carries this same value; only the method-name string passed
 	 * beside it differs between them.
 	 */
-	private final static int sign = 361;
+	private final static int sign = reserve_sign;
 	
 	/*
 	 * 获取预约单

@@ -27,7 +27,7 @@ public class StorageRemoteService extends BaseRemoteService{
 	/**
 	 * Shared by every request in this class; only the method-name string tells them apart.
 	 */
-	private final static int sign = 601;
+	private final static int sign = storage_sign;
 	
     public static void findSuppliers(SendMessageCallBack sendMessageCallBack){
     	// Takes no filters, so null is passed in place of a parameter map.

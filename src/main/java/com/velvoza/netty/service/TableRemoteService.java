@@ -19,7 +19,7 @@ public class TableRemoteService extends BaseRemoteService{
 	/**
 	 * Same value for every table request; the method-name string is what differs.
 	 */
-	private final static int sign = 302;
+	private final static int sign = table_sign;
 	
 	public static void findAll(SendMessageCallBack sendMessageCallBack){
 		// No filters, so null is passed instead of a map.

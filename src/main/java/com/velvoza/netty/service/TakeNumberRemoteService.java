@@ -22,7 +22,7 @@ public class TakeNumberRemoteService extends BaseRemoteService{
 	 * Every request from this class carries 1001, so the method-name string is what tells them
 	 * apart.
 	 */
-	private static final int sign = 1001;
+	private static final int sign = take_number_sign;
 	
 	public static void getBranchOfferTables(SendMessageCallBack sendMessageCallBack){
 		// Sends null as the parameter map instead of an empty map, because this request has no

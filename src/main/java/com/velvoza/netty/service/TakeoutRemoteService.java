@@ -1,6 +1,6 @@
 /*
  * Turns takeout order and store-setting operations into requests sent through the TransportClient
- * singleton, all under the literal sign 621. Each static method fills a parameter map, generates a
+ * singleton, all under takeout_sign (621). Each static method fills a parameter map, generates a
  * new random UUID for the request and names the remote operation with a string. The result is
  * delivered only to the SendMessageCallBack passed in. The Mt and Eleme methods come in parallel
  * pairs that differ only in that operation string. No state is kept between calls.
@@ -45,7 +45,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		// The key is spelled "pagzSize", matching the parameter name, and is sent exactly as
 		// written.
 		params.put("pagzSize", pagzSize);
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"findByOnlineBillBranchRestAndToDayAndYesterDay",UUID.randomUUID().toString(),params, sendMessageCallBack);
 	}
 	/**
@@ -61,7 +61,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("onlineBillType", onlineBillType);
 		params.put("obId", obId);
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"receive",UUID.randomUUID().toString(),params, sendMessageCallBack);
 	}
 	
@@ -79,7 +79,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		// reason is not covered by the Javadoc above but is always put in the map, even when it is
 		// null.
 		params.put("reason", reason);
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"cancel",UUID.randomUUID().toString(),params, sendMessageCallBack);
 	}
 	
@@ -95,7 +95,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		params.put("obId", obId);
 		// isRefund is forwarded as a string, with no interpretation here.
 		params.put("isRefund", isRefund);
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"refund",UUID.randomUUID().toString(),params, sendMessageCallBack);
 	}
 
@@ -107,11 +107,11 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		// UUID, so the callback can be invoked for two separate requests.
 		Map<String, String> params = new HashMap<>();
 		//美团
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"synMtData",UUID.randomUUID().toString(),params, sendMessageCallBack);
 
 		//饿了么
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"synElemeData",UUID.randomUUID().toString(),params, sendMessageCallBack);
 	}
 
@@ -123,7 +123,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 	public static void getMtPoiIsOpen(SendMessageCallBack sendMessageCallBack){
 		// Sends an empty map rather than null. The remote operation name alone selects the query.
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"getMtPoiIsOpen",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -135,7 +135,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 	 */
 	public static void getElemePoiIsOpen(SendMessageCallBack sendMessageCallBack){
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"getElemePoiIsOpen",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -147,7 +147,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		// This and the following Mt/Eleme setters take no arguments; only the operation string
 		// changes between them.
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"setMtPoiOpen",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -157,7 +157,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 	 */
 	public static void setElemePoiOpen(SendMessageCallBack sendMessageCallBack){
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"setElemePoiOpen",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -167,7 +167,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 	 */
 	public static void setMtPoiClose(SendMessageCallBack sendMessageCallBack){
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"setMtPoiClose",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -177,7 +177,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 	 */
 	public static void setElemePoiClose(SendMessageCallBack sendMessageCallBack){
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"setElemePoiClose",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -191,7 +191,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		// The reply carrying the receive type comes back through the callback, not as a return
 		// value.
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"getMtReceiveType",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -203,7 +203,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 	 */
 	public static void getElemeReceiveType(SendMessageCallBack sendMessageCallBack){
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"getElemeReceiveType",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -215,7 +215,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		// The auto and non-auto variants below differ only by operation name. No parameter carries
 		// the mode.
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"setMtAutoReceiveType",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -225,7 +225,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 	 */
 	public static void setElemeAutoReceiveType(SendMessageCallBack sendMessageCallBack){
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"setElemeAutoReceiveType",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -235,7 +235,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 	 */
 	public static void setMtNonAutoReceiveType(SendMessageCallBack sendMessageCallBack){
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"setMtNonAutoReceiveType",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -245,7 +245,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 	 */
 	public static void setElemeNonAutoReceiveType(SendMessageCallBack sendMessageCallBack){
 		Map<String, String> params = new HashMap<>();
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"setElemeNonAutoReceiveType",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -260,7 +260,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		Map<String, String> params = new HashMap<>();
 		params.put("onlineBillType", onlineBillType);
 		params.put("obId", obId);
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"agreeCancelLite",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -276,7 +276,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		params.put("onlineBillType", onlineBillType);
 		params.put("obId", obId);
 		params.put("reason", reason);
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"disagreeCancelLite",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -293,7 +293,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		// The dish list is serialized to a JSON string with fastjson, so the map can stay String
 		// to String.
 		params.put("onlineBillDishes", JSON.toJSONString(onlineBillDishes));
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"agreeRefundLite",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}
@@ -309,7 +309,7 @@ public class TakeoutRemoteService extends BaseRemoteService {
 		params.put("onlineBillType", onlineBillType);
 		params.put("obId", obId);
 		params.put("reason", reason);
-		TransportClient.getInstance().responseRecord(621,
+		TransportClient.getInstance().responseRecord(takeout_sign,
 				"disagreeRefundLite",UUID.randomUUID().toString(),
 				params, sendMessageCallBack);
 	}

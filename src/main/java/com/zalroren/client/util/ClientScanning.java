@@ -70,7 +70,7 @@ public class ClientScanning extends Thread {
 			if (!"127.0.0.1".equals(ip) && !"localhost".equals(ip)) {
 				String ipD = ip.substring(0, ip.lastIndexOf("."));
 				System.out.println(ipD);
-				for (int i = 1; i < 255; i++) {
+				for (int i = FIRST_HOST; i <= LAST_HOST; i++) {
 					final String sip = ipD + "." + i;
 					lthreadNum++;
 					new Thread(new Runnable() {

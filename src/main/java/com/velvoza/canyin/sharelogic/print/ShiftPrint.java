@@ -10,6 +10,7 @@ package com.velvoza.canyin.sharelogic.print;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalroren.entity.EmployeShift;
 import com.zalroren.entity.Printer;
+import com.zalroren.libUtil.common.PrinterModeEnum;
 import com.zalroren.libUtil.util.GeneralBusiness;
 import com.zalroren.libUtil.vo.PaymentTypeVO;
 import com.zalroren.libUtil.vo.TuicaiMoneyGroupVO;
@@ -77,7 +78,7 @@ public class ShiftPrint {
 	}
 
 	private static void print(EmployeShiftVo vo, Printer printer, HashMap<String, Object> printParaments) throws PrinterException, PrinterConnectException {
-		if (StringUtils.equals(printer.getMode(), "2")) {
+		if (StringUtils.equals(printer.getMode(), PrinterModeEnum.INTERNET.getCode())) {
 			String ip = printer.getNetPrintIp();
 			ShiftNetPrinter aprinter = PrinterFactory.getShiftNetPrinter(vo, printer, printParaments, ip);
 			aprinter.print();

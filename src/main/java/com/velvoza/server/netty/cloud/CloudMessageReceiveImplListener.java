@@ -54,6 +54,7 @@ import com.zalroren.service.pojo.OnlineBillPO;
 import com.zalroren.service.pojo.XiadanResponsePO;
 import com.velvoza.canyin.sharelogic.util.PriorityExecutor;
 import com.velvoza.server.netty.service.DinnerBillLocalService;
+import com.velvoza.server.netty.service.common.BroadcastConstants;
 import com.velvoza.server.netty.transport.TransportServer;
 
 import java.io.File;
@@ -114,7 +115,7 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 		/* ==========开台============ */
 		Map<String, String> map = new HashMap<>();
 		map.put("tabId", tabId);
-		TransportServer.getInstance().sendMessageToAll(700, "kaitai", null, map);
+		TransportServer.getInstance().sendMessageToAll(BroadcastConstants.table_status_broad_sign, BroadcastConstants.table_status_broad_sign_method_kaitai, null, map);
 	}
 
 	/**
@@ -130,7 +131,7 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 		map.put("count", String.valueOf(count));
 		map.put("isSound", isSound);
 		map.put("soundContent", soundContent);
-		TransportServer.getInstance().sendMessageToAll(730, null, null, map);
+		TransportServer.getInstance().sendMessageToAll(BroadcastConstants.wx_online_bill_status_broad_sign, null, null, map);
 	}
 
 	/**
@@ -148,7 +149,7 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 		map.put("tabNo", tabNo);
 		map.put("billId", billId);
 		map.put("money", money.toString());
-		TransportServer.getInstance().sendMessageToAll(731, null, null, map);
+		TransportServer.getInstance().sendMessageToAll(BroadcastConstants.online_pay_broad_sign, null, null, map);
 	}
 
 	@Override
@@ -161,10 +162,10 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 
 			Map<String, String> map = new HashMap<>();
 			map.put("billId", billId);
-			map.put("money", money);
+			map.put("money", money.toString());
 
 			// 电子发票通知
-			TransportServer.getInstance().sendMessageToAll(800, null, null, map);
+			TransportServer.getInstance().sendMessageToAll(BroadcastConstants.electronic_invoice_sign, null, null, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1063,13 +1064,13 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 	 */
 	private void notify3rdTakeoutMessage(CloudEnvelope envelope, String method) {
 		Map<String, String> map = new HashMap<>();
-		TransportServer.getInstance().sendMessageToAll(750, method, null, map);
+		TransportServer.getInstance().sendMessageToAll(BroadcastConstants.takeout_3rd_online_bill_status_broad_sign, method, null, map);
 	}
 
 	/**
 	 * 升级完成提示
 	 */
 	private void notifyUpgradeComplete(CloudEnvelope envelope) {
-		TransportServer.getInstance().sendMessageToAll(600, null, null, null);
+		TransportServer.getInstance().sendMessageToAll(BroadcastConstants.upgrade_complete_sign, null, null, null);
 	}
 }

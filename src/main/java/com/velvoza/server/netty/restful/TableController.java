@@ -51,6 +51,7 @@ import com.zalroren.service.pojo.BingtaiResponsePO;
 import com.zalroren.service.pojo.ZhuantaiResponsePO;
 import com.pos.print.api.exception.PrinterConnectException;
 import com.pos.print.api.exception.PrinterException;
+import com.velvoza.server.netty.service.common.BroadcastConstants;
 import com.velvoza.server.netty.transport.TransportServer;
 
 import java.text.SimpleDateFormat;
@@ -138,7 +139,7 @@ public class TableController extends BaseManageController {
 			}
 			
 			Envelope envelopeResult = new Envelope();
-			envelopeResult.setSign(740);
+			envelopeResult.setSign(BroadcastConstants.terminal_message_broad_sign);
 			envelopeResult.setMethod(type);
 			envelopeResult.setContent(tabNO);
 			/**
@@ -205,7 +206,7 @@ public class TableController extends BaseManageController {
 			messageService.save(message);
 			
 			Envelope envelopeResult = new Envelope();
-			envelopeResult.setSign(740);
+			envelopeResult.setSign(BroadcastConstants.terminal_message_broad_sign);
 			envelopeResult.setMethod(type);
 			envelopeResult.setContent(tabNO);
 			/**

@@ -105,6 +105,7 @@ import com.pos.print.api.exception.PrinterException;
 import com.velvoza.canyin.sharelogic.pojo.CreditReceiptVo;
 import com.velvoza.canyin.sharelogic.util.PriorityExecutor;
 import com.velvoza.server.netty.entity.ClientDinerBillDishe;
+import com.velvoza.server.netty.service.common.BroadcastConstants;
 import com.velvoza.server.netty.entity.TableBillHuacaiStatus;
 import com.velvoza.server.netty.transport.TransportServer;
 import java.io.IOException;
@@ -976,7 +977,7 @@ public class DinnerBillLocalService extends BaseLocalService {
 				Map<String,String> map = new HashMap<>();
 				map.put("tabId", tableBillRelation.getTabId());
 					
-				TransportServer.getInstance().sendMessageToAll(700, "kaitai", envelope.getTerminalId(), map);
+				TransportServer.getInstance().sendMessageToAll(BroadcastConstants.table_status_broad_sign, BroadcastConstants.table_status_broad_sign_method_kaitai, envelope.getTerminalId(), map);
 				
 				
 				
@@ -1015,8 +1016,8 @@ public class DinnerBillLocalService extends BaseLocalService {
 			if(result.getStatusCode().equals(StatusCodeEnum.SUCCESS.getCode())){
 				Envelope envelopeResult = new Envelope();
 				envelopeResult.setFromTerminalId(envelope.getTerminalId());
-				envelopeResult.setSign(700);
-				envelopeResult.setMethod("addDish");
+				envelopeResult.setSign(BroadcastConstants.table_status_broad_sign);
+				envelopeResult.setMethod(BroadcastConstants.table_status_broad_sign_method);
 				
 				Map<String,String> map = new HashMap<>();
 				ServiceResultDone resultEnv = new ServiceResultDone();
@@ -1102,8 +1103,8 @@ public class DinnerBillLocalService extends BaseLocalService {
 			if(result.getStatusCode().equals(StatusCodeEnum.SUCCESS.getCode())){
 				Envelope envelopeResult = new Envelope();
 				envelopeResult.setFromTerminalId(envelope.getTerminalId());
-				envelopeResult.setSign(700);
-				envelopeResult.setMethod("addDish");
+				envelopeResult.setSign(BroadcastConstants.table_status_broad_sign);
+				envelopeResult.setMethod(BroadcastConstants.table_status_broad_sign_method);
 				
 				Map<String,String> map = new HashMap<>();
 				ServiceResultDone resultEnv = new ServiceResultDone();
@@ -2031,8 +2032,8 @@ public class DinnerBillLocalService extends BaseLocalService {
 			// Sign 700 with method qingtai goes to the kitchen terminals. The content is a
 			// serialized ServiceResultDone whose data map holds billType and billId.
 			envelopeResult.setFromTerminalId(envelope.getTerminalId());
-			envelopeResult.setSign(700); // toKitchen
-			envelopeResult.setMethod("qingtai");
+			envelopeResult.setSign(BroadcastConstants.table_status_broad_sign); // toKitchen
+			envelopeResult.setMethod(BroadcastConstants.table_status_broad_sign_method_qingtai);
 
 			ServiceResultDone resultEnv = new ServiceResultDone();
 			Map<String, String> map = new HashMap<>();
@@ -2067,8 +2068,8 @@ public class DinnerBillLocalService extends BaseLocalService {
 	 */
 	public static void notifyCashierPay(String billId) {
 		Envelope envelopeResult = new Envelope();
-		envelopeResult.setSign(760); // 收银机 已出单
-		envelopeResult.setMethod("call_pay");
+		envelopeResult.setSign(BroadcastConstants.terminal_call_broad_sign); // 收银机 已出单
+		envelopeResult.setMethod(BroadcastConstants.terminal_call_broad_sign_pay);
 		Map<String, String> map = new HashMap<String, String>();
 		ServiceResultDone resultEnv = new ServiceResultDone();
 		map.put("billId", billId);
@@ -2185,8 +2186,8 @@ public class DinnerBillLocalService extends BaseLocalService {
 				// 推送厨打信息
 				Envelope envelopeResult = new Envelope();
 				envelopeResult.setFromTerminalId(envelope.getTerminalId());
-				envelopeResult.setSign(700); // toKitchen
-				envelopeResult.setMethod("qingtai");
+				envelopeResult.setSign(BroadcastConstants.table_status_broad_sign); // toKitchen
+				envelopeResult.setMethod(BroadcastConstants.table_status_broad_sign_method_qingtai);
 
 				Map<String, String> map = new HashMap<String, String>();
 				ServiceResultDone resultEnv = new ServiceResultDone();
@@ -2358,8 +2359,8 @@ public class DinnerBillLocalService extends BaseLocalService {
 				// into the kitchen message.
 				Envelope envelopeResult = new Envelope();
 				envelopeResult.setFromTerminalId(envelope.getTerminalId());
-				envelopeResult.setSign(700); // toKitchen
-				envelopeResult.setMethod("addDish");
+				envelopeResult.setSign(BroadcastConstants.table_status_broad_sign); // toKitchen
+				envelopeResult.setMethod(BroadcastConstants.table_status_broad_sign_method);
 
 				Map<String, String> map = new HashMap<String, String>();
 				ServiceResultDone resultEnv = new ServiceResultDone();
@@ -2554,8 +2555,8 @@ public class DinnerBillLocalService extends BaseLocalService {
 			// The outgoing message records the requesting terminal as its source. Its content is a
 			// ServiceResultDone, serialized to JSON, that wraps the billType and billId map.
 			envelopeResult.setFromTerminalId(envelope.getTerminalId());
-			envelopeResult.setSign(700);
-			envelopeResult.setMethod("qingtai");
+			envelopeResult.setSign(BroadcastConstants.table_status_broad_sign);
+			envelopeResult.setMethod(BroadcastConstants.table_status_broad_sign_method_qingtai);
 			ServiceResultDone resultEnv = new ServiceResultDone();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("billType", dinerBill.getBillType());
@@ -2633,8 +2634,8 @@ public class DinnerBillLocalService extends BaseLocalService {
 				// 同步客户端
 				Envelope envelopeResult = new Envelope();
 				envelopeResult.setFromTerminalId(envelope.getTerminalId());
-				envelopeResult.setSign(700);
-				envelopeResult.setMethod("addDish");
+				envelopeResult.setSign(BroadcastConstants.table_status_broad_sign);
+				envelopeResult.setMethod(BroadcastConstants.table_status_broad_sign_method);
 				Map<String, String> map = new HashMap<String, String>();
 				ServiceResultDone resultEnv = new ServiceResultDone();
 				// On success the service returns the updated DinerBill as data. Its ids feed the
@@ -2677,8 +2678,8 @@ public class DinnerBillLocalService extends BaseLocalService {
 				// 同步客户端
 				Envelope envelopeResult = new Envelope();
 				envelopeResult.setFromTerminalId(envelope.getTerminalId());
-				envelopeResult.setSign(700);
-				envelopeResult.setMethod("addDish");
+				envelopeResult.setSign(BroadcastConstants.table_status_broad_sign);
+				envelopeResult.setMethod(BroadcastConstants.table_status_broad_sign_method);
 				Map<String, String> map = new HashMap<String, String>();
 				ServiceResultDone resultEnv = new ServiceResultDone();
 				DinerBill dinerBill = (DinerBill) result.getData();

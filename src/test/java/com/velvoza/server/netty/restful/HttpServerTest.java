@@ -33,6 +33,8 @@ import com.zalroren.entity.TableBillRelation;
 import com.zalroren.libUtil.common.BillTypeEnum;
 import com.zalroren.libUtil.common.DishAndSetDivEnum;
 import com.zalroren.libUtil.common.DishesStatusEnum;
+import com.zalroren.libUtil.common.EatPlaceTypeEnum;
+import com.zalroren.libUtil.common.StatusCodeEnum;
 import com.zalroren.libUtil.util.BeanUtil;
 import com.zalroren.libUtil.util.JsonMapper;
 import com.zalroren.libUtil.vo.Envelope;
@@ -97,7 +99,7 @@ public class HttpServerTest {
 		Object[] rsp = get("/login?username=cashier&password=123456&from=5&version=2.0.0");
 		assertEquals(200, rsp[0]);
 		Map<?, ?> result = JSON.readValue((String) rsp[1], Map.class);
-		assertEquals("300", result.get("statusCode"));
+		assertEquals(StatusCodeEnum.ERROR.getCode(), result.get("statusCode"));
 		assertTrue((String) result.get("message"), ((String) result.get("message")).contains("购买软件"));
 	}
 
@@ -131,7 +133,7 @@ public class HttpServerTest {
 	@Test
 	public void cancellingMoreThanOrderedAnswersErrorAndKeepsTheLine() throws Exception {
 		DinerBillService bills = (DinerBillService) BeanUtil.getBean("dinerBillService");
-		String billId = ((TableBillRelation) bills.kaitaiSaveDinerBill(BillTypeEnum.NORMAL_BILL.getCode(), "A3", 2, null, null, null, "1",
+		String billId = ((TableBillRelation) bills.kaitaiSaveDinerBill(BillTypeEnum.NORMAL_BILL.getCode(), "A3", 2, null, null, null, EatPlaceTypeEnum.TANGSHI.getCode(),
 				"emp-cashier", 1001).getData()).getBillId();
 		DinerBillDishe line = new DinerBillDishe();
 		line.setDishesId("dish-gbjd");

@@ -17,6 +17,7 @@ import com.zalroren.libUtil.common.DiscountTypeEnum;
 import com.zalroren.libUtil.common.DishAndSetDivEnum;
 import com.zalroren.libUtil.common.DishesStatusEnum;
 import com.zalroren.libUtil.common.EatPlaceTypeEnum;
+import com.zalroren.libUtil.common.PrinterTypeEnum;
 import com.zalroren.libUtil.common.TrueFalseEnum;
 import com.zalroren.libUtil.util.BigDecimalUtil;
 import com.velvoza.canyin.sharelogic.pojo.DinerBillDisheVo;
@@ -99,7 +100,7 @@ public class PayPrinter extends AbstractPrinter implements Printable {
 				y = text(gh, y, "联系人：" + vo.getContactName());
 				y = text(gh, y, "联系人手机：" + vo.getMobile());
 				y = text(gh, y, "联系人电话：" + vo.getTelephone());
-				if (StringUtils.isNotEmpty(vo.getSendAddress()) && printer.getType().equals("0")) {
+				if (StringUtils.isNotEmpty(vo.getSendAddress()) && printer.getType().equals(PrinterTypeEnum.FRONT_DESC.getCode())) {
 					y = text(gh, y, "送餐地址：" + vo.getSendAddress());
 				}
 			}
@@ -165,7 +166,7 @@ public class PayPrinter extends AbstractPrinter implements Printable {
 			if (StringUtils.isNotEmpty(vo.getBillNotes())) {
 				y = text(gh, y, vo.getBillNotes());
 			}
-			if (StringUtils.isNotEmpty(printer.getFootNote()) && printer.getType().equals("0")) {
+			if (StringUtils.isNotEmpty(printer.getFootNote()) && printer.getType().equals(PrinterTypeEnum.FRONT_DESC.getCode())) {
 				try {
 					@SuppressWarnings("unchecked")
 					List<Map<String, Object>> footNotes = new ObjectMapper().readValue(printer.getFootNote(), List.class);
