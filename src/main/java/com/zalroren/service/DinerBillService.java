@@ -104,7 +104,6 @@ import org.springframework.transaction.annotation.Transactional;
 import com.alibaba.fastjson.JSON;
 import com.zalroren.entity.BranchTableOnlineBillRelation;
 import com.zalroren.entity.DinerBillOnlineBillInfo;
-import com.zalroren.entity.Dishe;
 import com.zalroren.entity.SetDishe;
 import com.zalroren.libUtil.common.BillFromEnum;
 import com.zalroren.libUtil.common.EatPlaceTypeEnum;
@@ -113,7 +112,6 @@ import com.zalroren.libUtil.common.OnlineBillTypeEnum;
 import com.zalroren.libUtil.config.Mixi8Core;
 import com.zalroren.libUtil.config.ServerBuild;
 import com.zalroren.libUtil.util.CommunicationUtil;
-import com.zalroren.libUtil.vo.ResultVo;
 import com.zalroren.service.pojo.OnlineBillDishePO;
 import com.zalroren.service.pojo.OnlineBillPO;
 import com.zalroren.service.pojo.OnlineBillSetDishePO;
@@ -706,7 +704,7 @@ public class DinerBillService extends BaseService {
 		}
 		d.setFenshu(fenshu(d));
 		changeEstimate(d.getDishesId(), oldFenshu - d.getFenshu());
-		d = dinerBillDisheService.save(d);
+		dinerBillDisheService.save(d);
 		bill = refresh(bill);
 		List<DinerBillDishe> list = new ArrayList<DinerBillDishe>();
 		list.add(dinerBillDisheService.findOne(bdId));

@@ -246,7 +246,7 @@ public class GuqingController extends BaseController {
 	private void initDishCellpage(int pageNumber, PageButtonBox pageButtonBox) {
 		// Filters all cells with the stored criteria, then lets pageButtonBox cut out the slice
 		// for pageNumber. The grid is cleared even when that slice is null or empty.
-		List<EstimateDishCell> showAreas = pageButtonBox.getPageEstimateDishCell(pageNumber,Double.valueOf(dishPagzSize).intValue(), getShowEstimateDishCell(checkedShowCategoryId,checkedStatus,checkedKeywords));
+		List<EstimateDishCell> showAreas = pageButtonBox.getPageEstimateDishCell(pageNumber,dishPagzSize, getShowEstimateDishCell(checkedShowCategoryId,checkedStatus,checkedKeywords));
 		diancai_dish_content.getChildren().clear();
 		if (showAreas != null && showAreas.size() > 0) {
 			for (EstimateDishCell each : showAreas) {

@@ -220,7 +220,7 @@ public class GuqingDialogController extends BasePopController {
         String id = node.getId();
         String textStr =payment_money.getText();
         if("dot".equals(id)){
-            textStr=new StringBuilder(String.valueOf(textStr)).append(".").toString();
+            textStr=textStr + ".";
             payment_money.setText(textStr);
             return ;
         }
@@ -230,7 +230,7 @@ public class GuqingDialogController extends BasePopController {
         }
         // Every id other than dot and clear must be a digit string for Integer.valueOf.
         int num = Integer.valueOf(id);
-        textStr=new StringBuilder(String.valueOf(textStr)).append(num).toString();
+        textStr=textStr + num;
         payment_money.setText(textStr);
         return ;
     }

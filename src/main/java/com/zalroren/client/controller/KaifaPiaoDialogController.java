@@ -159,7 +159,7 @@ public class KaifaPiaoDialogController extends BasePopController {
         String id = node.getId();
         String textStr =fapiao_money.getText();
         if("dot".equals(id)){
-            textStr=new StringBuilder(String.valueOf(textStr)).append(".").toString();
+            textStr=textStr + ".";
             fapiao_money.setText(textStr);
             return ;
         }
@@ -168,7 +168,7 @@ public class KaifaPiaoDialogController extends BasePopController {
             return ;
         }
         int num = Integer.valueOf(id);
-        textStr=new StringBuilder(String.valueOf(textStr)).append(num).toString();
+        textStr=textStr + num;
         fapiao_money.setText(textStr);
         return ;
     }

@@ -154,13 +154,13 @@ public class RulingPriceDishDialog extends BasePopController {
 		String id = node.getId();
 		String textStr = dish_price.getText();
 		if("dot".equals(id)){
-			textStr = new StringBuilder(String.valueOf(textStr)).append(".").toString();
+			textStr = textStr + ".";
 			dish_price.setText(textStr);
 		} else if("clear".equals(id)){
 			dish_price.setText("");
 		} else{
 			int num = Integer.valueOf(id);
-			textStr = new StringBuilder(String.valueOf(textStr)).append(num).toString();
+			textStr = textStr + num;
 			dish_price.setText(textStr);
 		}
 	}

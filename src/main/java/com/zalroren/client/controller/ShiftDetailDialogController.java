@@ -444,14 +444,14 @@ public class ShiftDetailDialogController extends BasePopController {
 		// 客流人数
 		peopleNum2.setText(new StringBuilder().append(employeShift.getPeopleNum()).toString());
 		// 日完成比
-		day_complete_rate.setText(new StringBuilder(String.valueOf(BigDecimalUtil.formatStr(employeShift.getDayCompleteRate()))).append("%").toString());
+		day_complete_rate.setText(BigDecimalUtil.formatStr(employeShift.getDayCompleteRate()) + "%");
 		// 月完成比
-		month_complete_rate.setText(new StringBuilder(String.valueOf(BigDecimalUtil.formatStr(employeShift.getMonthCompleteRate()))).append("%").toString());
+		month_complete_rate.setText(BigDecimalUtil.formatStr(employeShift.getMonthCompleteRate()) + "%");
 
 		// 月目标
 		month_target_cash.setText(BigDecimalUtil.formatStr(employeShift.getMonthTargetCash()));
 		// 当前月日完成比及完成比差距
-		year_month_day_rate.setText(new StringBuilder(String.valueOf(BigDecimalUtil.formatStr(employeShift.getYearMonthDayRate()))).append("%").toString());
+		year_month_day_rate.setText(BigDecimalUtil.formatStr(employeShift.getYearMonthDayRate()) + "%");
 		// The gap is month completion minus the current day-of-month rate, e.g. 45 minus 50 gives
 		// -5.
 		year_month_day_rate_cha.setText(BigDecimalUtil.formatStr(employeShift.getMonthCompleteRate().subtract(employeShift.getYearMonthDayRate())));

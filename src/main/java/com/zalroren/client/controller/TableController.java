@@ -417,16 +417,16 @@ public class TableController extends BaseController {
         // out to be empty.
         tablePageNumbe = pageNumber;
 
-        PageListModel pm = new PageListModel(tableCellsShow, Double.valueOf(tablePagzSize).intValue());
+        PageListModel pm = new PageListModel(tableCellsShow, tablePagzSize);
         List<TableCell> sublist = pm.getObjects(tablePageNumbe);
         //获取分页后的对象
         if (sublist != null && sublist.size() > 0) {
             // The total passed here is the full filter size, not the slice size, so the Pageable
             // can work out how many pages exist for painte().
-            tablePageable = new Pageable<TableCell>(sublist, Double.valueOf(tablePagzSize).intValue(), tableCellsShow.size());
-            tablePageable.setStartRow((tablePageNumbe - 1) * Double.valueOf(tablePagzSize).intValue());
+            tablePageable = new Pageable<TableCell>(sublist, tablePagzSize, tableCellsShow.size());
+            tablePageable.setStartRow((tablePageNumbe - 1) * tablePagzSize);
             tablePageable.setPage(tablePageNumbe);
-            tablePageable.setLimit(Double.valueOf(tablePagzSize).intValue());
+            tablePageable.setLimit(tablePagzSize);
             // Restyles the page arrows from the new Pageable before the cells are swapped in.
             painte();
             table_content.getChildren().clear();

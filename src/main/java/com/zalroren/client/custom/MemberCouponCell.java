@@ -9,7 +9,6 @@ import com.zalroren.client.FXMLLoader;
 import com.zalroren.libUtil.util.ResourceUtil;
 import com.zalroren.service.pojo.MemberCouponVO;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 

@@ -84,8 +84,8 @@ public class PageButtonBox extends HBox {
      * getPage... methods follow the same steps for other element types.
      */
     public List<BranchTableArea> getPageBranchTableAreaList(int pageNumbe, int pagzSize, List<BranchTableArea> totalList) {
-        PageListModel pm = new PageListModel(totalList, Long.valueOf(pagzSize).intValue());
-        List<BranchTableArea> sublist = pm.getObjects(Long.valueOf(pageNumbe).intValue());
+        PageListModel pm = new PageListModel(totalList, pagzSize);
+        List<BranchTableArea> sublist = pm.getObjects(pageNumbe);
         this.pageable = new Pageable<BranchTableArea>(sublist, pagzSize, totalList.size());
         this.pageable.setStartRow((pageNumbe - 1) * pagzSize);
         this.pageable.setPage(pageNumbe);
@@ -97,8 +97,8 @@ public class PageButtonBox extends HBox {
 
     public List<BranchRestDishCategory> getPageBranchRestDishCategory(int pageNumbe, int pagzSize,
             List<BranchRestDishCategory> totalList) {
-        PageListModel pm = new PageListModel(totalList, Long.valueOf(pagzSize).intValue());
-        List<BranchRestDishCategory> sublist = pm.getObjects(Long.valueOf(pageNumbe).intValue());
+        PageListModel pm = new PageListModel(totalList, pagzSize);
+        List<BranchRestDishCategory> sublist = pm.getObjects(pageNumbe);
         this.pageable = new Pageable<BranchRestDishCategory>(sublist, pagzSize, totalList.size());
         this.pageable.setStartRow((pageNumbe - 1) * pagzSize);
         this.pageable.setPage(pageNumbe);
@@ -108,8 +108,8 @@ public class PageButtonBox extends HBox {
     }
 
     public List<DishCell> getPageDishCell(int pageNumbe, int pagzSize, List<DishCell> totalList) {
-        PageListModel pm = new PageListModel(totalList, Long.valueOf(pagzSize).intValue());
-        List<DishCell> sublist = pm.getObjects(Long.valueOf(pageNumbe).intValue());
+        PageListModel pm = new PageListModel(totalList, pagzSize);
+        List<DishCell> sublist = pm.getObjects(pageNumbe);
         this.pageable = new Pageable<DishCell>(sublist, pagzSize, totalList.size());
         this.pageable.setStartRow((pageNumbe - 1) * pagzSize);
         this.pageable.setPage(pageNumbe);
@@ -120,8 +120,8 @@ public class PageButtonBox extends HBox {
 
     public List<EstimateDishCell> getPageEstimateDishCell(int pageNumbe, int pagzSize,
             List<EstimateDishCell> totalList) {
-        PageListModel pm = new PageListModel(totalList, Long.valueOf(pagzSize).intValue());
-        List<EstimateDishCell> sublist = pm.getObjects(Long.valueOf(pageNumbe).intValue());
+        PageListModel pm = new PageListModel(totalList, pagzSize);
+        List<EstimateDishCell> sublist = pm.getObjects(pageNumbe);
         this.pageable = new Pageable<EstimateDishCell>(sublist, pagzSize, totalList.size());
         this.pageable.setStartRow((pageNumbe - 1) * pagzSize);
         this.pageable.setPage(pageNumbe);

@@ -60,9 +60,8 @@ import com.velvoza.netty.service.EmployeeRemoteService;
 import com.velvoza.netty.service.MemberRemoteService;
 import com.velvoza.netty.service.ServiceSendMessageCallBack;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1170,7 +1169,7 @@ public class PayBox extends VBox {
                         // Do Nothing
                     } else {
 
-                        try (java.io.InputStream is = PayBox.class.getResourceAsStream("/images/min_delete_payment.jpg")) {
+                        try (InputStream is = PayBox.class.getResourceAsStream("/images/min_delete_payment.jpg")) {
                             // The icon is read from the classpath images folder; when reading
                             // fails, the IOException is printed and the entry is shown without an
                             // icon.

@@ -18,7 +18,6 @@ import com.zalroren.service.pojo.OnlineBillDishePO;
 import com.zalroren.service.pojo.OnlineBillPO;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import javafx.event.ActionEvent;

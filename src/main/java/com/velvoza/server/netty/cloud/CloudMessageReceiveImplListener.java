@@ -148,7 +148,7 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 		map.put("count", String.valueOf(count));
 		map.put("tabNo", tabNo);
 		map.put("billId", billId);
-		map.put("money", money.toString());
+		map.put("money", money);
 		TransportServer.getInstance().sendMessageToAll(BroadcastConstants.online_pay_broad_sign, null, null, map);
 	}
 
@@ -162,7 +162,7 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 
 			Map<String, String> map = new HashMap<>();
 			map.put("billId", billId);
-			map.put("money", money.toString());
+			map.put("money", money);
 
 			// 电子发票通知
 			TransportServer.getInstance().sendMessageToAll(BroadcastConstants.electronic_invoice_sign, null, null, map);

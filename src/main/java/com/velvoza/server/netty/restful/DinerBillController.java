@@ -1628,7 +1628,6 @@ public class DinerBillController extends BaseManageController {
 		//使用入参控制是否：1、允许超过最低消费（isForce），2、是否直接打印（isPrint）
 		boolean  isForceBoolean = ( "false".equalsIgnoreCase(isForce) || TrueFalseEnum.FALSE.getCode().equalsIgnoreCase(isForce) ) ? false :true ;
 		boolean  isPrintBoolean = ( "false".equalsIgnoreCase(isPrint) ) ? false :true ;
-		Map<String,Object> returnMap = new HashMap<String,Object>();
 		ServiceResultDone result = null;
 		
 			try {

@@ -344,7 +344,6 @@ public class TransportServer implements MessageListener {
         public void run() {
             while (true) {
                 try {
-                    Thread.currentThread();
                     Thread.sleep(60000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -403,7 +402,6 @@ public class TransportServer implements MessageListener {
         public void run() {
             while (true) {
                 try {
-                    Thread.currentThread();
                     Thread.sleep(1000*5);
 
                     Envelope envelope = new Envelope();
