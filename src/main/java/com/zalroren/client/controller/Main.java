@@ -316,7 +316,6 @@ public class Main extends Application {
 		try (Socket socket = new Socket()) {
 			SocketAddress address = new InetSocketAddress("127.0.0.1", 8891);
 			socket.connect(address, 30);
-			socket.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

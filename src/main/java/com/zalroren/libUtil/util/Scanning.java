@@ -47,7 +47,6 @@ public class Scanning extends Thread {
                 try (Socket socket = new Socket()) {
                     SocketAddress address = new InetSocketAddress("127.0.0.1", 8891);
                     socket.connect(address, times);
-                    socket.close();
                     System.out.println(ip + "add");
                     sips.add(ip);
                 } catch (IOException e) {
@@ -66,7 +65,6 @@ public class Scanning extends Thread {
                     // A refused or timed-out connect throws IOException, which is ignored so the
                     // sweep goes on.
                     socket.connect(address, times);
-                    socket.close();
                     System.out.println(sip + "add");
                     sips.add(sip);
                 } catch (IOException e) {
