@@ -480,15 +480,14 @@ public class SynDataService {
                 continue;
             }
             Object value = entity.get(e);
-            // A null value becomes CANYIN_NULL and an empty string becomes CANYIN_EMPTY (the same
-            // literals as the NULL and EMPTY constants). Other strings are kept as they are, and
-            // other types use toString.
-            String xmlValue = "CANYIN_NULL";
+            // A null value becomes NULL and an empty string becomes EMPTY. Other strings are kept
+            // as they are, and other types use toString.
+            String xmlValue = NULL;
             if (null == value) {
-                xmlValue = "CANYIN_NULL";
+                xmlValue = NULL;
             } else if (value instanceof String) {
                 if ("".equals(value)) {
-                    xmlValue = "CANYIN_EMPTY";
+                    xmlValue = EMPTY;
                 } else {
                     xmlValue = (String) value;
                 }
