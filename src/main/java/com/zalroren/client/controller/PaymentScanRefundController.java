@@ -210,9 +210,8 @@ public class PaymentScanRefundController extends BasePopController {
 
 			@Override
 			public void onError(Object ctx, Object result) {
-				// An error reply closes the loader and shows a fixed prompt. Confirming it closes
-				// the modal and calls the caller's listener, the same way a successful refund
-				// ends.
+				// An error reply closes the loader and shows its message; the dialog stays open and
+				// focus returns to the code field, as after a failed refund.
 				Envelope envelope = (Envelope) result;
 				ObjectMapper objectMapper = new ObjectMapper();
 				ServiceResultDone serviceResultDone;
@@ -220,14 +219,11 @@ public class PaymentScanRefundController extends BasePopController {
 					serviceResultDone = objectMapper.readValue(envelope.getContent(), ServiceResultDone.class);
 					Platform.runLater(()-> {
 						loading.close();
-						PromptDialog.start("已经退款！", new CallBackListener() {
+						PromptDialog.start(serviceResultDone.getMessage(), new CallBackListener() {
 
 							@Override
 							public void callBack(Object object) {
-								Main.hideModalMessage();
-								if(_callBackListener!=null){
-									_callBackListener.callBack(object);
-								}
+								Platform.runLater(() -> textRefundCode.requestFocus());
 							}
 						}).open();
 					});
