@@ -1,5 +1,5 @@
 /*
- * Lets the user choose, from three fixed lists, the base addresses later read through the static
+ * Lets the user choose, from three lists, the base addresses later read through the static
  * fields syndataIp, openServiceIp and wxServiceIp of BaseService. The constructor loads the
  * layout, and FXML injection then calls initialize, which attaches selection listeners and calls
  * refresh. refresh fills each combo box with three entries and selects the first. handSaveAction
@@ -134,13 +134,14 @@ public class SyndataView extends VBox implements BasePane {
 			}
 		});
 		
-		// Same pattern for the wx service list, with its own three addresses.
+		// Same pattern for the wx service list; its production entry is built from the wx domain
+		// that the bind set, as BaseService builds wxServiceIp.
 		Platform.runLater(new Runnable() {
 			@Override
 			public void run() {
 				List<MemberWorkPO> memberWorkPOs = new ArrayList<MemberWorkPO>();
 				MemberWorkPO memberWorkPO = new MemberWorkPO();
-				memberWorkPO.setCode("http://localhost:8080");
+				memberWorkPO.setCode("http://" + BaseService.wxDomain + "/cloud-wx");
 				memberWorkPO.setName("正式环境："+memberWorkPO.getCode());
 				memberWorkPOs.add(memberWorkPO);
 				
