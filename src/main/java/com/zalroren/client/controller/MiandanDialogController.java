@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
+import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.fxml.FXML;
@@ -77,8 +78,10 @@ public class MiandanDialogController extends BasePopController  {
                     // The reply is a map of bill fields, turned into a DinerBill for the listener.
                     DinerBill dinerBill = MapUtil.mapToBean(dataMap,DinerBill.class);
                     
-                    hideModalMessage();
-                    eventClickListener.handleOk(dinerBill);
+                    Platform.runLater(() -> {
+                        hideModalMessage();
+                        eventClickListener.handleOk(dinerBill);
+                    });
                 }
             });
         }else {
