@@ -3,8 +3,8 @@
  * figures to the cashier printer. A search, or a repeat call to start(), runs refresh(). refresh()
  * checks the two DatePicker values and asks DinnerBillRemoteService for the rows. On success it
  * rebuilds sales_stat_vbox on the FX thread with one SalesStatReportList per category plus a
- * summed total row. The fetched rows are kept in bills, so printing uses the latest successful
- * search while the printed range is read from the pickers at click time.
+ * summed total row. The fetched rows are kept in bills with their date range, so printing uses
+ * the latest successful search and its range.
  */
 package com.zalroren.client.controller.houtai;
 
@@ -68,6 +68,12 @@ public class SalesStatReportController extends BaseController {
     private List<SaleSVO> bills = new ArrayList<>();
 
     /**
+     * The date range bills was fetched for, which printing labels it with; until the first search
+     * it is the pickers' default day.
+     */
+    private String billsStartDay, billsEndDay;
+
+    /**
      * Keeps one controller per page: an existing instance only reloads its data. Otherwise loading
      * the FXML builds the view, runs initialize() and caches the controller with its root pane,
      * without querying, so the list stays empty until a search.
@@ -98,6 +104,7 @@ public class SalesStatReportController extends BaseController {
         // back through fromString, so the first search covers a single day.
         start_day.setValue(fromString(DateUtil.DateToString(com.zalroren.libUtil.config.DateProvider.DEFAULT.getDate(), DateStyle.YYYY_MM_DD)));
         end_day.setValue(fromString(DateUtil.DateToString(com.zalroren.libUtil.config.DateProvider.DEFAULT.getDate(), DateStyle.YYYY_MM_DD)));
+        billsStartDay = billsEndDay = end_day.getValue().toString();
     }
 
     /**
@@ -149,6 +156,8 @@ public class SalesStatReportController extends BaseController {
                         // Assigned on the callback thread before the UI work is posted, so the
                         // Runnable below reads the freshly converted list.
                         bills = MapUtil.toClassList(list, SaleSVO.class);
+                        billsStartDay = startDay;
+                        billsEndDay = endDay;
                         Map<String, Object> pageMap = (Map<String, Object>) data;
                         // JavaFX nodes may only be changed on the FX application thread, so the
                         // row building is posted there.
@@ -221,8 +230,8 @@ public class SalesStatReportController extends BaseController {
     protected void onMouseClickedPrint(MouseEvent event) {
         String printerId = DataCacheManage.cashierDeskSetting.getPrinterId();
         String salesType = DisheSalesTypeEnum.DISHE_CATEGORY.getCode();
-        String startTime = start_day.getValue() == null ? "" : start_day.getValue().toString();
-        String endTime = end_day.getValue() == null ? "" : end_day.getValue().toString();
+        String startTime = billsStartDay;
+        String endTime = billsEndDay;
         String categoryName = null;
         List<DisheSalesDetailVo> disheSalesDetailVos = new ArrayList<>();
 
