@@ -594,8 +594,8 @@ public class TakeNumberViewDialogController extends BasePopController {
 	 * 点击创建后
 	 */
 	private void takeNumberCreate() {
-		// The button stays hidden until about two seconds after a successful reply. If no reply
-		// comes, it stays hidden.
+		// The button stays hidden until about two seconds after a successful reply, or until an
+		// error reply or a failed send.
 		setCreateing(true);
 
 		// Needs both selections set. onTakeNumberCreate checks only selectBranchOfferTable, and
@@ -656,6 +656,18 @@ public class TakeNumberViewDialogController extends BasePopController {
 						});
 					}).start();
 				});
+			}
+
+			@Override
+			public void onError(Object ctx, Object result) {
+				super.onError(ctx, result);
+				Platform.runLater(() -> setCreateing(false));
+			}
+
+			@Override
+			public void onSendError(Object ctx, Object result) {
+				super.onSendError(ctx, result);
+				Platform.runLater(() -> setCreateing(false));
 			}
 		});
 
