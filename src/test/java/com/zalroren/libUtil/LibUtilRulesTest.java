@@ -19,9 +19,10 @@ public class LibUtilRulesTest {
 
 	@Test
 	public void versionGateComparesDottedVersionsAsNumbers() {
-		assertEquals(167, ServerBuild.getVersion("1.6.7"));
-		assertTrue(ServerBuild.getVersion("1.6.6") < 167);
-		assertEquals(252, ServerBuild.getVersion());
+		assertTrue(ServerBuild.getVersion("1.6.6") < ServerBuild.getVersion("1.6.7"));
+		assertTrue(ServerBuild.getVersion("1.5.10") < ServerBuild.getVersion("1.6.7"));
+		assertTrue(ServerBuild.getVersion("2.5.10") < ServerBuild.getVersion("2.6.0"));
+		assertEquals(ServerBuild.getVersion("2.5.2"), ServerBuild.getVersion());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 /*
- * Turns dotted version strings into integers by deleting the dots.
+ * Turns dotted version strings into integers that order as the versions do, each part taking two
+ * digits.
  */
 package com.zalroren.libUtil.config;
 
@@ -11,9 +12,8 @@ public class ServerBuild {
 	 * 获取当前服务器版本号
 	 */
 	public static int getVersion() {
-		// "2.5.2" becomes "252" and then 252, while "2.10.0" becomes 2100. Non-numeric text throws
-		// NumberFormatException.
-		int v = Integer.valueOf(ServerBuild.version.replaceAll("\\.", ""));//去掉版本.分隔符
+		// "2.5.2" becomes 20502, and "2.10.0" 21000. Non-numeric text throws NumberFormatException.
+		int v = getVersion(ServerBuild.version);
 		return v;
 	}
 
@@ -21,7 +21,10 @@ public class ServerBuild {
 	 * 获取当前客户端版本号
 	 */
 	public static int getVersion(String version) {
-		int v = Integer.valueOf(version.replaceAll("\\.", ""));//去掉版本.分隔符
+		int v = 0;
+		for (String part : version.split("\\.")) {//按版本.分隔符拆分
+			v = v * 100 + Integer.valueOf(part);
+		}
 		return v;
 	}
 }

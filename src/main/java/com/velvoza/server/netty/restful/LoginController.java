@@ -38,7 +38,7 @@ public class LoginController extends BaseManageController {
 		if (!resultVo.getStatusCode().equals(StatusCodeEnum.SUCCESS.getCode())  && !StatusCodeEnum.LOGIC_ERROR.getCode().equals(resultVo.getStatusCode())) {
 			return new MobileRspResult(StatusCodeEnum.ERROR.getCode(), resultVo.getMessage(),null);
 		}
-		if (ServerBuild.getVersion(version) < 167) {
+		if (ServerBuild.getVersion(version) < ServerBuild.getVersion("1.6.7")) {
 			return new MobileRspResult(StatusCodeEnum.ERROR.getCode(), "请卸载并安装1.6.7以上版本" , null);
 		}
 		Employee employee = employeeService.findByLoginUsername(username);
