@@ -1,11 +1,12 @@
 /*
  * Keeps a Netty TCP client connection to a server, sends JSON envelopes over it as CRLF-terminated
  * lines, and routes replies and broadcasts back to callers. run() builds the event loop group and
- * bootstrap and connects synchronously. If that fails, reboot() retries every five seconds until a
- * connection holds or the client is marked shut down. send() registers the caller's callback under
- * the envelope's record id in a static map once the write succeeds, and onMessageReceived later
- * looks it up by that id to complete it. Static methods manage a singleton on port 8890 and a
- * per-IP map of clients on port 8891, and all clients share one status callback.
+ * bootstrap and connects synchronously. If that fails, reboot() retries on a thread of its own
+ * every five seconds until a connection holds or the client is marked shut down. send() registers
+ * the caller's callback under the envelope's record id in a static map once the write succeeds, and
+ * onMessageReceived later looks it up by that id to complete it. Static methods manage a
+ * singleton on port 8890 and a per-IP map of clients on port 8891, and all clients share one status
+ * callback.
  */
 package com.velvoza.netty.client;
 
@@ -165,8 +166,10 @@ public class TransportClient implements MessageListener {
             	e1.printStackTrace();
             	
             }
+            // The retries run on their own thread, so a caller holding the class lock (startUp2,
+            // initTransportClient) gets it back while the server is down.
             if(!isShutDown && !rebooting){
-            	reboot();
+            	new Thread(this::reboot, "TransportClient").start();
             }
                
         }
@@ -419,8 +422,8 @@ public class TransportClient implements MessageListener {
 	public void start22(){
 		System.out.println("start");
 		try {
-			// Runs the blocking connect and retry loop on its own thread so the caller returns at
-			// once; the port is forced to 8890 just before connecting.
+			// Runs the blocking connect on its own thread so the caller returns at once; the port is
+			// forced to 8890 just before connecting.
 			Thread socketThread = new Thread("TransportClient"){
 		    	public void run() {
 		    		port = 8890;
