@@ -1711,14 +1711,18 @@ public class DinerBillService extends BaseService {
 	}
 
 	/**
-	 * Takes the member and the member-card payment off the bill given (which the caller returns);
-	 * isSave saves it.
+	 * Takes the member, the card's discount scheme or CRM discount and the member-card payment off
+	 * the bill given (which the caller returns); isSave saves it.
 	 */
 	public ServiceResultDone deleteMemberPaymentInfo(DinerBill dinerBill, String cptId, boolean isSave) {
 		savePayment(dinerBill, cptId, null, null, null);
 		setMember(dinerBill, null, null, null, null, null, null, null);
 		dinerBill.setMembercardCost(null);
 		dinerBill.setMemberBalance(null);
+		dinerBill.setCcdId(null);
+		dinerBill.setDiscountName(null);
+		dinerBill.setDiscount(100);
+		dinerBill.setIsCustomDiscount(null);
 		if (isSave) {
 			recount(dinerBill);
 		} else {

@@ -47,6 +47,8 @@ public class ServiceSendMessageCallBack implements SendMessageCallBack{
 			result.setMessage("网络异常！请检查网络！");
 		} catch (Exception ex){
 			ex.printStackTrace();
+			result.setStatusCode(StatusCodeEnum.ERROR.getCode());
+			result.setMessage("程序异常！");
 		}
 		return result;
 	}	

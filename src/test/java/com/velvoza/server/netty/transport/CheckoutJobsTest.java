@@ -160,7 +160,7 @@ public class CheckoutJobsTest {
 	}
 
 	@Test
-	public void theSlipTakesTheMemberPricesOffOnce() throws Exception {
+	public void theSlipTakesTheMemberPricesOffOnceAndTheMemberLeavesWithTheirDiscount() throws Exception {
 		((MemberService) BeanUtil.getBean("memberService")).kaika("R001", 1001, "李四", "13900000002", "1", "", "", "", "", "", "", "",
 				"C0002", "mcc-gold", "123456", "cpt-cash", "0", "0", "0", CASHIER);
 		JSONObject card = call(401, "getByMobile", map("mobile", "13900000002")).getJSONArray("list").getJSONObject(0);
@@ -174,6 +174,16 @@ public class CheckoutJobsTest {
 		call(305, "prePay", map("billId", billId, "branchRestName", "测试门店", "printerId", "printer-front"));
 		// 28 + 2 x 8, the member price 2 off, the coupon 10
 		printedWith("预结小票", "消费总额：44.00", "折扣优惠：-10.00", "会员优惠：-2.00", "应付：32.00");
+
+		JSONObject member = call(305, "saveMemberPaymentInfo", map("billId", billId, "cptId", "cpt-member", "mbId", card.getString("mbId"), "mcId",
+				card.getString("mcId"), "mcclassId", "mcc-gold", "mcCardIsCanIntegral", "1", "mcCardIsCanMemberPrice", "1", "cardNo", "C0002",
+				"memberIntegral", "0", "money", "0", "giveMoney", "0", "mobile", "13900000002", "memberCardType", "1", "crmDiscount", 80));
+		assertEquals(80, member.getJSONObject("data").getIntValue("discount"));
+		JSONObject off = call(305, "deleteMemberPaymentInfo", map("billId", billId, "cptId", "cpt-member"));
+		assertEquals(100, off.getJSONObject("data").getIntValue("discount"));
+		// a handler that fails answers with an error
+		assertEquals(StatusCodeEnum.ERROR.getCode(),
+				call(305, "deleteMemberPaymentInfo", map("billId", "bill-gone", "cptId", "cpt-member")).getString("statusCode"));
 	}
 
 	@Test
