@@ -206,9 +206,10 @@ public class TriggerUtil {
 		if(!new File(batFullName).exists()){
 			FileWriter writer = new FileWriter(batFullName);
 			// Changes into mysql\bin under the working directory, then runs the mysql client on
-			// port 3388 against database pos, sourcing the script.
+			// port 3388 against database pos, sourcing the script, as the account of jdbc.properties.
+			PropertyConfig jdbc = new PropertyConfig("jdbc.properties");
 			writer.write("cd mysql\\bin \n"
-					+ " mysql -uroot -pYOUR_DB_PASSWORD -P3388 -e \"source " + ResourceUtil.getPan() + "\\createTrigger.sql\" pos " + " \n");
+					+ " mysql -u" + jdbc.getProperty("jdbc.username") + " -p" + jdbc.getProperty("jdbc.password") + " -P3388 -e \"source " + ResourceUtil.getPan() + "\\createTrigger.sql\" pos " + " \n");
 			writer.close();
 		}
 			// Runs only after the writer is closed, so the batch content is complete; any failure
