@@ -755,7 +755,7 @@ public class CloudMessageReceiveImplListener implements CloudMessageReceiveListe
 				String downloadUrl = (String) map.get("ver_url");
 				Integer ver_size = (Integer) map.get("ver_size");
 				if (!StringUtils.isEmpty(downloadUrl)) {
-					String zipName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
+					String zipName = downloadUrl.substring(Math.max(downloadUrl.lastIndexOf("/"), downloadUrl.lastIndexOf("\\")) + 1, downloadUrl.length());
 					String updatePath = ResourceUtil.getInstallPath() + "\\update\\";
 					System.out.println("onUpdateCommandReceive path : " + updatePath);
 					File zipFile = new File(updatePath + zipName);

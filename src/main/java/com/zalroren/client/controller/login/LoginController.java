@@ -1150,7 +1150,7 @@ public class LoginController extends BaseController {
 			this.process_bar_label.setVisible(true);
 			this.process_bar_label.setText("");
 
-			final String zipName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
+			final String zipName = downloadUrl.substring(Math.max(downloadUrl.lastIndexOf("/"), downloadUrl.lastIndexOf("\\")) + 1, downloadUrl.length());
 			final String updatePath = ResourceUtil.getInstallPath() + "\\update\\";
 
 			File zipFile = new File(updatePath + zipName);

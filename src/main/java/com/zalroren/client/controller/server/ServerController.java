@@ -532,7 +532,7 @@ public class ServerController extends BaseController{
             process_bar.setVisible(true);
             process_bar_label.setVisible(true);
             process_bar_label.setText("");
-            String zipName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
+            String zipName = downloadUrl.substring(Math.max(downloadUrl.lastIndexOf("/"), downloadUrl.lastIndexOf("\\")) + 1, downloadUrl.length());
             String updatePath = ResourceUtil.getInstallPath() + "\\" + "update" + "\\";
             File zipFile = new File(updatePath + zipName);
             if (!zipFile.exists()) {
