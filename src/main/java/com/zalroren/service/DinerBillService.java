@@ -1573,10 +1573,7 @@ public class DinerBillService extends BaseService {
 		if (dinerBill.getMcoId() == null && (VoucherTypeEnum.CASH_COUPON.getCode().equals(type) || VoucherTypeEnum.MANJIAN.getCode().equals(type)
 				|| VoucherTypeEnum.DISCOUNT.getCode().equals(type))) {
 			if (VoucherTypeEnum.DISCOUNT.getCode().equals(type)) {
-				dinerBill.setCcdId(null);
-				dinerBill.setDiscountName(null);
-				dinerBill.setDiscount(100);
-				dinerBill.setIsCustomDiscount(null);
+				clearDiscount(dinerBill);
 			}
 			clearVoucher(dinerBill);
 		}
@@ -1589,6 +1586,13 @@ public class DinerBillService extends BaseService {
 		bill.setCouponType(null);
 		bill.setCashMdvId(null);
 		bill.setDvName(null);
+	}
+
+	private void clearDiscount(DinerBill bill) {
+		bill.setCcdId(null);
+		bill.setDiscountName(null);
+		bill.setDiscount(100);
+		bill.setIsCustomDiscount(null);
 	}
 
 	/**
@@ -1719,10 +1723,7 @@ public class DinerBillService extends BaseService {
 		setMember(dinerBill, null, null, null, null, null, null, null);
 		dinerBill.setMembercardCost(null);
 		dinerBill.setMemberBalance(null);
-		dinerBill.setCcdId(null);
-		dinerBill.setDiscountName(null);
-		dinerBill.setDiscount(100);
-		dinerBill.setIsCustomDiscount(null);
+		clearDiscount(dinerBill);
 		if (isSave) {
 			recount(dinerBill);
 		} else {
